@@ -1,0 +1,13 @@
+package app.compass;
+
+/**
+ * Colour resource ids, read at runtime.
+ */
+public final class ColorIds {
+
+    // aapt resource value: 0x7F060025
+    public static  int colorId7F060025 = 0x7F060025;
+
+    // aapt resource value: 0x7F060067
+    public static  int colorId7F060067 = 0x7F060067;
+}

@@ -1,0 +1,32 @@
+package app.compass;
+
+/**
+ * Integer resource ids; each field holds exactly its own value and must keep it in step with the
+ * resources.
+ */
+public final class IntegerIds {
+
+    // aapt resource value: 0x7F0D0000
+    public static  int integerId7F0D0000 = 0x7F0D0000;
+
+    // aapt resource value: 0x7F0D0001
+    public static  int integerId7F0D0001 = 0x7F0D0001;
+
+    // aapt resource value: 0x7F0D0002
+    public static  int integerId7F0D0002 = 0x7F0D0002;
+
+    // aapt resource value: 0x7F0D0003
+    public static  int integerId7F0D0003 = 0x7F0D0003;
+
+    // aapt resource value: 0x7F0D0004
+    public static  int integerId7F0D0004 = 0x7F0D0004;
+
+    // aapt resource value: 0x7F0D0005
+    public static  int integerId7F0D0005 = 0x7F0D0005;
+
+    // aapt resource value: 0x7F0D0006
+    public static  int integerId7F0D0006 = 0x7F0D0006;
+
+    // aapt resource value: 0x7F0D0007
+    public static  int integerId7F0D0007 = 0x7F0D0007;
+}

@@ -1,0 +1,13 @@
+package app.compass;
+
+/**
+ * Menu resource ids.
+ */
+public final class MenuIds {
+
+    // aapt resource value: 0x7F100006
+    public static  int menuId7F100006 = 0x7F100006;
+
+    // aapt resource value: 0x7F10011C
+    public static  int menuId7F10011C = 0x7F10011C;
+}

@@ -1,0 +1,10 @@
+package app.compass;
+
+/**
+ * String resource id table.
+ */
+public final class StringIds {
+
+    // aapt resource value: 0x7F0F002B
+    public static  int stringId7F0F002B = 0x7F0F002B;
+}

@@ -1,0 +1,508 @@
+package app.compass;
+
+/**
+ * View id table. The ids are not in numeric order, but each value must equal the id that the
+ * packaged layouts assign. Only the fields with descriptive names are used by the audio list
+ * adapter below, which reads them through findViewById when it builds a view holder. Renaming or
+ * renumbering one of those fields without changing the layout breaks every lookup in the holder,
+ * and findViewById then returns null, so the first call on that view throws. The other fields are
+ * kept under their hexadecimal names so that they stay distinct from one another, and nothing here
+ * relies on what those views show.
+ */
+public final class ViewIds {
+
+    // aapt resource value: 0x7F090080
+    public static  int viewId7F090080 = 0x7F090080;
+
+    // aapt resource value: 0x7F0900CD
+    public static  int viewId7F0900CD = 0x7F0900CD;
+
+    // aapt resource value: 0x7F09014C
+    public static  int viewId7F09014C = 0x7F09014C;
+
+    // aapt resource value: 0x7F090081
+    public static  int viewId7F090081 = 0x7F090081;
+
+    // aapt resource value: 0x7F0900CE
+    public static  int viewId7F0900CE = 0x7F0900CE;
+
+    // aapt resource value: 0x7F09014D
+    public static  int viewId7F09014D = 0x7F09014D;
+
+    // aapt resource value: 0x7F090082
+    public static  int viewId7F090082 = 0x7F090082;
+
+    // aapt resource value: 0x7F0900CF
+    public static  int viewId7F0900CF = 0x7F0900CF;
+
+    // aapt resource value: 0x7F09014E
+    public static  int audioItemLockedLabel = 0x7F09014E;
+
+    // aapt resource value: 0x7F090083
+    public static  int viewId7F090083 = 0x7F090083;
+
+    // aapt resource value: 0x7F0900D0
+    public static  int viewId7F0900D0 = 0x7F0900D0;
+
+    // aapt resource value: 0x7F09014F
+    public static  int viewId7F09014F = 0x7F09014F;
+
+    // aapt resource value: 0x7F090088
+    public static  int viewId7F090088 = 0x7F090088;
+
+    // aapt resource value: 0x7F0900D1
+    public static  int viewId7F0900D1 = 0x7F0900D1;
+
+    // aapt resource value: 0x7F090150
+    public static  int viewId7F090150 = 0x7F090150;
+
+    // aapt resource value: 0x7F090089
+    public static  int viewId7F090089 = 0x7F090089;
+
+    // aapt resource value: 0x7F0900D2
+    public static  int viewId7F0900D2 = 0x7F0900D2;
+
+    // aapt resource value: 0x7F090151
+    public static  int audioItemTitle = 0x7F090151;
+
+    // aapt resource value: 0x7F090092
+    public static  int viewId7F090092 = 0x7F090092;
+
+    // aapt resource value: 0x7F0900D3
+    public static  int viewId7F0900D3 = 0x7F0900D3;
+
+    // aapt resource value: 0x7F090152
+    public static  int audioItemSize = 0x7F090152;
+
+    // aapt resource value: 0x7F090093
+    public static  int viewId7F090093 = 0x7F090093;
+
+    // aapt resource value: 0x7F0900DF
+    public static  int viewId7F0900DF = 0x7F0900DF;
+
+    // aapt resource value: 0x7F090153
+    public static  int viewId7F090153 = 0x7F090153;
+
+    // aapt resource value: 0x7F090094
+    public static  int viewId7F090094 = 0x7F090094;
+
+    // aapt resource value: 0x7F0900E1
+    public static  int viewId7F0900E1 = 0x7F0900E1;
+
+    // aapt resource value: 0x7F090154
+    public static  int viewId7F090154 = 0x7F090154;
+
+    // aapt resource value: 0x7F090095
+    public static  int viewId7F090095 = 0x7F090095;
+
+    // aapt resource value: 0x7F0900EB
+    public static  int viewId7F0900EB = 0x7F0900EB;
+
+    // aapt resource value: 0x7F090157
+    public static  int viewId7F090157 = 0x7F090157;
+
+    // aapt resource value: 0x7F090096
+    public static  int viewId7F090096 = 0x7F090096;
+
+    // aapt resource value: 0x7F0900EC
+    public static  int viewId7F0900EC = 0x7F0900EC;
+
+    // aapt resource value: 0x7F090159
+    public static  int viewId7F090159 = 0x7F090159;
+
+    // aapt resource value: 0x7F090097
+    public static  int viewId7F090097 = 0x7F090097;
+
+    // aapt resource value: 0x7F0900ED
+    public static  int viewId7F0900ED = 0x7F0900ED;
+
+    // aapt resource value: 0x7F09015A
+    public static  int viewId7F09015A = 0x7F09015A;
+
+    // aapt resource value: 0x7F090098
+    public static  int viewId7F090098 = 0x7F090098;
+
+    // aapt resource value: 0x7F0900EE
+    public static  int audioItemLayout = 0x7F0900EE;
+
+    // aapt resource value: 0x7F09015B
+    public static  int viewId7F09015B = 0x7F09015B;
+
+    // aapt resource value: 0x7F090099
+    public static  int viewId7F090099 = 0x7F090099;
+
+    // aapt resource value: 0x7F0900EF
+    public static  int audioItemLockIcon = 0x7F0900EF;
+
+    // aapt resource value: 0x7F09015C
+    public static  int viewId7F09015C = 0x7F09015C;
+
+    // aapt resource value: 0x7F09009A
+    public static  int viewId7F09009A = 0x7F09009A;
+
+    // aapt resource value: 0x7F0900F0
+    public static  int viewId7F0900F0 = 0x7F0900F0;
+
+    // aapt resource value: 0x7F09015D
+    public static  int viewId7F09015D = 0x7F09015D;
+
+    // aapt resource value: 0x7F09009D
+    public static  int viewId7F09009D = 0x7F09009D;
+
+    // aapt resource value: 0x7F0900F1
+    public static  int viewId7F0900F1 = 0x7F0900F1;
+
+    // aapt resource value: 0x7F09015F
+    public static  int viewId7F09015F = 0x7F09015F;
+
+    // aapt resource value: 0x7F09009E
+    public static  int viewId7F09009E = 0x7F09009E;
+
+    // aapt resource value: 0x7F0900F2
+    public static  int viewId7F0900F2 = 0x7F0900F2;
+
+    // aapt resource value: 0x7F090160
+    public static  int viewId7F090160 = 0x7F090160;
+
+    // aapt resource value: 0x7F09009F
+    public static  int viewId7F09009F = 0x7F09009F;
+
+    // aapt resource value: 0x7F0900F3
+    public static  int viewId7F0900F3 = 0x7F0900F3;
+
+    // aapt resource value: 0x7F090161
+    public static  int viewId7F090161 = 0x7F090161;
+
+    // aapt resource value: 0x7F0900A0
+    public static  int viewId7F0900A0 = 0x7F0900A0;
+
+    // aapt resource value: 0x7F0900F4
+    public static  int viewId7F0900F4 = 0x7F0900F4;
+
+    // aapt resource value: 0x7F090162
+    public static  int viewId7F090162 = 0x7F090162;
+
+    // aapt resource value: 0x7F0900A1
+    public static  int viewId7F0900A1 = 0x7F0900A1;
+
+    // aapt resource value: 0x7F0900F5
+    public static  int viewId7F0900F5 = 0x7F0900F5;
+
+    // aapt resource value: 0x7F090163
+    public static  int viewId7F090163 = 0x7F090163;
+
+    // aapt resource value: 0x7F0900A4
+    public static  int viewId7F0900A4 = 0x7F0900A4;
+
+    // aapt resource value: 0x7F0900F6
+    public static  int viewId7F0900F6 = 0x7F0900F6;
+
+    // aapt resource value: 0x7F090164
+    public static  int viewId7F090164 = 0x7F090164;
+
+    // aapt resource value: 0x7F0900A5
+    public static  int viewId7F0900A5 = 0x7F0900A5;
+
+    // aapt resource value: 0x7F0900F7
+    public static  int viewId7F0900F7 = 0x7F0900F7;
+
+    // aapt resource value: 0x7F090165
+    public static  int viewId7F090165 = 0x7F090165;
+
+    // aapt resource value: 0x7F0900A6
+    public static  int viewId7F0900A6 = 0x7F0900A6;
+
+    // aapt resource value: 0x7F0900F8
+    public static  int viewId7F0900F8 = 0x7F0900F8;
+
+    // aapt resource value: 0x7F090166
+    public static  int viewId7F090166 = 0x7F090166;
+
+    // aapt resource value: 0x7F0900A7
+    public static  int viewId7F0900A7 = 0x7F0900A7;
+
+    // aapt resource value: 0x7F0900F9
+    public static  int viewId7F0900F9 = 0x7F0900F9;
+
+    // aapt resource value: 0x7F090167
+    public static  int viewId7F090167 = 0x7F090167;
+
+    // aapt resource value: 0x7F0900A8
+    public static  int viewId7F0900A8 = 0x7F0900A8;
+
+    // aapt resource value: 0x7F0900FA
+    public static  int viewId7F0900FA = 0x7F0900FA;
+
+    // aapt resource value: 0x7F090168
+    public static  int viewId7F090168 = 0x7F090168;
+
+    // aapt resource value: 0x7F0900A9
+    public static  int viewId7F0900A9 = 0x7F0900A9;
+
+    // aapt resource value: 0x7F0900FB
+    public static  int viewId7F0900FB = 0x7F0900FB;
+
+    // aapt resource value: 0x7F090169
+    public static  int viewId7F090169 = 0x7F090169;
+
+    // aapt resource value: 0x7F090044
+    public static  int viewId7F090044 = 0x7F090044;
+
+    // aapt resource value: 0x7F0900AA
+    public static  int viewId7F0900AA = 0x7F0900AA;
+
+    // aapt resource value: 0x7F0900FC
+    public static  int viewId7F0900FC = 0x7F0900FC;
+
+    // aapt resource value: 0x7F09016A
+    public static  int viewId7F09016A = 0x7F09016A;
+
+    // aapt resource value: 0x7F090045
+    public static  int viewId7F090045 = 0x7F090045;
+
+    // aapt resource value: 0x7F0900AB
+    public static  int viewId7F0900AB = 0x7F0900AB;
+
+    // aapt resource value: 0x7F0900FD
+    public static  int viewId7F0900FD = 0x7F0900FD;
+
+    // aapt resource value: 0x7F09016B
+    public static  int viewId7F09016B = 0x7F09016B;
+
+    // aapt resource value: 0x7F090046
+    public static  int viewId7F090046 = 0x7F090046;
+
+    // aapt resource value: 0x7F0900B3
+    public static  int viewId7F0900B3 = 0x7F0900B3;
+
+    // aapt resource value: 0x7F0900FE
+    public static  int viewId7F0900FE = 0x7F0900FE;
+
+    // aapt resource value: 0x7F09016C
+    public static  int viewId7F09016C = 0x7F09016C;
+
+    // aapt resource value: 0x7F090047
+    public static  int viewId7F090047 = 0x7F090047;
+
+    // aapt resource value: 0x7F0900B4
+    public static  int viewId7F0900B4 = 0x7F0900B4;
+
+    // aapt resource value: 0x7F0900FF
+    public static  int viewId7F0900FF = 0x7F0900FF;
+
+    // aapt resource value: 0x7F09016D
+    public static  int viewId7F09016D = 0x7F09016D;
+
+    // aapt resource value: 0x7F090048
+    public static  int viewId7F090048 = 0x7F090048;
+
+    // aapt resource value: 0x7F0900B5
+    public static  int viewId7F0900B5 = 0x7F0900B5;
+
+    // aapt resource value: 0x7F090100
+    public static  int viewId7F090100 = 0x7F090100;
+
+    // aapt resource value: 0x7F09016F
+    public static  int viewId7F09016F = 0x7F09016F;
+
+    // aapt resource value: 0x7F090049
+    public static  int viewId7F090049 = 0x7F090049;
+
+    // aapt resource value: 0x7F0900B6
+    public static  int viewId7F0900B6 = 0x7F0900B6;
+
+    // aapt resource value: 0x7F090101
+    public static  int viewId7F090101 = 0x7F090101;
+
+    // aapt resource value: 0x7F090172
+    public static  int viewId7F090172 = 0x7F090172;
+
+    // aapt resource value: 0x7F09004A
+    public static  int viewId7F09004A = 0x7F09004A;
+
+    // aapt resource value: 0x7F0900B7
+    public static  int viewId7F0900B7 = 0x7F0900B7;
+
+    // aapt resource value: 0x7F090102
+    public static  int viewId7F090102 = 0x7F090102;
+
+    // aapt resource value: 0x7F090173
+    public static  int viewId7F090173 = 0x7F090173;
+
+    // aapt resource value: 0x7F09004D
+    public static  int viewId7F09004D = 0x7F09004D;
+
+    // aapt resource value: 0x7F0900B8
+    public static  int viewId7F0900B8 = 0x7F0900B8;
+
+    // aapt resource value: 0x7F090103
+    public static  int viewId7F090103 = 0x7F090103;
+
+    // aapt resource value: 0x7F090179
+    public static  int viewId7F090179 = 0x7F090179;
+
+    // aapt resource value: 0x7F090061
+    public static  int viewId7F090061 = 0x7F090061;
+
+    // aapt resource value: 0x7F0900B9
+    public static  int viewId7F0900B9 = 0x7F0900B9;
+
+    // aapt resource value: 0x7F090104
+    public static  int viewId7F090104 = 0x7F090104;
+
+    // aapt resource value: 0x7F09017E
+    public static  int viewId7F09017E = 0x7F09017E;
+
+    // aapt resource value: 0x7F090062
+    public static  int viewId7F090062 = 0x7F090062;
+
+    // aapt resource value: 0x7F0900BA
+    public static  int viewId7F0900BA = 0x7F0900BA;
+
+    // aapt resource value: 0x7F090105
+    public static  int viewId7F090105 = 0x7F090105;
+
+    // aapt resource value: 0x7F090063
+    public static  int viewId7F090063 = 0x7F090063;
+
+    // aapt resource value: 0x7F0900BB
+    public static  int viewId7F0900BB = 0x7F0900BB;
+
+    // aapt resource value: 0x7F09011B
+    public static  int viewId7F09011B = 0x7F09011B;
+
+    // aapt resource value: 0x7F090064
+    public static  int viewId7F090064 = 0x7F090064;
+
+    // aapt resource value: 0x7F0900BC
+    public static  int viewId7F0900BC = 0x7F0900BC;
+
+    // aapt resource value: 0x7F090124
+    public static  int viewId7F090124 = 0x7F090124;
+
+    // aapt resource value: 0x7F090065
+    public static  int viewId7F090065 = 0x7F090065;
+
+    // aapt resource value: 0x7F0900BD
+    public static  int viewId7F0900BD = 0x7F0900BD;
+
+    // aapt resource value: 0x7F090137
+    public static  int viewId7F090137 = 0x7F090137;
+
+    // aapt resource value: 0x7F090066
+    public static  int viewId7F090066 = 0x7F090066;
+
+    // aapt resource value: 0x7F0900C0
+    public static  int viewId7F0900C0 = 0x7F0900C0;
+
+    // aapt resource value: 0x7F090138
+    public static  int viewId7F090138 = 0x7F090138;
+
+    // aapt resource value: 0x7F090067
+    public static  int viewId7F090067 = 0x7F090067;
+
+    // aapt resource value: 0x7F0900C1
+    public static  int viewId7F0900C1 = 0x7F0900C1;
+
+    // aapt resource value: 0x7F090139
+    public static  int viewId7F090139 = 0x7F090139;
+
+    // aapt resource value: 0x7F090068
+    public static  int viewId7F090068 = 0x7F090068;
+
+    // aapt resource value: 0x7F0900C2
+    public static  int viewId7F0900C2 = 0x7F0900C2;
+
+    // aapt resource value: 0x7F09013A
+    public static  int viewId7F09013A = 0x7F09013A;
+
+    // aapt resource value: 0x7F090069
+    public static  int viewId7F090069 = 0x7F090069;
+
+    // aapt resource value: 0x7F0900C3
+    public static  int viewId7F0900C3 = 0x7F0900C3;
+
+    // aapt resource value: 0x7F09013F
+    public static  int viewId7F09013F = 0x7F09013F;
+
+    // aapt resource value: 0x7F09006A
+    public static  int viewId7F09006A = 0x7F09006A;
+
+    // aapt resource value: 0x7F0900C4
+    public static  int viewId7F0900C4 = 0x7F0900C4;
+
+    // aapt resource value: 0x7F090140
+    public static  int viewId7F090140 = 0x7F090140;
+
+    // aapt resource value: 0x7F09006B
+    public static  int viewId7F09006B = 0x7F09006B;
+
+    // aapt resource value: 0x7F0900C5
+    public static  int viewId7F0900C5 = 0x7F0900C5;
+
+    // aapt resource value: 0x7F090141
+    public static  int viewId7F090141 = 0x7F090141;
+
+    // aapt resource value: 0x7F090079
+    public static  int viewId7F090079 = 0x7F090079;
+
+    // aapt resource value: 0x7F0900C6
+    public static  int viewId7F0900C6 = 0x7F0900C6;
+
+    // aapt resource value: 0x7F090142
+    public static  int viewId7F090142 = 0x7F090142;
+
+    // aapt resource value: 0x7F09007A
+    public static  int viewId7F09007A = 0x7F09007A;
+
+    // aapt resource value: 0x7F0900C7
+    public static  int viewId7F0900C7 = 0x7F0900C7;
+
+    // aapt resource value: 0x7F090143
+    public static  int viewId7F090143 = 0x7F090143;
+
+    // aapt resource value: 0x7F09007B
+    public static  int viewId7F09007B = 0x7F09007B;
+
+    // aapt resource value: 0x7F0900C8
+    public static  int viewId7F0900C8 = 0x7F0900C8;
+
+    // aapt resource value: 0x7F090144
+    public static  int viewId7F090144 = 0x7F090144;
+
+    // aapt resource value: 0x7F09007C
+    public static  int viewId7F09007C = 0x7F09007C;
+
+    // aapt resource value: 0x7F0900C9
+    public static  int viewId7F0900C9 = 0x7F0900C9;
+
+    // aapt resource value: 0x7F090145
+    public static  int viewId7F090145 = 0x7F090145;
+
+    // aapt resource value: 0x7F09007D
+    public static  int viewId7F09007D = 0x7F09007D;
+
+    // aapt resource value: 0x7F0900CA
+    public static  int viewId7F0900CA = 0x7F0900CA;
+
+    // aapt resource value: 0x7F090146
+    public static  int viewId7F090146 = 0x7F090146;
+
+    // aapt resource value: 0x7F09007E
+    public static  int viewId7F09007E = 0x7F09007E;
+
+    // aapt resource value: 0x7F0900CB
+    public static  int viewId7F0900CB = 0x7F0900CB;
+
+    // aapt resource value: 0x7F09014A
+    public static  int viewId7F09014A = 0x7F09014A;
+
+    // aapt resource value: 0x7F09007F
+    public static  int viewId7F09007F = 0x7F09007F;
+
+    // aapt resource value: 0x7F0900CC
+    public static  int viewId7F0900CC = 0x7F0900CC;
+
+    // aapt resource value: 0x7F09014B
+    public static  int viewId7F09014B = 0x7F09014B;
+}

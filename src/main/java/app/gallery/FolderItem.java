@@ -1,0 +1,47 @@
+package app.gallery;
+
+/**
+ * Every field is a String, size and modified included, and stays null until its setter runs.
+ */
+public class FolderItem {
+
+    private String title;
+
+    private String path;
+
+    private String modified;
+
+    private String size;
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getSize() {
+        return this.size;
+    }
+
+    public String getModified() {
+        return this.modified;
+    }
+
+    public void setPath(String str) {
+        this.path = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public void setSize(String str) {
+        this.size = str;
+    }
+
+    public void setModified(String str) {
+        this.modified = str;
+    }
+}

@@ -1,0 +1,188 @@
+package audio;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priveno.compassvault.Audio.AudioHiddenActivity;
+
+import app.compass.LayoutIds;
+import app.compass.ViewIds;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Lists the audio files for the activity and tracks selection with state 0 for selected and 8 for
+ * not selected, keeping the activity's selectedCount in step.
+ */
+public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.AudioViewHolder> {
+
+    public ArrayList<AudioItem> items;
+    boolean selectionMode;
+    AudioHiddenActivity activity;
+
+    public AudioListAdapter(final AudioHiddenActivity activity) {
+        this.activity = activity;
+        items = new ArrayList<>();
+    }
+
+    private String fileName(final String path) {
+        final File file = new File(path);
+        return file.getName();
+    }
+
+    private String formatSize(final String path) {
+        final File file = new File(path);
+        final float size = file.length();
+
+        final DecimalFormat df = new DecimalFormat();
+        df.setMaximumFractionDigits(2);
+
+        // Uses binary units, so 1,572,864 bytes shows as "1.5 MB"; a missing file has length 0 and
+        // shows as "0 KB".
+        return (size < (1024 * 1024)) //--- Size less than 1MB
+                ?
+                df.format((size / 1024)) + " KB" :
+                (size < (1024 * 1024 * 1024)) //--- Size less than 1GB
+                        ?
+                        df.format((size / 1024) / 1024) + " MB" :
+                        df.format(((size / 1024) / 1024) / 1024) + " GB";
+    }
+
+    public void exitSelectionMode() {
+        selectionMode = false;
+    }
+
+    public void enterSelectionMode() {
+        selectionMode = true;
+    }
+
+    public void setItems(final ArrayList<AudioItem> items) {
+        // Copies the list, so later changes to the caller's list are not seen.
+        if (this.items == null) this.items = new ArrayList<>();
+        else this.items.clear();
+
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public int countItems() {
+        return items.size();
+
+    }
+
+    @Override
+    public void onBindViewHolder(final AudioViewHolder holder, final int position) {
+        // holder.k() is read on every access, so each handler acts on the row's position at the
+        // moment it runs.
+        if (items.get(holder.k()).getSelectionState() == 0) {
+            //--- Item is selected
+            holder.lockIcon.setVisibility(View.VISIBLE);
+        } else holder.lockIcon.setVisibility(View.GONE);
+
+
+        //--- Remove ".lock" from the file name.
+        String path = fileName(items.get(holder.k()).getPath());
+        int index = path.length();
+        final String lock = ".lock";
+        // The length check keeps the substring call in range; a name of exactly ".lock" is left
+        // unchanged.
+        final boolean hasLock = path.length() > 5 && path.substring(index - 5).equalsIgnoreCase(lock);
+        path = hasLock ? path.substring(0, index - 5) : path;
+
+        //--- Set UI Data.
+        holder.titleText.setText(path);
+        holder.sizeText.setText(formatSize(items.get(holder.k()).getPath()));
+
+
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //--- If it's on selection mode: Do selections/deselection.
+                if (selectionMode) {
+                    // A tap toggles the row; clearing the last selection leaves selection mode
+                    // both here and in the activity.
+                    if (items.get(holder.k()).getSelectionState() == 8) {
+                        items.get(holder.k()).setSelectionState(0);
+                        activity.selectedCount++;
+                        activity.updateTitle();
+                    } else {
+                        items.get(holder.k()).setSelectionState(8);
+                        activity.selectedCount--;
+                        activity.updateTitle();
+                        if (activity.selectedCount == 0) {
+                            activity.exitSelectionMode();
+                            selectionMode = false;
+                        }
+                    }
+                    // Rebinds this row so the lock icon follows the new state.
+                    j(holder.k());
+                } else
+                    //--- For normal session: open audio in player.
+                    activity.showAudioPlayer(items.get(holder.k()).getPath());
+            }
+        });
+
+        holder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                // A long press enters selection mode on a row that is not yet selected, and
+                // otherwise acts as a deselect.
+                if (items.get(holder.k()).getSelectionState() == 8) {
+                    items.get(holder.k()).setSelectionState(0);
+                    activity.selectedCount++;
+                    selectionMode = true;
+                    activity.updateTitle();
+                    activity.enterSelectionMode();
+                } else {
+                    items.get(holder.k()).setSelectionState(8);
+                    activity.selectedCount--;
+                    activity.updateTitle();
+                    if (activity.selectedCount == 0) {
+                        activity.exitSelectionMode();
+                        selectionMode = false;
+                    }
+
+                }
+                j(holder.k());
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public AudioViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        final View view = activity.getLayoutInflater().inflate(LayoutIds.audioListItem, parent, false);
+        return new AudioViewHolder(view);
+    }
+
+    public class AudioViewHolder extends RecyclerView.ViewHolder {
+        TextView titleText;
+        TextView sizeText;
+        TextView lockedLabel;
+        RelativeLayout lockIcon;
+        RelativeLayout itemLayout;
+
+        public AudioViewHolder(View itemView) {
+            super(itemView);
+            lockedLabel = itemView.findViewById(ViewIds.audioItemLockedLabel);
+            titleText = itemView.findViewById(ViewIds.audioItemTitle);
+            sizeText = itemView.findViewById(ViewIds.audioItemSize);
+            lockIcon = itemView.findViewById(ViewIds.audioItemLockIcon);
+            itemLayout = itemView.findViewById(ViewIds.audioItemLayout);
+            // This label is always hidden; only lockIcon shows the selection.
+            lockedLabel.setVisibility(View.GONE);
+        }
+    }
+}

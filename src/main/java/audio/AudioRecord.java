@@ -1,0 +1,49 @@
+package audio;
+
+/**
+ * Track row with a hidden flag and an added time; dateAdded is boxed, so it may be null.
+ */
+public class AudioRecord {
+
+    String title;
+    String artist;
+    int hiddenState;
+    String path;
+    Long dateAdded;
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getHiddenState() {
+        return hiddenState;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setDateAdded(Long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public void setHiddenState(int hiddenState) {
+        this.hiddenState = hiddenState;
+    }
+}

@@ -1,0 +1,97 @@
+package com.priveno.compassvault.Image;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import resources.Drawables;
+import resources.Ids;
+import resources.Layouts;
+
+import model.AlbumItem;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of albums that the user selects by tapping; the activity's selectedCount and allSelected
+ * must follow every toggle.
+ */
+public class ImageAlbumsAdapter extends RecyclerView.Adapter<ImageAlbumsAdapter.AlbumViewHolder> {
+
+    ImageAlbumsActivity activity;
+    ArrayList<AlbumItem> albums;
+
+    public ImageAlbumsAdapter(ImageAlbumsActivity activity, ArrayList<AlbumItem> albums) {
+        this.activity = activity;
+        this.albums = albums;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.albums.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final AlbumViewHolder holder, int position) {
+        // 0 and 8 are the values of View.VISIBLE and View.GONE; the item stores its check mark
+        // visibility as the selection flag.
+        if (this.albums.get(holder.k()).getCheckVisibility() == 0) {
+            holder.checkMark.setVisibility(View.VISIBLE);
+        } else {
+            holder.checkMark.setVisibility(View.GONE);
+        }
+
+        Glide.with(this.activity).load(this.albums.get(holder.k()).getPath())
+                    .placeholder(Drawables.thumbnailPlaceholder)
+                    .centerCrop().into(holder.thumbnail);
+
+        // Toggles the selection state of the album and keeps the activity's count in sync
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Each tap re-reads the adapter position, so a recycled holder acts on the row it
+                // shows now, not the row it was bound to first.
+                if (ImageAlbumsAdapter.this.albums.get(holder.k()).getCheckVisibility() == 8) {
+                    ImageAlbumsAdapter.this.albums.get(holder.k()).setCheckVisibility(0);
+                    ImageAlbumsActivity albumsActivity = ImageAlbumsAdapter.this.activity;
+                    albumsActivity.selectedCount++;
+                    albumsActivity.onSelectionChanged();
+                    ImageAlbumsAdapter.this.j(holder.k());
+                    // allSelected is set only when the count equals the list size, so the count
+                    // has to stay in step with the flags.
+                    if (ImageAlbumsAdapter.this.albums.size() == ImageAlbumsAdapter.this.activity.selectedCount) {
+                        ImageAlbumsAdapter.this.activity.allSelected = true;
+                    }
+                    return;
+                }
+                ImageAlbumsAdapter.this.albums.get(holder.k()).setCheckVisibility(8);
+                ImageAlbumsAdapter.this.j(holder.k());
+                ImageAlbumsActivity albumsActivity = ImageAlbumsAdapter.this.activity;
+                albumsActivity.selectedCount--;
+                albumsActivity.onSelectionChanged();
+                // Any deselection clears allSelected regardless of how many remain selected.
+                ImageAlbumsAdapter.this.activity.allSelected = false;
+            }
+        });
+    }
+
+    @Override
+    public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new AlbumViewHolder(activity.getLayoutInflater().inflate(Layouts.albumItem, viewGroup, false));
+    }
+
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        ImageView checkMark;
+
+        public AlbumViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(Ids.albumThumbnail);
+            checkMark = itemView.findViewById(Ids.albumCheck);
+        }
+    }
+}

@@ -1,0 +1,337 @@
+package com.priveno.compassvault.Image;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import resources.Drawables;
+import resources.Ids;
+import resources.Layouts;
+import resources.Styles;
+
+import model.FolderItem;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import util.AppUtils;
+import util.FolderPicker;
+import util.StorageHelper;
+
+/**
+ * Lists hidden folders and runs rename, unhide, delete and detail actions from a long-press menu.
+ */
+public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapter.FolderViewHolder>{
+
+    ImageFoldersActivity activity;
+
+    ArrayList<FolderItem> folders;
+
+    String rootPath;
+
+    /**
+     * The chosen menu entry is kept across dialogs, so the next menu opens with the last choice
+     * preselected.
+     */
+    int menuChoice;
+    public ImageFoldersAdapter(ImageFoldersActivity activity){
+        this.folders = new ArrayList<>();
+        this.activity= activity;
+        this.menuChoice = 0;
+    }
+
+    @Override
+    public void onBindViewHolder(final FolderViewHolder holder, int position) {
+        // Recycling is turned off, and getItemViewType below returns the position, which gives
+        // every row its own view type.
+        holder.setIsRecyclable(false);
+        holder.nameText.setText(folders.get(holder.k()).getName() + " • " + folders.get(holder.k()).getFileCount());
+        // A folder with no thumbnail path gets no load call, so the image keeps whatever the
+        // inflated layout shows.
+        if(folders.get(holder.k()).getThumbnailPath() != null){
+            Glide.with(activity).load(folders.get(holder.k()).getThumbnailPath())
+                    .centerCrop().placeholder(Drawables.thumbnailPlaceholder) .into(holder.thumbnail);
+        }
+
+        holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                showFolderMenu(holder.k());
+                return true;
+            }
+        });
+
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.startActivity(
+                    new Intent(activity, ImageHiddenActivity.class)
+                        .putExtra("folderPath",
+                            folders.get(holder.k()).getPath()
+                                            )
+                    );
+            }
+        });
+    }
+
+    @Override
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = activity.getLayoutInflater().inflate(Layouts.folderItem, parent, false);
+        return new FolderViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return folders.size();
+    }
+
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView nameText;
+
+        public FolderViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(Ids.folderThumbnail);
+            nameText = itemView.findViewById(Ids.folderName);
+
+        }
+    }
+
+    private void showFolderMenu(final int position) {
+        final String[] items = new String[4];
+        items[0] = "Rename";
+        items[1] = "Unhide";
+        items[2] = "Delete";
+        items[3] = "Detail";
+
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, Styles.dialogTheme);
+        alertDialog.setSingleChoiceItems(items, menuChoice, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                menuChoice = which;
+            }
+        });
+
+        // The action runs only on "ok"; it uses menuChoice as it stands, which is 0 (Rename) the
+        // first time if nothing is tapped.
+        alertDialog.j("ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if(menuChoice ==0){
+                    renameFolder(folders.get(position).getPath(), position);
+                }else if(menuChoice ==1){
+                    unhideFolder(folders.get(position).getPath(), position);
+                }else if(menuChoice ==2){
+                    confirmDelete(folders.get(position).getPath(), position);
+                }else if(menuChoice ==3){
+                    showFolderDetail(folders.get(position).getPath());
+                }
+            }
+        });
+
+        alertDialog.h("cancel", null);
+        alertDialog.o();
+    }
+
+    private EditText pathInput;
+    private void unhideFolder(final String unhidePath, final int position) {
+        File unhideFolder = new File(unhidePath);
+        File unhideDirectory = new File(unhideFolder.getAbsolutePath());
+
+        if(AppUtils.useSecondaryStorage){
+            // The suggested destination is the storage base path plus the hidden folder's own
+            // name, for example a folder ".../x/Trip" suggests "<base>/Trip".
+            activity.unhidePath = activity.storage.getSecondaryBasePath();
+        }else{
+            activity.unhidePath = activity.storage.getPrimaryBasePath();
+        }
+        activity.unhidePath = activity.unhidePath+"/"+unhideDirectory.getName();
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, Styles.dialogTheme);
+        builder.g("Select the folder where you want to unhide?");
+        View dialogView = activity.getLayoutInflater().inflate(Layouts.unhideDialog, null);
+        pathInput = dialogView.findViewById(Ids.unhidePathInput);
+        ImageView browseBtn = dialogView.findViewById(Ids.browseFolderButton);
+        pathInput.setText(activity.unhidePath);
+        pathInput.setSelection(pathInput.getText().toString().length());
+        builder.n(dialogView);
+        builder.j("unhide", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface di, int which) {
+                // Only unhidePath and the position are passed; the target is read from
+                // activity.unhidePath, which the picker changes but typing in pathInput does not.
+                activity.unhideFolder(unhidePath, position);
+            }
+        });
+        builder.h("cancel", null);
+        builder.o();
+
+        browseBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FolderPicker folderPicker = new FolderPicker();
+                folderPicker.setCallback(new FolderPicker.FolderPickerCallback() {
+                    @Override
+                    public String onFolderSelected(String folderPath) {
+                        // An empty selection leaves both the field and activity.unhidePath
+                        // unchanged.
+                        if(!folderPath.equalsIgnoreCase("")){
+                            pathInput.setText(folderPath);
+                            pathInput.setSelection(pathInput.getText().toString().length());
+                            activity.unhidePath = folderPath;
+                        }
+                        return null;
+                    }
+                });
+                folderPicker.show(activity);
+            }
+        });
+    }
+
+    private void renameFolder(final String folderPath, final int position) {
+        // The last segment after "/" is taken as the folder name; a path ending in "/" gives an
+        // empty name.
+        final String[] arr = folderPath.split("/");
+        final String folderName = arr[(arr.length - 1)];
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, Styles.dialogTheme);
+        View dialogView = activity.getLayoutInflater().inflate(Layouts.renameDialog, null);
+        builder.n(dialogView);
+        final EditText nameInput = dialogView.findViewById(Ids.renameInput);
+        nameInput.setText(folderName);
+        nameInput.setSelection(folderName.length());
+        builder.j("rename", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (!nameInput.getText().toString().trim().equals("")) {
+                    if (!nameInput.getText().toString().trim().equals(null)) {
+                        // The trimmed text must be non-empty, but it is compared and used
+                        // untrimmed, so leading or trailing spaces end up in the new name.
+                        if (!folderName.equals(nameInput.getText().toString())) {
+                            StorageHelper storageHelper = new StorageHelper(activity);
+                            if (AppUtils.useSecondaryStorage) {
+                                rootPath = storageHelper.getSecondaryRootPath();
+                            } else {
+                                rootPath = storageHelper.getPrimaryRootPath();
+                            }
+                            // The source is rebuilt from the current root and the old name, not
+                            // taken from folderPath, so it assumes the folder sits directly under
+                            // that root.
+                            File folderPathFile = new File(ImageFoldersAdapter.this.rootPath + "/" + folderName);
+
+                            File newFolder = new File(ImageFoldersAdapter.this.rootPath + "/" + nameInput.getText());
+                            // An existing target is refused before any rename, so no folder is
+                            // overwritten; if renameTo fails, nothing changes and no message is
+                            // shown.
+                            if (newFolder.exists()) {
+                                AppUtils.showToast(activity, "folder already exists");
+                            } else if (folderPathFile.renameTo(newFolder)) {
+                                FolderItem folderItem = (FolderItem) folders.get(position);
+                                folderItem.setName(newFolder.getName());
+                                folderItem.setPath(newFolder.getAbsolutePath());
+                                notifyDataSetChanged();
+                                activity.folderList.n1(position);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        builder.h("cancel", null);
+        Dialog dialog = builder.a();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(nameInput, 1);
+            }
+        });
+        dialog.show();
+    }
+
+    private void confirmDelete(final String deletePath, final int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, Styles.dialogTheme);
+        builder.g((CharSequence) "sure want to delete?");
+        builder.j((CharSequence) "delete", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.deleteFolder(deletePath, position);
+            }
+        });
+        builder.h("cancel", null);
+        builder.o();
+    }
+
+    private void showFolderDetail(final String folderPath) {
+        File folder = new File(folderPath);
+        // Counts only the direct entries; listFiles returns null for an unreadable or missing
+        // folder, which throws here.
+        int items = folder.listFiles().length;
+
+        final String[] path = folderPath.split("/");
+        String folderName = path[path.length-1];
+
+        float folderSize = getFolderSize(folder);
+        String size;
+        DecimalFormat decimalFormat;
+        decimalFormat = new DecimalFormat();
+        decimalFormat.setMaximumFractionDigits(2);
+        // Divides by 1024 for each unit: 1048576 is 1 MB and 1073741824 is 1 GB. For example
+        // 5242880 bytes shows as "5 MB", and 1536 bytes as "1.5 KB".
+        if(folderSize<1048576){
+            folderSize=(folderSize/1024);
+            size = decimalFormat.format(folderSize)+" KB";
+        }else if(folderSize<1073741824){
+            folderSize=(folderSize/1024)/1024;
+            size = decimalFormat.format(folderSize)+" MB";
+        }else{
+            folderSize=((((folderSize/1024)/1024/1024)));
+            size = decimalFormat.format(folderSize)+" GB";
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity , Styles.dialogTheme);
+        builder.g((CharSequence)("Files:  "+items+
+                "\n\nSize:   "+size));
+        builder.j((CharSequence) "ok", null);
+        builder.o();
+    }
+
+    /**
+     * Adds file sizes recursively through all subfolders; a null listFiles result on any level
+     * throws.
+     */
+    public static long getFolderSize(File dir) {
+        long size = 0;
+        for (File file : dir.listFiles()) {
+            if (file.isFile()) {
+                size += file.length();
+            } else
+                size += getFolderSize(file);
+        }
+        return size;
+    }
+
+    /**
+     * Unlike the pager, this assumes folders is never null, which the constructor ensures.
+     */
+    public void setFolders(ArrayList<FolderItem> arrayList){
+        this.folders.clear();
+        this.folders.addAll(arrayList);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+}
