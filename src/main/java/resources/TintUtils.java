@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -19,6 +19,6 @@ public final class TintUtils {
     public static Drawable getDrawable(Context context, int drawableId) {
         // Goes through the appcompat helper so the drawable can be loaded with compatibility
         // support.
-        return f1_2.g().i(context, drawableId);
+        return AppCompatResources.getDrawable(context, drawableId);
     }
 }

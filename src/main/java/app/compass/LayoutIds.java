@@ -1,5 +1,7 @@
 package app.compass;
 
+import com.priveno.compassvault.R;
+
 /**
  * Layout id table. The audioListItem field is the one that the adapter inflates for every row. Its
  * value must name a layout that contains all five ids the view holder looks up; a layout that
@@ -122,4 +124,10 @@ public final class LayoutIds {
 
     // aapt resource value: 0x7F0C0048
     public static  int layoutId7F0C0048 = 0x7F0C0048;
+
+    public static  int activitySettings = R.layout.activity_settings;
+
+    public static  int securityQuestionDialog = R.layout.security_question_dialog;
+
+    public static  int spinnerItem = R.layout.spinner_item;
 }

@@ -1,5 +1,7 @@
 package app.compass;
 
+import com.priveno.compassvault.R;
+
 /**
  * View id table. The ids are not in numeric order, but each value must equal the id that the
  * packaged layouts assign. Only the fields with descriptive names are used by the audio list
@@ -505,4 +507,34 @@ public final class ViewIds {
 
     // aapt resource value: 0x7F09014B
     public static  int viewId7F09014B = 0x7F09014B;
+
+    public static  int settingsToolbar = R.id.settings_toolbar;
+
+    public static  int fingerprintRow = R.id.fingerprint_row;
+
+    public static  int changePasscodeRow = R.id.change_passcode_row;
+
+    public static  int fakePasscodeRow = R.id.fake_passcode_row;
+
+    public static  int slideshowRow = R.id.slideshow_row;
+
+    public static  int rateRow = R.id.rate_row;
+
+    public static  int fingerprintSwitch = R.id.fingerprint_switch;
+
+    public static  int durationText = R.id.duration_text;
+
+    public static  int securityQuestionRow = R.id.security_question_row;
+
+    public static  int clearRow = R.id.clear_row;
+
+    public static  int guideRow = R.id.guide_row;
+
+    public static  int questionSpinner = R.id.question_spinner;
+
+    public static  int answerInput = R.id.answer_input;
+
+    public static  int saveButton = R.id.save_question_button;
+
+    public static  int skipButton = R.id.skip_button;
 }

@@ -241,7 +241,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
         View questionAlert = getLayoutInflater().inflate(LayoutIds.securityQuestionDialog, null);
-        builder.n(questionAlert);
+        builder.setView(questionAlert);
 
         final Spinner questionSpinnerV = (Spinner) questionAlert.findViewById(ViewIds.questionSpinner);
         final EditText answerEditTextV = (EditText) questionAlert.findViewById(ViewIds.answerInput);
@@ -339,7 +339,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // The field is assigned before the dialog can receive clicks, because both button
         // listeners dismiss through it.
-        dialog = builder.a();
+        dialog = builder.create();
         // Back presses and outside taps also close the dialog, and like CLOSE they save nothing.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -360,7 +360,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void showSlideshowDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
-        builder.m("Select SlideShow Duration");
+        builder.setTitle("Select SlideShow Duration");
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
                 SettingsActivity.this,
@@ -375,7 +375,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         arrayAdapter.add("8 Seconds");
         arrayAdapter.add("10 Seconds");
 
-        builder.h("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -397,7 +397,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        builder.o();
+        builder.show();
     }
 
     // ──────────────────────────────────────────────────────────────────────────

@@ -1,0 +1,11 @@
+package res;
+
+import com.priveno.compassvault.R;
+
+/**
+ * Style resource ids.
+ */
+public final class StyleIds {
+
+    public static  int dialogTheme = R.style.DialogTheme;
+}
