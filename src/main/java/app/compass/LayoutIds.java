@@ -130,4 +130,16 @@ public final class LayoutIds {
     public static  int securityQuestionDialog = R.layout.security_question_dialog;
 
     public static  int spinnerItem = R.layout.spinner_item;
+
+    public static  int noteListActivity = R.layout.activity_note_list;
+
+    public static  int createNoteActivity = R.layout.activity_create_note;
+
+    public static  int viewNoteActivity = R.layout.activity_view_note;
+
+    public static  int noteRow = R.layout.note_row;
+
+    public static  int loadingDialog = R.layout.loading_dialog;
+
+    public static  int deleteProgressDialog = R.layout.delete_progress_dialog;
 }

@@ -537,4 +537,52 @@ public final class ViewIds {
     public static  int saveButton = R.id.save_question_button;
 
     public static  int skipButton = R.id.skip_button;
+
+    public static  int noteListToolbar = R.id.note_list_toolbar;
+
+    public static  int noteListRecycler = R.id.note_list_recycler;
+
+    public static  int noteListEmpty = R.id.note_list_empty;
+
+    public static  int noteListDelete = R.id.note_list_delete;
+
+    public static  int noteListSelectAll = R.id.note_list_select_all;
+
+    public static  int noteListSelect = R.id.note_list_select;
+
+    public static  int noteListAdd = R.id.note_list_add;
+
+    public static  int createNoteToolbar = R.id.create_note_toolbar;
+
+    public static  int createNoteText = R.id.create_note_text;
+
+    public static  int createNoteSave = R.id.create_note_save;
+
+    public static  int viewNoteToolbar = R.id.view_note_toolbar;
+
+    public static  int viewNoteContent = R.id.view_note_content;
+
+    public static  int viewNoteTitle = R.id.view_note_title;
+
+    public static  int viewNoteDate = R.id.view_note_date;
+
+    public static  int viewNoteEditText = R.id.view_note_edit_text;
+
+    public static  int viewNoteEdit = R.id.view_note_edit;
+
+    public static  int viewNoteDelete = R.id.view_note_delete;
+
+    public static  int viewNoteSave = R.id.view_note_save;
+
+    public static  int noteRowText = R.id.note_row_text;
+
+    public static  int noteRowDate = R.id.note_row_date;
+
+    public static  int noteRowCheck = R.id.note_row_check;
+
+    public static  int deleteProgressBar = R.id.delete_progress_bar;
+
+    public static  int deleteProgressCount = R.id.delete_progress_count;
+
+    public static  int deleteProgressPercent = R.id.delete_progress_percent;
 }

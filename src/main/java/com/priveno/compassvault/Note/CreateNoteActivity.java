@@ -3,7 +3,7 @@
  * then focusEditorWithKeyboard installs the toolbar and, half a second later, focuses the editor
  * and asks for the soft keyboard. The save menu item runs saveNote. saveNote stamps the text with
  * the current time, writes it through NoteStore to the primary or secondary collection chosen by
- * AppUtils.primaryMode, and leaves the screen. The home item only leaves.
+ * AppUtils.isFakeMode, and leaves the screen. The home item only leaves.
  */
 package com.priveno.compassvault.Note;
 
@@ -98,7 +98,7 @@ public class CreateNoteActivity extends BaseActivity {
             NoteStore.init(this);
             noteStore = NoteStore.getInstance();
 
-            if (AppUtils.primaryMode)
+            if (!AppUtils.isFakeMode)
                 noteStore.addPrimaryNote(note);
             else
                 noteStore.addSecondaryNote(note);

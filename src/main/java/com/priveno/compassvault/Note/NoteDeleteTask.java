@@ -42,7 +42,7 @@ import util.AppUtils;
 
             for (int i = 0; i < activity.adapter.notes.size(); i++) {
                 if (activity.adapter.notes.get(i).getCheckVisibility() == 0) {
-                    if (AppUtils.primaryMode)
+                    if (!AppUtils.isFakeMode)
                         activity.noteStore.deletePrimaryNote(String.valueOf(activity.adapter.notes.get(i).getId()));
                     else
                         activity.noteStore.deleteSecondaryNote(String.valueOf(activity.adapter.notes.get(i).getId()));

@@ -1,5 +1,5 @@
 /*
- * Lists the stored notes of the current mode, with AppUtils.primaryMode picking primary or
+ * Lists the stored notes of the current mode, with AppUtils.isFakeMode picking primary or
  * secondary, and lets the user select and delete them. Every onResume runs refreshNotes, which
  * shows a blocking loading dialog, reads the notes on a background thread and hands them to the
  * adapter on the main thread. Selection is tracked in selectionMode and selectedCount, and the
@@ -105,7 +105,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
             notes.clear();
 
         notes = new ArrayList<>();
-        if (AppUtils.primaryMode)
+        if (!AppUtils.isFakeMode)
             notes.addAll(noteStore.getPrimaryNotes());
         else
             notes.addAll(noteStore.getSecondaryNotes());
@@ -118,8 +118,8 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
                 MenuIds.loadingDialogTheme);
         View v = getLayoutInflater().inflate(
                 LayoutIds.loadingDialog, null);
-        builder.n(v);
-        final AlertDialog loadingDialog = builder.a();
+        builder.setView(v);
+        final AlertDialog loadingDialog = builder.create();
         // The dialog cannot be cancelled, so the list stays blocked until the posted runnable
         // dismisses it.
         loadingDialog.setCancelable(false);
@@ -154,8 +154,8 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
                             adapter = new NoteAdapter(NoteListActivity.this);
                             adapter.setNotes(notes);
                             recyclerView.setLayoutManager(new LinearLayoutManager(NoteListActivity.this));
-                            DividerItemDecoration itemDecoration = new DividerItemDecoration(NoteListActivity.this, new LinearLayoutManager(NoteListActivity.this).g2());
-                            recyclerView.i(itemDecoration);
+                            DividerItemDecoration itemDecoration = new DividerItemDecoration(NoteListActivity.this, new LinearLayoutManager(NoteListActivity.this).getOrientation());
+                            recyclerView.addItemDecoration(itemDecoration);
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter.setNotes(notes);
@@ -219,8 +219,8 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,
                     MenuIds.dialogTheme);
-            builder.g("sure want to delete?");
-            builder.j("Delete", new DialogInterface.OnClickListener() {
+            builder.setMessage("sure want to delete?");
+            builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (notes == null)
@@ -235,8 +235,8 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
                     deleteSelectedNotes();
                 }
             });
-            builder.h("cancel", null);
-            builder.o();
+            builder.setNegativeButton("cancel", null);
+            builder.show();
         }
         else
         {
@@ -248,10 +248,10 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
         /*Show delete progress*/
         AlertDialog.Builder builder = new AlertDialog.Builder(this,
                 MenuIds.dialogTheme);
-        builder.g("Please wait..");
+        builder.setMessage("Please wait..");
         View v = getLayoutInflater().inflate(
                 LayoutIds.deleteProgressDialog, null);
-        builder.n(v);
+        builder.setView(v);
         final ProgressBar progressBar = v.findViewById(ViewIds.deleteProgressBar);
         final TextView countView = v.findViewById(ViewIds.deleteProgressCount);
         final TextView percentView = v.findViewById(ViewIds.deleteProgressPercent);
@@ -260,7 +260,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
         countView.setText("0/" + selectedCount);
         percentView.setText("0%");
         progressBar.setMax(selectedCount);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
 

@@ -4,7 +4,7 @@
  * EditText. The save item writes the text and a new timestamp through NoteStore and swaps back.
  * The editing flag decides which menu items are visible and whether Back asks before discarding
  * changes. Deleting removes the note from the primary or secondary store chosen by
- * AppUtils.primaryMode and then leaves the screen.
+ * AppUtils.isFakeMode and then leaves the screen.
  */
 package com.priveno.compassvault.Note;
 
@@ -98,9 +98,9 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
         NoteStore.init(this);
         noteStore = NoteStore.getInstance();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.dialogTheme);
-        builder.g("Are you sure want to delete?");
-        builder.j("Delete", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int id) {
-            if (AppUtils.primaryMode) {
+        builder.setMessage("Are you sure want to delete?");
+        builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int id) {
+            if (!AppUtils.isFakeMode) {
                 noteStore.deletePrimaryNote(String.valueOf(note.getId()));
             } else {
                 noteStore.deleteSecondaryNote(String.valueOf(note.getId()));
@@ -109,8 +109,8 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
             // instead of asking about unsaved edits.
             onBackPressed();
         }});
-        builder.h("cancel", null);
-        builder.o();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
     }
 
 
@@ -191,15 +191,15 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
         if(editing)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.dialogTheme);
-            builder.g("Close without save ?");
-            builder.j("Yes", new DialogInterface.OnClickListener()
+            builder.setMessage("Close without save ?");
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
             {
                 @Override public void onClick(DialogInterface dialog, int id)
                 {
                     exitEditMode();
                 }
             });
-            builder.h("No", new DialogInterface.OnClickListener()
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener()
             {
                 @Override public void onClick(DialogInterface dialog, int id)
                 {
@@ -217,7 +217,7 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             });
-            builder.o();
+            builder.show();
         }
         else
             super.onBackPressed();
