@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.AudioViewHolder> {
 
-    public ArrayList<AudioItem> items;
+    public ArrayList<AudioRecord> items;
     boolean selectionMode;
     AudioHiddenActivity activity;
 
@@ -62,7 +62,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         selectionMode = true;
     }
 
-    public void setItems(final ArrayList<AudioItem> items) {
+    public void setItems(final ArrayList<AudioRecord> items) {
         // Copies the list, so later changes to the caller's list are not seen.
         if (this.items == null) this.items = new ArrayList<>();
         else this.items.clear();
@@ -83,16 +83,16 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
 
     @Override
     public void onBindViewHolder(final AudioViewHolder holder, final int position) {
-        // holder.k() is read on every access, so each handler acts on the row's position at the
+        // holder.getAdapterPosition() is read on every access, so each handler acts on the row's position at the
         // moment it runs.
-        if (items.get(holder.k()).getSelectionState() == 0) {
+        if (items.get(holder.getAdapterPosition()).getHiddenState() == 0) {
             //--- Item is selected
             holder.lockIcon.setVisibility(View.VISIBLE);
         } else holder.lockIcon.setVisibility(View.GONE);
 
 
         //--- Remove ".lock" from the file name.
-        String path = fileName(items.get(holder.k()).getPath());
+        String path = fileName(items.get(holder.getAdapterPosition()).getPath());
         int index = path.length();
         final String lock = ".lock";
         // The length check keeps the substring call in range; a name of exactly ".lock" is left
@@ -102,7 +102,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
 
         //--- Set UI Data.
         holder.titleText.setText(path);
-        holder.sizeText.setText(formatSize(items.get(holder.k()).getPath()));
+        holder.sizeText.setText(formatSize(items.get(holder.getAdapterPosition()).getPath()));
 
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -113,12 +113,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 if (selectionMode) {
                     // A tap toggles the row; clearing the last selection leaves selection mode
                     // both here and in the activity.
-                    if (items.get(holder.k()).getSelectionState() == 8) {
-                        items.get(holder.k()).setSelectionState(0);
+                    if (items.get(holder.getAdapterPosition()).getHiddenState() == 8) {
+                        items.get(holder.getAdapterPosition()).setHiddenState(0);
                         activity.selectedCount++;
                         activity.updateTitle();
                     } else {
-                        items.get(holder.k()).setSelectionState(8);
+                        items.get(holder.getAdapterPosition()).setHiddenState(8);
                         activity.selectedCount--;
                         activity.updateTitle();
                         if (activity.selectedCount == 0) {
@@ -127,10 +127,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                         }
                     }
                     // Rebinds this row so the lock icon follows the new state.
-                    j(holder.k());
+                    notifyItemChanged(holder.getAdapterPosition());
                 } else
                     //--- For normal session: open audio in player.
-                    activity.showAudioPlayer(items.get(holder.k()).getPath());
+                    activity.showAudioPlayer(items.get(holder.getAdapterPosition()).getPath());
             }
         });
 
@@ -139,14 +139,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
             public boolean onLongClick(View view) {
                 // A long press enters selection mode on a row that is not yet selected, and
                 // otherwise acts as a deselect.
-                if (items.get(holder.k()).getSelectionState() == 8) {
-                    items.get(holder.k()).setSelectionState(0);
+                if (items.get(holder.getAdapterPosition()).getHiddenState() == 8) {
+                    items.get(holder.getAdapterPosition()).setHiddenState(0);
                     activity.selectedCount++;
                     selectionMode = true;
                     activity.updateTitle();
-                    activity.enterSelectionMode();
+                    activity.enterSelectionModeAction();
                 } else {
-                    items.get(holder.k()).setSelectionState(8);
+                    items.get(holder.getAdapterPosition()).setHiddenState(8);
                     activity.selectedCount--;
                     activity.updateTitle();
                     if (activity.selectedCount == 0) {
@@ -155,7 +155,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                     }
 
                 }
-                j(holder.k());
+                notifyItemChanged(holder.getAdapterPosition());
                 return true;
             }
         });

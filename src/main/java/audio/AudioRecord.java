@@ -10,6 +10,16 @@ public class AudioRecord {
     int hiddenState;
     String path;
     Long dateAdded;
+    long size;
+    String album;
+
+    public AudioRecord() {
+    }
+
+    public AudioRecord(String path, int hiddenState) {
+        this.path = path;
+        this.hiddenState = hiddenState;
+    }
 
     public String getArtist() {
         return artist;
@@ -45,5 +55,13 @@ public class AudioRecord {
 
     public void setHiddenState(int hiddenState) {
         this.hiddenState = hiddenState;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
     }
 }

@@ -130,4 +130,16 @@ public final class LayoutIds {
     public static  int securityQuestionDialog = R.layout.security_question_dialog;
 
     public static  int spinnerItem = R.layout.spinner_item;
+
+    public static  int activityAudioHidden = R.layout.activity_audio_hidden;
+
+    public static  int audioItem = R.layout.audio_item;
+
+    public static  int audioPlayerDialog = R.layout.audio_player_dialog;
+
+    public static  int loadingDialog = R.layout.loading;
+
+    public static  int progressDialog = R.layout.progress_with_count;
+
+    public static  int unhideDialog = R.layout.dialog_transfer_picker;
 }

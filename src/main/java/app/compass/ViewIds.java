@@ -537,4 +537,52 @@ public final class ViewIds {
     public static  int saveButton = R.id.save_question_button;
 
     public static  int skipButton = R.id.skip_button;
+
+    public static  int toolbar = R.id.toolbar;
+
+    public static  int recyclerView = R.id.recycler_view;
+
+    public static  int emptyText = R.id.empty_text;
+
+    public static  int progressBar = R.id.prgTask;
+
+    public static  int progressCount = R.id.txtCount;
+
+    public static  int progressPercent = R.id.txtPercent;
+
+    public static  int folderPath = R.id.search;
+
+    public static  int browseFolder = R.id.importButton;
+
+    public static  int audioName = R.id.audio_name;
+
+    public static  int totalTime = R.id.total_time;
+
+    public static  int currentTime = R.id.current_time;
+
+    public static  int playButton = R.id.play_button;
+
+    public static  int pauseButton = R.id.pause_button;
+
+    public static  int seekBar = R.id.seek_bar;
+
+    public static  int actionAdd = R.id.action_add;
+
+    public static  int actionSelect = R.id.action_select;
+
+    public static  int actionUnhide = R.id.action_unhide;
+
+    public static  int actionDelete = R.id.action_delete;
+
+    public static  int actionShare = R.id.action_share;
+
+    public static  int actionSelectAll = R.id.action_select_all;
+
+    public static  int audioFolderText = R.id.audio_folder_text;
+
+    public static  int audioNameText = R.id.audio_name_text;
+
+    public static  int audioSizeText = R.id.audio_size_text;
+
+    public static  int audioCheckedLayout = R.id.audio_checked_layout;
 }

@@ -13,6 +13,10 @@ public class FolderItem {
 
     private String size;
 
+    private String fileCount;
+
+    private String thumbnailFlag;
+
     public String getPath() {
         return this.path;
     }
@@ -43,5 +47,21 @@ public class FolderItem {
 
     public void setModified(String str) {
         this.modified = str;
+    }
+
+    public String getFileCount() {
+        return this.fileCount;
+    }
+
+    public void setFileCount(String str) {
+        this.fileCount = str;
+    }
+
+    public String getThumbnailFlag() {
+        return this.thumbnailFlag;
+    }
+
+    public void setThumbnailFlag(String str) {
+        this.thumbnailFlag = str;
     }
 }

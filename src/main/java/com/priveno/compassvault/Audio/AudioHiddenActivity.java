@@ -36,7 +36,7 @@ import app.compass.LayoutIds;
 import app.compass.MenuIds;
 import app.compass.ViewIds;
 
-import audio.AudioItem;
+import audio.AudioRecord;
 import audio.AudioListAdapter;
 import audio.MediaUtils;
 
@@ -77,15 +77,15 @@ public class AudioHiddenActivity extends BaseActivity {
     StoragePaths storageHelper;
     String folderName, targetPath;
 
-    ArrayList<AudioItem> selectedItems;
+    ArrayList<AudioRecord> selectedItems;
     List<String> scannedPaths;
 
     /**
      * Sorts by full path, ignoring case. All files come from one folder, so this amounts to
      * ordering by file name.
      */
-    public class NameComparator implements Comparator<AudioItem> {
-        public int compare(AudioItem a, AudioItem b) {
+    public class NameComparator implements Comparator<AudioRecord> {
+        public int compare(AudioRecord a, AudioRecord b) {
             return a.getPath().compareToIgnoreCase(b.getPath());
         }
     }
@@ -121,7 +121,7 @@ public class AudioHiddenActivity extends BaseActivity {
         {
             if(selectedCount<11){
                 for (int i = 0; i < audioAdapter.items.size(); i++) {
-                    if (audioAdapter.items.get(i).getState() == 0) {
+                    if (audioAdapter.items.get(i).getHiddenState() == 0) {
 
                         File file = new File(audioAdapter.items.get(i).getPath());
                         String tempPath = file.getParent();
@@ -140,7 +140,7 @@ public class AudioHiddenActivity extends BaseActivity {
                         // shared twice in one session.
                         if (!AppUtils.hiddenPaths.contains(tempFile.getAbsolutePath()))
                             AppUtils.hiddenPaths.add(tempFile.getAbsolutePath());
-                        uris.add(new FileUriProvider().toUri(this,tempFile));
+                        uris.add(new FileUriProvider().getUri(this,tempFile));
                     }
                 }
                 Intent shareIntent = new Intent();
@@ -167,8 +167,8 @@ public class AudioHiddenActivity extends BaseActivity {
 
         if (selectedCount > 0) {
             AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
-            alertBox.g("Are you sure want to delete?");
-            alertBox.j("Delete", new DialogInterface.OnClickListener() {
+            alertBox.setMessage("Are you sure want to delete?");
+            alertBox.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
 
                     if (selectedItems == null)
@@ -183,8 +183,8 @@ public class AudioHiddenActivity extends BaseActivity {
                 }
 
             });
-            alertBox.h("cancel", null);
-            alertBox.o();
+            alertBox.setNegativeButton("cancel", null);
+            alertBox.show();
         } else {
             AppUtils.showToast(this, "Select Audio first");
         }
@@ -198,9 +198,9 @@ public class AudioHiddenActivity extends BaseActivity {
     private void runDeleteWithProgress() {
 
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
-        alertBox.g("Please wait..");
+        alertBox.setMessage("Please wait..");
         View convertView = (View) getLayoutInflater().inflate(LayoutIds.progressDialog, null);
-        alertBox.n(convertView);
+        alertBox.setView(convertView);
         ProgressBar bar=convertView.findViewById(ViewIds.progressBar);
         TextView countTV = convertView.findViewById(ViewIds.progressCount);
         TextView percentTV = convertView.findViewById(ViewIds.progressPercent);
@@ -209,7 +209,7 @@ public class AudioHiddenActivity extends BaseActivity {
         // The bar's maximum is the number of selected items, so progress reaches 100% once every
         // state-0 item has been handled.
         bar.setMax(selectedCount);
-        AlertDialog dialog = alertBox.a();
+        AlertDialog dialog = alertBox.create();
         dialog.setCancelable(false);
         dialog.show();
         Executor ex = Executors.newSingleThreadExecutor();
@@ -237,21 +237,21 @@ public class AudioHiddenActivity extends BaseActivity {
 
         if (selectedCount > 0) {
             storageHelper = new StoragePaths();
-            if (AppUtils.useExternal)
+            if (AppUtils.useSecondaryStorage)
 
-                targetPath = storageHelper.externalDir() + "/" + folderName;
+                targetPath = storageHelper.getExternalPath() + "/" + folderName;
 
             else
-                targetPath = storageHelper.internalDir() + "/" + folderName;
+                targetPath = storageHelper.getInternalPath() + "/" + folderName;
             AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
-            alertBox.g("Select the folder where you want to unhide?");
+            alertBox.setMessage("Select the folder where you want to unhide?");
             View convertView = (View) getLayoutInflater().inflate(LayoutIds.unhideDialog, null);
             pathEdit = (EditText) convertView.findViewById(ViewIds.folderPath);
             ImageView browseIMG = (ImageView) convertView.findViewById(ViewIds.browseFolder);
             pathEdit.setText(targetPath);
             pathEdit.setSelection(pathEdit.getText().toString().length());
-            alertBox.n(convertView);
-            alertBox.j("Unhide", new DialogInterface.OnClickListener() {
+            alertBox.setView(convertView);
+            alertBox.setPositiveButton("Unhide", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
 
                     if (selectedItems == null)
@@ -263,15 +263,15 @@ public class AudioHiddenActivity extends BaseActivity {
                 }
 
             });
-            alertBox.h("cancel", null);
-            alertBox.o();
+            alertBox.setNegativeButton("cancel", null);
+            alertBox.show();
             browseIMG.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     FolderPicker folderPicker = new FolderPicker();
                     folderPicker.setCallback(new FolderPicker.FolderPickerCallback() {
 
                         @Override
-                        public String onFolderPicked(String Path) {
+                        public String onFolderSelected(String Path) {
                             // An empty path means the picker returned nothing, so the current
                             // target is kept.
                             if (!Path.equalsIgnoreCase("")) {
@@ -301,16 +301,16 @@ public class AudioHiddenActivity extends BaseActivity {
         scannedPaths = new ArrayList<String>();
 
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
-        alertBox.g("Please wait..");
+        alertBox.setMessage("Please wait..");
         View convertView = (View) getLayoutInflater().inflate(LayoutIds.progressDialog, null);
-        alertBox.n(convertView);
+        alertBox.setView(convertView);
         ProgressBar bar=convertView.findViewById(ViewIds.progressBar);
         TextView countTV = (TextView) convertView.findViewById(ViewIds.progressCount);
         TextView percentTV = (TextView) convertView.findViewById(ViewIds.progressPercent);
         countTV.setText("0/" + selectedCount);
         percentTV.setText("0%");
         bar.setMax(selectedCount);
-        AlertDialog dialog = alertBox.a();
+        AlertDialog dialog = alertBox.create();
         dialog.setCancelable(false);
         dialog.show();
         Executor ex = Executors.newSingleThreadExecutor();
@@ -326,23 +326,23 @@ public class AudioHiddenActivity extends BaseActivity {
     private void lockAllItems() {
         // Setting state 8 on every item deselects them all. The count is reset inside the loop, so
         // it is also 0 when the list is empty.
-        for (AudioItem item : audioAdapter.items) {
-            item.setState(8);
+        for (AudioRecord item : audioAdapter.items) {
+            item.setHiddenState(8);
             selectedCount = 0;
         }
         updateTitle();
-        audioAdapter.refresh();
+        audioAdapter.notifyDataSetChanged();
 
     }
 
     private void unlockAllItems() {
         // Setting state 0 on every item selects them all, and the count becomes the list size.
-        for (AudioItem item : audioAdapter.items) {
-            item.setState(0);
+        for (AudioRecord item : audioAdapter.items) {
+            item.setHiddenState(0);
             selectedCount = audioAdapter.items.size();
         }
         updateTitle();
-        audioAdapter.refresh();
+        audioAdapter.notifyDataSetChanged();
 
     }
 
@@ -375,7 +375,7 @@ public class AudioHiddenActivity extends BaseActivity {
 
         if (audioFile != null && audioFile.length > 0) {
             for (File file : audioFile) {
-                selectedItems.add(new AudioItem(file.getAbsolutePath(),8));
+                selectedItems.add(new AudioRecord(file.getAbsolutePath(),8));
             }
         }
 
@@ -392,8 +392,8 @@ public class AudioHiddenActivity extends BaseActivity {
         else
             selectedItems.clear();
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this, MenuIds.loadingDialogTheme);
-        alertBox.n(getLayoutInflater().inflate(LayoutIds.loadingDialog,null));
-        AlertDialog loadingDialog = alertBox.a();
+        alertBox.setView(getLayoutInflater().inflate(LayoutIds.loadingDialog,null));
+        AlertDialog loadingDialog = alertBox.create();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         Executor ex = Executors.newSingleThreadExecutor();
@@ -429,8 +429,8 @@ public class AudioHiddenActivity extends BaseActivity {
                         if(audioAdapter==null){
                             audioAdapter=new AudioListAdapter(AudioHiddenActivity.this);
                             recyclerView.setLayoutManager(new LinearLayoutManager(AudioHiddenActivity.this));
-                            DividerItemDecoration itemDecoration = new DividerItemDecoration(AudioHiddenActivity.this, new LinearLayoutManager(AudioHiddenActivity.this).g2());
-                            recyclerView.i(itemDecoration);
+                            DividerItemDecoration itemDecoration = new DividerItemDecoration(AudioHiddenActivity.this, new LinearLayoutManager(AudioHiddenActivity.this).getOrientation());
+                            recyclerView.addItemDecoration(itemDecoration);
                             recyclerView.setAdapter(audioAdapter);
                             audioAdapter.setItems(selectedItems);
                         }else{
@@ -525,7 +525,7 @@ public class AudioHiddenActivity extends BaseActivity {
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
 
         View convertView = (View) getLayoutInflater().inflate(LayoutIds.audioPlayerDialog, null);
-        alertBox.n(convertView);
+        alertBox.setView(convertView);
 
         nameView = (TextView) convertView.findViewById(ViewIds.audioName);
         totalTimeView = (TextView) convertView.findViewById(ViewIds.totalTime);
@@ -594,7 +594,7 @@ public class AudioHiddenActivity extends BaseActivity {
             }
         });
 
-        playerDialog = alertBox.a();
+        playerDialog = alertBox.create();
         playerDialog.setCanceledOnTouchOutside(false);
         playerDialog.show();
 

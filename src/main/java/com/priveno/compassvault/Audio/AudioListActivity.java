@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priveno.compassvault.BaseActivity;
 import com.priveno.compassvault.R;
 
-import model.AudioItem;
+import audio.AudioRecord;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 //Show Audio List
 public class AudioListActivity extends BaseActivity implements SearchView.OnQueryTextListener {
@@ -65,7 +65,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
      * This list is shared with the adapter and with HideFilesTask. Search replaces its contents in
      * place, so it holds the current filtered view rather than every item.
      */
-    ArrayList<AudioItem> audioList;
+    ArrayList<AudioRecord> audioList;
     private LinearLayoutManager layoutManager;
     private AudioListAdapter adapter;
     /**
@@ -73,7 +73,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
      * and onBackPressed uses it to choose between clearing the selection and closing.
      */
     int selectedCount = 0;
-    private ArrayList<AudioItem> fullAudioList;
+    private ArrayList<AudioRecord> fullAudioList;
     private ArrayList<String> pendingPaths;
     /**
      * HideFilesTask advances this as each file is moved, and its progress updates read it.
@@ -131,7 +131,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
             if (cursor.getLong(2) != 0) {
                 File file = new File(cursor.getString(1));
                 if (file.length() > 0) {
-                    AudioItem audioItem = new AudioItem();
+                    AudioRecord audioItem = new AudioRecord();
                     audioItem.setPath(file.getAbsolutePath());
                     audioItem.setTitle(file.getName());
                     audioItem.setSize(cursor.getLong(2));
@@ -150,7 +150,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         final AlertDialog.Builder builder = new AlertDialog.Builder(AudioListActivity.this, R.style.DialogTheme);
         final View progressView = getLayoutInflater().inflate(R.layout.loading, null);
         builder.setView(progressView);
-        final AlertDialog progressDialog = builder.a();
+        final AlertDialog progressDialog = builder.create();
         progressDialog.setCancelable(false);
         progressDialog.show();
         // Loading runs off the main thread. The posted runnable then updates views, which must
@@ -210,7 +210,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this.getApplicationContext());
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
-                layoutManager.g2());
+                layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -220,7 +220,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
 
     public void setupToolbar() {
         this.setSupportActionBar(toolbar);
-        c0().v("Audios");
+        getSupportActionBar().setTitle("Audios");
     }
 
     public void updateTitleDefault() {
@@ -236,7 +236,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
     private void unselectAll() {
         // Only the items currently shown are reset to 8 (unselected); items left out by an active
         // search keep their state.
-        for (final AudioItem audioItem : audioList) {
+        for (final AudioRecord audioItem : audioList) {
             audioItem.setHiddenState(8);
         }
         adapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
     private void hideSelectedFiles() {
         scannedPaths = new ArrayList<>();
         final AlertDialog.Builder builder = new AlertDialog.Builder(AudioListActivity.this, R.style.AlertDialogStyle);
-        builder.g("Please wait..");
+        builder.setMessage("Please wait..");
         final View progressView = getLayoutInflater().inflate(R.layout.progress_with_count, null);
         builder.setView(progressView);
         final ProgressBar progressBar = (ProgressBar) progressView.findViewById(R.id.prgTask);
@@ -258,7 +258,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         // The progress bar maximum and the 0/N text both come from selectedCount, matching the
         // counts that HideFilesTask posts.
         progressBar.setMax(selectedCount);
-        final AlertDialog progressDialog = builder.a();
+        final AlertDialog progressDialog = builder.create();
         progressDialog.setCancelable(false);
         progressDialog.show();
         final Executor executor = Executors.newSingleThreadExecutor();
@@ -286,7 +286,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         etSearch.setHint("Search audio");
         final ImageView searchIcon = (ImageView) sv.findViewById(androidx.appcompat.R.id.search_mag_icon);
         Drawable myIcon = searchIcon.getDrawable();
-        DrawableCompat.f(myIcon, ContextCompat.b(getApplicationContext(), R.color.action_color));
+        DrawableCompat.setTint(myIcon, ContextCompat.getColor(getApplicationContext(), R.color.action_color));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -302,12 +302,12 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
     }
 
     @Override
-    public boolean q(final String newText) {
+    public boolean onQueryTextSubmit(final String newText) {
         return false;
     }
 
     @Override
-    public boolean g(final String newText) {
+    public boolean onQueryTextChange(final String newText) {
         // Every change to the search text refilters the list at once.
         filterAudio(newText);
         return true;
@@ -322,7 +322,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         if (filterText.length() == 0) {
             audioList.addAll(fullAudioList);
         } else {
-            for (final AudioItem item : fullAudioList) {
+            for (final AudioRecord item : fullAudioList) {
                 if (item.getTitle().toLowerCase(Locale.getDefault()).contains(filterText)) {
                     audioList.add(item);
                 }
@@ -331,9 +331,9 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         adapter.notifyDataSetChanged();
     }
 
-    public class TitleComparator implements Comparator<AudioItem> {
+    public class TitleComparator implements Comparator<AudioRecord> {
         @Override
-        public int compare(final AudioItem a, final AudioItem b) {
+        public int compare(final AudioRecord a, final AudioRecord b) {
             return a.getPath().compareToIgnoreCase(b.getPath());
         }
     }

@@ -90,12 +90,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
     @Override
     public void onBindViewHolder(final AudioViewHolder holder,
                                  int position) {
-        final AudioRecord item = audioItems.get(holder.k());
+        final AudioRecord item = audioItems.get(holder.getAdapterPosition());
         holder.nameView.setText(item.getTitle());
         holder.sizeView.setText(formatFileSize(new File(item.getPath())));
         holder.folderView.setText(item.getArtist());
         // Only state 0 shows the check overlay; any other value shows the row as unchecked.
-        if (audioItems.get(holder.k()).getHiddenState() == 0) {
+        if (audioItems.get(holder.getAdapterPosition()).getHiddenState() == 0) {
             holder.checkedLayout.setVisibility(View.VISIBLE);
         } else {
             holder.checkedLayout.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 // State 8 counts as unselected and becomes 0. Any other state is treated as
                 // selected, set to 8 and decremented, so the counter stays in step only while
                 // states are 0 or 8.
-                if (audioItems.get(holder.k()).getHiddenState() == 8) {
+                if (audioItems.get(holder.getAdapterPosition()).getHiddenState() == 8) {
                     item.setHiddenState(0);
                     activity.selectedCount++;
                     activity.updateTitleCount();
@@ -121,7 +121,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                         activity.updateTitleCount();
                     }
                 }
-                j(holder.k());
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
     }

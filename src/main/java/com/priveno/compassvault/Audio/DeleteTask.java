@@ -64,7 +64,7 @@ class DeleteTask implements Runnable {
             }
             // This runs only after every file in the loop has been handled, so the adapter and the
             // selection change once, at the end. The empty view appears when no items remain.
-            task.activity.audioAdapter.removeItems(task.activity.selectedItems);
+            task.activity.audioAdapter.setItems(task.activity.selectedItems);
             task.activity.selectedItems.clear();
             if (task.activity.audioAdapter.items.size() == 0) {
                 task.activity.emptyView.setVisibility(View.VISIBLE);

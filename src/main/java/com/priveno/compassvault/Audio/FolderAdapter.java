@@ -25,19 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.priveno.compassvault.R;
 
-import audio.AudioMeta;
+import app.gallery.FolderItem;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import utils.AppUtils;
-import utils.FolderPicker;
-import utils.StorageHelper;
+import util.AppUtils;
+import util.FolderPicker;
+import util.StorageHelper;
+import util.StoragePaths;
 
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
     AudioFoldersActivity activity;
-    ArrayList<AudioMeta> folders;
+    ArrayList<FolderItem> folders;
     /**
      * Index of the last choice made in the options dialog. It persists across dialogs, so
      * reopening the dialog preselects the previous action.
@@ -50,11 +51,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     String currentPath;
 
     public FolderAdapter(final AudioFoldersActivity activity) {
-        this.folders = new ArrayList<AudioMeta>();
+        this.folders = new ArrayList<FolderItem>();
         this.activity = activity;
     }
 
-    public void setFolders(final ArrayList<AudioMeta> folders) {
+    public void setFolders(final ArrayList<FolderItem> folders) {
         // The adapter keeps its own list, so later changes to the caller's list do not show until
         // setFolders is called again.
         this.folders.clear();
@@ -74,15 +75,15 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // bound holder therefore belongs to one position only, and the listeners set here never
         // serve another folder.
         holder.setIsRecyclable(false);
-        holder.nameText.setText(this.folders.get(holder.k()).getName() + " \u2022 " + this.folders.get(holder.k()).getFileCount());
+        holder.nameText.setText(this.folders.get(holder.getAdapterPosition()).getTitle() + " \u2022 " + this.folders.get(holder.getAdapterPosition()).getFileCount());
         // Without the flag "1", the thumbnail keeps whatever image the layout provides.
-        if (this.folders.get(holder.k()).getThumbnailFlag() != null && this.folders.get(holder.k()).getThumbnailFlag().equalsIgnoreCase("1")) {
+        if (this.folders.get(holder.getAdapterPosition()).getThumbnailFlag() != null && this.folders.get(holder.getAdapterPosition()).getThumbnailFlag().equalsIgnoreCase("1")) {
             Glide.with(activity).load(R.drawable.audio_thum).centerCrop().placeholder(R.drawable.ic_menu_gallery).into(holder.thumbnail);
         }
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
-                FolderAdapter.this.showFolderOptions(holder.k());
+                FolderAdapter.this.showFolderOptions(holder.getAdapterPosition());
                 return true;
             }
         });
@@ -92,7 +93,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 // The tapped folder's path is passed to AudioHiddenActivity under the extra key
                 // folderPath.
                 Intent intent = new Intent(activity, (Class<?>) AudioHiddenActivity.class)
-                        .putExtra("folderPath", folders.get(holder.k()).getPath());
+                        .putExtra("folderPath", folders.get(holder.getAdapterPosition()).getPath());
                 activity.startActivity(intent);
             }
         });
@@ -119,7 +120,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 FolderAdapter.this.selectedOption = which;
             }
         });
-        builder.j("ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The order of the options array fixes each index: 0 rename, 1 unhide, 2 delete, 3
@@ -136,8 +137,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 }
             }
         });
-        builder.h("cancel", null);
-        builder.o();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
     }
 
     /**
@@ -167,7 +168,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         input.setText(oldName);
         input.setSelection(oldName.length());
         final EditText finalInput = input;
-        builder.j("rename", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("rename", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The rename goes ahead only for a non-blank name that differs from the current
@@ -191,18 +192,18 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     } else if (oldFile.renameTo(newFile)) {
                         // The in-memory entry is updated to match the disk, so the row and later
                         // actions use the new name and path.
-                        AudioMeta item = FolderAdapter.this.folders.get(position);
-                        item.setName(newFile.getName());
+                        FolderItem item = FolderAdapter.this.folders.get(position);
+                        item.setTitle(newFile.getName());
                         item.setPath(newFile.getAbsolutePath());
                         FolderAdapter.this.notifyDataSetChanged();
-                        FolderAdapter.this.activity.recyclerView.n1(position);
+                        FolderAdapter.this.activity.recyclerView.scrollToPosition(position);
                     }
                 }
             }
         });
-        builder.h("cancel", null);
+        builder.setNegativeButton("cancel", null);
         final EditText finalInput1 = input;
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Once the dialog appears, the soft keyboard is requested for the rename field.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -222,18 +223,18 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         if (AppUtils.useSecondaryStorage) {
             activity.destPath = activity.storage.getPrimaryDir();
         } else {
-            activity.destPath = activity.storage.getStorageRoot();
+            activity.destPath = new StoragePaths().getInternalPath();
         }
         activity.destPath = activity.destPath + "/" + folder.getName();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogStyle);
-        builder.g("Select the folder where you want to unhide?");
+        builder.setMessage("Select the folder where you want to unhide?");
         View view = this.activity.getLayoutInflater().inflate(R.layout.dialog_transfer_picker, null);
         this.searchEditText = (EditText) view.findViewById(R.id.search);
         ImageView importButton = (ImageView) view.findViewById(R.id.importButton);
         this.searchEditText.setText(this.activity.destPath);
         this.searchEditText.setSelection(this.searchEditText.getText().toString().length());
         builder.setView(view);
-        builder.j("unhide", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("unhide", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The activity performs the move and receives the source path and position. The
@@ -241,8 +242,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 FolderAdapter.this.activity.openFolderForMove(folderPath, position);
             }
         });
-        builder.h("cancel", null);
-        builder.o();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
         // The picker is wired up after the dialog is shown. A non-empty selection replaces both
         // the field text and destPath; text typed into the field by hand is not read back here.
         importButton.setOnClickListener(new View.OnClickListener() {
@@ -260,23 +261,23 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                         return null;
                     }
                 });
-                externalStorageFolderGetter.open(FolderAdapter.this.activity);
+                externalStorageFolderGetter.show(FolderAdapter.this.activity);
             }
         });
     }
 
     private void confirmDelete(final String Path, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogStyle);
-        builder.g("sure want to delete?");
-        builder.j("delete", new DialogInterface.OnClickListener() {
+        builder.setMessage("sure want to delete?");
+        builder.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 // The activity performs the deletion, given the folder path and its list position.
                 activity.openFolderForDelete(Path, position);
             }
         });
-        builder.h("cancel", null);
-        builder.o();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
     }
 
     private void showFolderDetails(final String Path) {
@@ -300,9 +301,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         else
             convertedSize = decimalFormat.format(((size / 1024) / 1024) / 1024) + " GB";
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogStyle);
-        builder.g("Files:  " + totalFile + "\n\nSize:   " + convertedSize);
-        builder.j("ok", null);
-        builder.o();
+        builder.setMessage("Files:  " + totalFile + "\n\nSize:   " + convertedSize);
+        builder.setPositiveButton("ok", null);
+        builder.show();
     }
 
     /**

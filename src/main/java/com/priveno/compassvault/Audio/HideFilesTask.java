@@ -17,7 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.io.IOException;
 
-import utils.AppUtils;
+import org.apache.commons.io.FileUtils;
+
+import util.AppUtils;
 
 class HideFilesTask implements Runnable {
     final AudioListActivity activity;
@@ -95,21 +97,21 @@ class HideFilesTask implements Runnable {
                 String sourcePath = activity.audioList.get(i).getPath();
                 File source = new File(sourcePath);
                 String fileName = source.getName();
-                String hiddenPath = AppUtils.hiddenAudioDir + "/" + fileName + ".lock";
+                String hiddenPath = AppUtils.folderPath + "/" + fileName + ".lock";
                 int counter = 1;
                 // If song.mp3.lock already exists, the loop tries 1song.mp3.lock, then
                 // 2song.mp3.lock, and so on. It stops once counter reaches 500 and keeps the last
                 // candidate, whether or not that name exists.
                 while (counter < 500 && new File(hiddenPath).exists()) {
                     hiddenPath =
-                            AppUtils.hiddenAudioDir + "/" + counter + fileName + ".lock";
+                            AppUtils.folderPath + "/" + counter + fileName + ".lock";
                     counter++;
                 }
                 File sourceFile = new File(activity.audioList.get(i).getPath());
                 File destFile = new File(hiddenPath);
                 // On failure the file is copied by hand and the source deleted
                 try {
-                    b3.b_2.i(sourceFile, destFile);
+                    FileUtils.moveFile(sourceFile, destFile);
                 } catch (IOException e) {
                     activity.copyFileFallback(sourceFile, destFile);
                 }

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.io.IOException;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Moves each selected (state-0) file into the target folder with its ".lock" suffix removed,
  * reporting progress on the handler after each file.
@@ -34,7 +36,7 @@ class UnhideTask implements Runnable {
     public void run() {
         activity.processedCount = 0;
         for(int j=0;j<activity.audioAdapter.items.size();j++){
-            if(activity.audioAdapter.items.get(j).getState()==0){
+            if(activity.audioAdapter.items.get(j).getHiddenState()==0){
                 String s=activity.audioAdapter.items.get(j).getPath();
                 File f = new File(s);
                 String fileName=f.getName();
@@ -68,7 +70,7 @@ class UnhideTask implements Runnable {
                 File naf=new File(nf);
 
                 try {
-                    b3.b_2.i(alow, naf);
+                    FileUtils.moveFile(alow, naf);
                     // Removing the item from the working copy keeps it out of the list that is
                     // rebuilt later. If the move fails, the item is removed anyway after the
                     // fallback copy.

@@ -1,0 +1,168 @@
+package com.priveno.compassvault.Audio;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priveno.compassvault.BaseActivity;
+import com.priveno.compassvault.R;
+
+import org.apache.commons.io.FileUtils;
+
+import app.gallery.FolderItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import util.AppUtils;
+import util.StorageHelper;
+
+/**
+ * Lists the folders of the audio vault with their file counts. A tap opens the folder's hidden
+ * list and a long press offers rename, unhide, delete and details (FolderAdapter). The toolbar
+ * item makes a new named folder. The list is rebuilt on every resume.
+ */
+public class AudioFoldersActivity extends BaseActivity {
+
+    Toolbar toolbar;
+    RecyclerView recyclerView;
+    FolderAdapter folderAdapter;
+    StorageHelper storage;
+    String rootPath;
+    /**
+     * Target of a whole-folder unhide. FolderAdapter sets it before calling openFolderForMove.
+     */
+    String destPath;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_audio_folders);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler_view);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Audios");
+        storage = new StorageHelper(this);
+        folderAdapter = new FolderAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(folderAdapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadFolders();
+    }
+
+    /**
+     * Each sub-folder of the vault root becomes a row with its entry count; the thumbnail flag is
+     * "1" when the folder holds anything.
+     */
+    private void loadFolders() {
+        if (AppUtils.useSecondaryStorage) {
+            rootPath = storage.getSecondaryDir();
+        } else {
+            rootPath = storage.getPrimaryDir();
+        }
+        ArrayList<FolderItem> folders = new ArrayList<>();
+        File[] dirs = new File(rootPath).listFiles();
+        if (dirs != null) {
+            Arrays.sort(dirs);
+            for (File dir : dirs) {
+                if (!dir.isDirectory()) continue;
+                File[] files = dir.listFiles();
+                int count = files == null ? 0 : files.length;
+                FolderItem item = new FolderItem();
+                item.setTitle(dir.getName());
+                item.setPath(dir.getAbsolutePath());
+                item.setFileCount("" + count);
+                item.setThumbnailFlag(count > 0 ? "1" : "0");
+                folders.add(item);
+            }
+        }
+        folderAdapter.setFolders(folders);
+    }
+
+    /**
+     * Moves the folder's files to destPath without their ".lock" suffix, then removes the folder.
+     */
+    public void openFolderForMove(String path, int position) {
+        File dir = new File(destPath);
+        dir.mkdirs();
+        File[] files = new File(path).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                String fileName = file.getName();
+                if (fileName.length() > 5 && fileName.substring(fileName.length() - 5).equalsIgnoreCase(".lock")) {
+                    fileName = fileName.substring(0, fileName.length() - 5);
+                }
+                // Find a free name by prefixing a number, as UnhideTask does
+                File target = new File(dir, fileName);
+                for (int i = 1; i < 500 && target.exists(); i++) {
+                    target = new File(dir, i + fileName);
+                }
+                try {
+                    FileUtils.moveFile(file, target);
+                } catch (IOException e) {
+                }
+            }
+        }
+        new File(path).delete();
+        loadFolders();
+    }
+
+    public void openFolderForDelete(String path, int position) {
+        try {
+            FileUtils.deleteDirectory(new File(path));
+        } catch (IOException e) {
+        }
+        loadFolders();
+    }
+
+    private void createFolder() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+        builder.setTitle("New folder");
+        View view = getLayoutInflater().inflate(R.layout.dialog_rename_item, null);
+        final EditText input = (EditText) view.findViewById(R.id.rename);
+        builder.setView(view);
+        builder.setPositiveButton("create", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String name = input.getText().toString().trim();
+                if (name.equals("")) return;
+                File folder = new File(rootPath, name);
+                if (folder.exists()) {
+                    AppUtils.showToast(AudioFoldersActivity.this, "folder already exists");
+                } else if (folder.mkdirs()) {
+                    loadFolders();
+                }
+            }
+        });
+        builder.setNegativeButton("cancel", null);
+        builder.show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_audio_folders, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_new_folder) {
+            createFolder();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
