@@ -37,4 +37,5 @@ public final class IntegerIds {
     public static  int createNoteMenu = R.menu.create_note_menu;
 
     public static  int viewNoteMenu = R.menu.view_note_menu;
+    public static  int audioHiddenMenu = R.menu.menu_audio_hidden;
 }

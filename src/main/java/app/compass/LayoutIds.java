@@ -142,4 +142,15 @@ public final class LayoutIds {
     public static  int loadingDialog = R.layout.loading_dialog;
 
     public static  int deleteProgressDialog = R.layout.delete_progress_dialog;
+    public static  int activityAudioHidden = R.layout.activity_audio_hidden;
+
+    public static  int audioItem = R.layout.audio_item;
+
+    public static  int audioPlayerDialog = R.layout.audio_player_dialog;
+
+    public static  int loadingDialog = R.layout.loading;
+
+    public static  int progressDialog = R.layout.progress_with_count;
+
+    public static  int unhideDialog = R.layout.dialog_transfer_picker;
 }
