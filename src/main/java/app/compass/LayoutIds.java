@@ -139,8 +139,6 @@ public final class LayoutIds {
 
     public static  int noteRow = R.layout.note_row;
 
-    public static  int loadingDialog = R.layout.loading_dialog;
-
     public static  int deleteProgressDialog = R.layout.delete_progress_dialog;
     public static  int activityAudioHidden = R.layout.activity_audio_hidden;
 
