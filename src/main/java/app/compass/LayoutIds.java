@@ -130,4 +130,24 @@ public final class LayoutIds {
     public static  int securityQuestionDialog = R.layout.security_question_dialog;
 
     public static  int spinnerItem = R.layout.spinner_item;
+
+    public static  int folderItem = R.layout.folder_item;
+
+    public static  int unhideDialog = R.layout.browse_directory;
+
+    public static  int renameDialog = R.layout.rename_dialog;
+
+    public static  int activityImageAlbums = R.layout.activity_image_albums;
+
+    public static  int dialogLoading = R.layout.loading_layout;
+
+    public static  int dialogProgress = R.layout.progress_layout;
+
+    public static  int albumItem = R.layout.album_item;
+
+    public static  int hiddenImageItem = R.layout.hidden_image_item;
+
+    public static  int activityFullScreenImage = R.layout.activity_full_screen_image;
+
+    public static  int dialogUnhide = R.layout.browse_directory;
 }

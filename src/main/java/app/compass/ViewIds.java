@@ -537,4 +537,80 @@ public final class ViewIds {
     public static  int saveButton = R.id.save_question_button;
 
     public static  int skipButton = R.id.skip_button;
+
+    public static  int toolbar = R.id.toolbar;
+
+    public static  int albumsLayout = R.id.albums_layout;
+
+    public static  int imagesLayout = R.id.images_layout;
+
+    public static  int albumsList = R.id.albums_list;
+
+    public static  int imagesList = R.id.images_list;
+
+    public static  int emptyView = R.id.empty_view;
+
+    public static  int progressBar = R.id.progressBar;
+
+    public static  int countText = R.id.progress_count;
+
+    public static  int percentText = R.id.progress_percent;
+
+    public static  int selectAll = R.id.action_select_all;
+
+    public static  int hideSelected = R.id.action_hide;
+
+    public static  int albumContainer = R.id.album_container;
+
+    public static  int albumTitle = R.id.album_title;
+
+    public static  int albumCount = R.id.album_count;
+
+    public static  int albumThumbnail = R.id.album_thumbnail;
+
+    public static  int albumCheck = R.id.album_check;
+
+    public static  int hiddenThumbnail = R.id.hidden_thumbnail;
+
+    public static  int hiddenCheck = R.id.hidden_check;
+
+    public static  int hiddenVideoIcon = R.id.hidden_video_icon;
+
+    public static  int folderThumbnail = R.id.folder_thumbnail;
+
+    public static  int folderName = R.id.folder_name;
+
+    public static  int unhidePathInput = R.id.path_input;
+
+    public static  int browseFolderButton = R.id.browse_icon;
+
+    public static  int renameInput = R.id.rename_input;
+
+    public static  int viewPager = R.id.viewpagerImageSlide;
+
+    public static  int topBar = R.id.rlActivityImagePreview;
+
+    public static  int bottomBar = R.id.rlActivityImagePreviewBottomBar;
+
+    public static  int nextButton = R.id.ivActivityImagePreviewRight;
+
+    public static  int previousButton = R.id.ivActivityImagePreviewLeft;
+
+    public static  int slideshowButton = R.id.ivActivityImagePreviewPlay;
+
+    public static  int menuButton = R.id.ivActivityImagePreviewMenu;
+
+    public static  int menuLayout = R.id.llFullImageMenus;
+
+    public static  int rotateText = R.id.tvFullImageMenuRotate;
+
+    public static  int unhideText = R.id.tvFullImageMenuUnhide;
+
+    public static  int deleteText = R.id.tvFullImageMenuDelete;
+
+    public static  int shareText = R.id.tvFullImageMenuShare;
+
+    public static  int folderEditText = R.id.path_input;
+
+    public static  int folderPickerButton = R.id.browse_icon;
 }

@@ -38,15 +38,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     @Override
     public void onBindViewHolder(final AlbumViewHolder albumViewHolder, int i) {
-        // Every lookup indexes by holder.k() rather than the bound index i.
-        Glide.with(this.activity).load(this.albums.get(albumViewHolder.k()).getThumbnail()).centerCrop().placeholder(DrawableIds.imagePlaceholder).into(albumViewHolder.thumbView);
-        albumViewHolder.titleView.setText(this.albums.get(albumViewHolder.k()).getName());
+        // Every lookup indexes by holder.getAdapterPosition() rather than the bound index i.
+        Glide.with(this.activity).load(this.albums.get(albumViewHolder.getAdapterPosition()).getThumbnail()).centerCrop().placeholder(DrawableIds.imagePlaceholder).into(albumViewHolder.thumbView);
+        albumViewHolder.titleView.setText(this.albums.get(albumViewHolder.getAdapterPosition()).getName());
         // The suffix is added here, so countText carries only the count itself.
-        albumViewHolder.countView.setText(this.albums.get(albumViewHolder.k()).getCountText() + " photo(s)");
-        // A new listener is set on every bind. It reads k() again when tapped, not at bind time.
+        albumViewHolder.countView.setText(this.albums.get(albumViewHolder.getAdapterPosition()).getCountText() + " photo(s)");
+        // A new listener is set on every bind. It reads getAdapterPosition() again when tapped, not at bind time.
         albumViewHolder.container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AlbumAdapter.this.activity.openAlbum(AlbumAdapter.this.albums.get(albumViewHolder.k()).getPath(), AlbumAdapter.this.albums.get(albumViewHolder.k()).getName());
+                AlbumAdapter.this.activity.openAlbum(AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getPath(), AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getName());
             }
         });
     }

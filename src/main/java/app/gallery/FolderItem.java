@@ -13,6 +13,10 @@ public class FolderItem {
 
     private String size;
 
+    private String fileCount;
+
+    private String thumbnailPath;
+
     public String getPath() {
         return this.path;
     }
@@ -43,5 +47,21 @@ public class FolderItem {
 
     public void setModified(String str) {
         this.modified = str;
+    }
+
+    public String getFileCount() {
+        return this.fileCount;
+    }
+
+    public void setFileCount(String str) {
+        this.fileCount = str;
+    }
+
+    public String getThumbnailPath() {
+        return this.thumbnailPath;
+    }
+
+    public void setThumbnailPath(String str) {
+        this.thumbnailPath = str;
     }
 }

@@ -24,29 +24,29 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
 
     boolean selectionMode;
     ImageHiddenActivity activity;
-    public ArrayList<ImageFile> items;
+    public ArrayList<ImageFile> files;
 
     public HiddenImageAdapter(ImageHiddenActivity imageHiddenActivity) {
         this.activity = imageHiddenActivity;
-        this.items = new ArrayList<>();
+        this.files = new ArrayList<>();
     }
 
     /**
-     * The argument must be a different list from items, because items is cleared before the copy.
+     * The argument must be a different list from files, because files is cleared before the copy.
      */
-    public void replaceItems(ArrayList<ImageFile> arrayList) {
-        if (this.items == null) {
-            this.items = new ArrayList<>();
+    public void setItems(ArrayList<ImageFile> arrayList) {
+        if (this.files == null) {
+            this.files = new ArrayList<>();
         } else {
-            this.items.clear();
+            this.files.clear();
         }
-        this.items.addAll(arrayList);
+        this.files.addAll(arrayList);
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return this.items.size();
+        return this.files.size();
     }
 
     @Override
@@ -60,18 +60,18 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
     }
 
     public int getCount() {
-        return this.items.size();
+        return this.files.size();
     }
 
     @Override
     public void onBindViewHolder(final HiddenImageViewHolder hiddenImageViewHolder, final int i) {
         // State 0 shows the check mark; any other value hides it.
-        if (this.items.get(hiddenImageViewHolder.k()).getState() == 0) {
+        if (this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == 0) {
             hiddenImageViewHolder.checkView.setVisibility(View.VISIBLE);
         } else {
             hiddenImageViewHolder.checkView.setVisibility(View.GONE);
         }
-        String path = this.items.get(hiddenImageViewHolder.k()).getPath();
+        String path = this.files.get(hiddenImageViewHolder.getAdapterPosition()).getPath();
         Glide.with(this.activity).load(path).centerCrop().placeholder(DrawableIds.imagePlaceholder).into(hiddenImageViewHolder.thumbView);
         // This matches by suffix only, all-lower or all-upper case. A mixed-case name such as
         // a.Mp4 gets no video badge.
@@ -85,12 +85,12 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
                 // In selection mode a tap toggles selection the way a long press does, but a tap
                 // never enters the mode.
                 if (HiddenImageAdapter.this.selectionMode) {
-                    if (HiddenImageAdapter.this.items.get(hiddenImageViewHolder.k()).getState() == 8) {
-                        HiddenImageAdapter.this.items.get(hiddenImageViewHolder.k()).setState(0);
+                    if (HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == 8) {
+                        HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(0);
                         HiddenImageAdapter.this.activity.selectedCount++;
                         HiddenImageAdapter.this.activity.updateTitle();
                     } else {
-                        HiddenImageAdapter.this.items.get(hiddenImageViewHolder.k()).setState(8);
+                        HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(8);
                         HiddenImageAdapter.this.activity.selectedCount--;
                         HiddenImageAdapter.this.activity.updateTitle();
                         // Deselecting the last item leaves selection mode both here and in the
@@ -100,25 +100,25 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
                             HiddenImageAdapter.this.selectionMode = false;
                         }
                     }
-                    HiddenImageAdapter.this.j(hiddenImageViewHolder.k());
+                    HiddenImageAdapter.this.notifyItemChanged(hiddenImageViewHolder.getAdapterPosition());
                     return;
                 }
                 // Outside selection mode, this opens the image with its parent folder. getParent
                 // returns null for a bare file name.
-                HiddenImageAdapter.this.activity.openImage(hiddenImageViewHolder.k(), new File(HiddenImageAdapter.this.items.get(hiddenImageViewHolder.k()).getPath()).getParent());
+                HiddenImageAdapter.this.activity.openImage(hiddenImageViewHolder.getAdapterPosition(), new File(HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).getPath()).getParent());
             }
         });
         // A long press toggles the item and, when selecting, enters selection mode.
         hiddenImageViewHolder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                if (HiddenImageAdapter.this.items.get(hiddenImageViewHolder.k()).getState() == 8) {
-                    HiddenImageAdapter.this.items.get(hiddenImageViewHolder.k()).setState(0);
+                if (HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == 8) {
+                    HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(0);
                     HiddenImageAdapter.this.activity.selectedCount++;
                     HiddenImageAdapter.this.selectionMode = true;
                     HiddenImageAdapter.this.activity.updateTitle();
                     HiddenImageAdapter.this.activity.enterSelectionMode();
                 } else {
-                    HiddenImageAdapter.this.items.get(hiddenImageViewHolder.k()).setState(8);
+                    HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(8);
                     HiddenImageAdapter.this.activity.selectedCount--;
                     HiddenImageAdapter.this.activity.updateTitle();
                     if (HiddenImageAdapter.this.activity.selectedCount == 0) {
@@ -126,7 +126,7 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
                         HiddenImageAdapter.this.selectionMode = false;
                     }
                 }
-                HiddenImageAdapter.this.j(hiddenImageViewHolder.k());
+                HiddenImageAdapter.this.notifyItemChanged(hiddenImageViewHolder.getAdapterPosition());
                 // Returning true consumes the press, so no tap follows.
                 return true;
             }

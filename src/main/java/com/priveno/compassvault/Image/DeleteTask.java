@@ -34,7 +34,7 @@ class DeleteTask implements Runnable {
     public void run() {
         activity.processedCount = 0;
         for (int i = 0; i < activity.adapter.files.size(); i++) {
-            if (activity.adapter.files.get(i).getVisibility() == View.VISIBLE) {
+            if (activity.adapter.files.get(i).getState() == View.VISIBLE) {
                 File file = new File(activity.adapter.files.get(i).getPath());
                 String fileName = file.getName();
                 if (file.exists()) {

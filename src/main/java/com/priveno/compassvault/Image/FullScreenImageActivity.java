@@ -44,7 +44,7 @@ import util.FileUriProvider;
 import util.FolderPicker;
 import util.StoragePaths;
 
-import files.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -141,7 +141,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void c(int position) {
+		public void onPageSelected(int position) {
 			currentPosition = position;
 			// Strips a trailing ".lock", in any case, for the title: "a.jpg.lock" shows as
 			// "a.jpg". A name of exactly ".lock" is kept, because the name must be longer than the
@@ -157,7 +157,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -167,8 +167,8 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		setSupportActionBar(toolbar);
 		viewPager = (ViewPager) findViewById(ViewIds.viewPager);
 		topBar = findViewById(ViewIds.topBar);
-		getSupportActionBar().t(true);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		bottomBar = findViewById(ViewIds.bottomBar);
 		nextButton = findViewById(ViewIds.nextButton);
 		previousButton = findViewById(ViewIds.previousButton);
@@ -206,11 +206,11 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 			}
 		});
 		// getExtras must not be null here. A missing path extra falls back to
-		// AppUtils.defaultPath, and the folder's own name later seeds the unhide destination.
+		// AppUtils.folderPath, and the folder's own name later seeds the unhide destination.
 		if (getIntent().getExtras().getString("path") != null) {
 			sourcePath = getIntent().getExtras().getString("path");
 		} else {
-			sourcePath = AppUtils.defaultPath;
+			sourcePath = AppUtils.folderPath;
 		}
 		folderName = new File(sourcePath).getName();
 		Intent i = getIntent();
@@ -345,8 +345,8 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 
 	private void setupViewPager() {
 		viewPager.setAdapter(imageAdapter);
-		viewPager.b(pageChangeListener);
-		viewPager.K(currentPosition, false);
+		viewPager.addOnPageChangeListener(pageChangeListener);
+		viewPager.setCurrentItem(currentPosition, false);
 		// This runs after loading and sorting, so currentPosition must index the sorted list; an
 		// empty folder or an out-of-range position makes get throw.
 		String name = new File(imageAdapter.items.get(currentPosition).getPath()).getName();
@@ -380,7 +380,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		file1.renameTo(file2);
 		// Recorded in a static list so onDestroy can append ".lock" again.
 		AppUtils.unlockedPaths.add(file2.getAbsolutePath());
-		Uri uri = new FileUriProvider().getUriForFile(this, file2);
+		Uri uri = new FileUriProvider().getUri(this, file2);
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
@@ -432,8 +432,8 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 	private void showDeleteDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(FullScreenImageActivity.this,
 									   StyleIds.alertDialogTheme);
-		builder.g("sure want to delete?");
-		builder.j("Delete", new DialogInterface.OnClickListener() {
+		builder.setMessage("sure want to delete?");
+		builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog,
 								int which) {
@@ -441,14 +441,14 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 				deleteCurrentImage();
 			}
 		});
-		builder.h("Cancel",
+		builder.setNegativeButton("Cancel",
 				  new DialogInterface.OnClickListener() {
 					  @Override
 					  public void onClick(DialogInterface dialog,
 										  int which) {
 					  }
 				  });
-		builder.o();
+		builder.show();
 	}
 
 
@@ -456,22 +456,22 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		StoragePaths storagePaths = new StoragePaths();
 		// The default destination is the chosen storage root plus the source folder's name, e.g.
 		// root/Photos for a source ending in Photos.
-		if (AppUtils.useExternalStorage) {
-			unhideFolder = storagePaths.getExternalRoot() + "/" + folderName;
+		if (AppUtils.useSecondaryStorage) {
+			unhideFolder = storagePaths.getExternalPath() + "/" + folderName;
 		} else {
-			unhideFolder = storagePaths.getInternalRoot() + "/" + folderName;
+			unhideFolder = storagePaths.getInternalPath() + "/" + folderName;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(FullScreenImageActivity.this,
 									   StyleIds.alertDialogTheme);
-		builder.g("Select the folder where you want to unhide?");
+		builder.setMessage("Select the folder where you want to unhide?");
 		View view = getLayoutInflater().inflate(LayoutIds.dialogUnhide, null);
 		folderEditText = view.findViewById(ViewIds.folderEditText);
 		ImageView folderPicker = view.findViewById(ViewIds.folderPickerButton);
 		folderEditText.setText(unhideFolder);
 		// Puts the cursor after the prefilled path.
 		folderEditText.setSelection(folderEditText.getText().toString().length());
-		builder.n(view);
-		builder.j("Unhide",
+		builder.setView(view);
+		builder.setPositiveButton("Unhide",
 				  new DialogInterface.OnClickListener() {
 					  @Override
 					  public void onClick(DialogInterface dialog,
@@ -479,14 +479,14 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 						  unhideImage();
 					  }
 				  });
-		builder.h("Cancel",
+		builder.setNegativeButton("Cancel",
 				  new DialogInterface.OnClickListener() {
 					  @Override
 					  public void onClick(DialogInterface dialog,
 										  int which) {
 					  }
 				  });
-		builder.o();
+		builder.show();
 		folderPicker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -521,8 +521,8 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this,
 									   StyleIds.progressDialogTheme);
 		View mView = getLayoutInflater().inflate(LayoutIds.dialogProgress, null);
-		builder.n(mView);
-		final AlertDialog progressDialog = builder.a();
+		builder.setView(mView);
+		final AlertDialog progressDialog = builder.create();
 		// The user can't dismiss the progress dialog; it closes only when loading finishes.
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -706,7 +706,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 			}
 			File file2 = new File(destPath);
 			try {
-				FileUtils.copy(file1, file2);
+				FileUtils.moveFile(file1, file2);
 				imageAdapter.items.remove(currentPosition);
 				MediaScannerConnection.scanFile(this,
 												new String[]{destPath}, null,
@@ -716,7 +716,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 													}
 												});
 			} catch (Exception e) {
-				// If FileUtils.copy throws, copyFile is tried instead, which also deletes the
+				// If FileUtils.moveFile throws, copyFile is tried instead, which also deletes the
 				// source. The item leaves the list in either branch.
 				copyFileSafely(file1, file2);
 				imageAdapter.items.remove(currentPosition);

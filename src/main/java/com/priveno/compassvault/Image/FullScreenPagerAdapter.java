@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
-import model.ImageFile;
+import app.gallery.ImageFile;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
              ImageView imageView = new ImageView(activity);
             GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(imageView);
             // A GIF goes into a drawable target with no transformation, so it can animate; the
-            // getTransformData result is applied only to still images.
+            // getSelected result is applied only to still images.
             Glide.with(activity).load(items.get(position).getPath())
                     .into(imageViewTarget);
 
@@ -67,7 +67,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
             final ZoomableImageView imageView = new ZoomableImageView(this.activity);
 
             Glide.with(activity).load(items.get(position).getPath()).asBitmap()
-                    .transform(new ThumbnailTransformation(activity, items.get(position).getTransformData()))
+                    .transform(new ThumbnailTransformation(activity, items.get(position).getSelected()))
                     .into(imageView);
 
             view = imageView;

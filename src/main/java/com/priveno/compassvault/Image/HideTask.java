@@ -1,5 +1,5 @@
 /*
- * Background worker that moves each image marked 0 into AppUtils.hiddenDirectory under a .lock
+ * Background worker that moves each image marked 0 into AppUtils.folderPath under a .lock
  * name. It posts a ProgressUpdater to the main-thread handler after each file and a HideFinisher
  * once the loop ends.
  */
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import filetools.FileMover;
-import utils.AppUtils;
+import org.apache.commons.io.FileUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,18 +48,18 @@ class HideTask implements Runnable {
         for (int i = 0; i < activity.images.size(); i++) {
             if (activity.images.get(i).getCount() == 0) {
                 String imageName = new File(activity.images.get(i).getName()).getName();
-                String destPath = AppUtils.hiddenDirectory + "/" + imageName + ".lock";
+                String destPath = AppUtils.folderPath + "/" + imageName + ".lock";
                 int count = 1;
                 // A name clash gets a numeric prefix: if photo.jpg.lock exists it tries
                 // 1photo.jpg.lock, then 2photo.jpg.lock, and so on. After 499 the loop stops and
                 // the last name is used even if it is taken.
                 while (count < 500 && new File(destPath).exists()) {
-                    destPath = AppUtils.hiddenDirectory + "/" + (count++) + imageName + ".lock";
+                    destPath = AppUtils.folderPath + "/" + (count++) + imageName + ".lock";
                 }
                 File source = new File(activity.images.get(i).getName());
                 File dest = new File(destPath);
                 try {
-                    FileMover.move(source, dest);
+                    FileUtils.moveFile(source, dest);
                 } catch (IOException e) {
                     activity.copyFileQuietly(source, dest);
                 }

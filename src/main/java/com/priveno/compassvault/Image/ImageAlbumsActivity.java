@@ -1,6 +1,6 @@
 /*
  * Lists the device's image buckets from MediaStore, lets the user open one, select images and move
- * the selected files into AppUtils.hiddenDirectory. Album loading runs on a background executor
+ * the selected files into AppUtils.folderPath. Album loading runs on a background executor
  * and posts its results back to the main looper, while opening an album queries on the calling
  * thread and refills the shared images list. Selection is kept in each AlbumItem's count (0
  * selected, 8 not), together with selectedCount and allSelected, which the menu handlers keep in
@@ -42,7 +42,7 @@ import app.gallery.ImageAlbum;
 
 import com.priveno.compassvault.BaseActivity;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,7 +106,7 @@ public class ImageAlbumsActivity extends BaseActivity {
 
     private void bindViews() {
         toolbar = findViewById(ViewIds.toolbar);
-        l0(toolbar);
+        setSupportActionBar(toolbar);
         albumsLayout = findViewById(ViewIds.albumsLayout);
         imagesLayout = findViewById(ViewIds.imagesLayout);
         albumsList = findViewById(ViewIds.albumsList);
@@ -177,8 +177,8 @@ public class ImageAlbumsActivity extends BaseActivity {
     private void loadAlbums() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.loadingDialogTheme);
         View v = getLayoutInflater().inflate(LayoutIds.dialogLoading, null);
-        builder.n(v);
-        final AlertDialog dialog = builder.a();
+        builder.setView(v);
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
         albums = new ArrayList<>();
@@ -209,8 +209,8 @@ public class ImageAlbumsActivity extends BaseActivity {
                         if (albums.size() > 0) {
                             albumsList.setLayoutManager(new LinearLayoutManager(ImageAlbumsActivity.this));
                             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ImageAlbumsActivity.this,
-                                    new LinearLayoutManager(ImageAlbumsActivity.this).g2());
-                            albumsList.i(dividerItemDecoration);
+                                    new LinearLayoutManager(ImageAlbumsActivity.this).getOrientation());
+                            albumsList.addItemDecoration(dividerItemDecoration);
                             albumAdapter = new AlbumAdapter(ImageAlbumsActivity.this, albums);
                             albumsList.setAdapter(albumAdapter);
                             emptyView.setVisibility(View.GONE);
@@ -237,6 +237,7 @@ public class ImageAlbumsActivity extends BaseActivity {
         }
         albumsLayout.setVisibility(View.GONE);
         imagesLayout.setVisibility(View.VISIBLE);
+        defaultTitle = albumName;
         toolbar.setTitle(albumName);
 
         Uri uri;
@@ -270,9 +271,9 @@ public class ImageAlbumsActivity extends BaseActivity {
             imageAdapter = new ImageAlbumsAdapter(this, images);
             imagesList.setAdapter(imageAdapter);
         } else {
-            imageAdapter.i();
+            imageAdapter.notifyDataSetChanged();
         }
-        imagesList.n1(0);
+        imagesList.scrollToPosition(0);
         // The flag must be set before invalidateOptionsMenu so that the rebuilt menu shows the
         // select and hide items.
         showingImages = true;
@@ -323,7 +324,7 @@ public class ImageAlbumsActivity extends BaseActivity {
         for (AlbumItem item : images) {
             item.setCount(0);
         }
-        imageAdapter.i();
+        imageAdapter.notifyDataSetChanged();
         selectedCount = images.size();
         updateTitle();
         // Once this is set, the next select-all tap deselects everything.
@@ -338,7 +339,7 @@ public class ImageAlbumsActivity extends BaseActivity {
         for (AlbumItem item : images) {
             item.setCount(8);
         }
-        imageAdapter.i();
+        imageAdapter.notifyDataSetChanged();
         selectedCount = 0;
         toolbar.setTitle(defaultTitle);
         allSelected = false;
@@ -353,9 +354,9 @@ public class ImageAlbumsActivity extends BaseActivity {
     private void startHidingSelected() {
         pathsToRescan = new ArrayList<>();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.progressDialogTheme);
-        builder.g("Please wait..");
+        builder.setMessage("Please wait..");
         View v = getLayoutInflater().inflate(LayoutIds.dialogProgress, null);
-        builder.n(v);
+        builder.setView(v);
         ProgressBar progressBar = v.findViewById(ViewIds.progressBar);
         TextView countText = v.findViewById(ViewIds.countText);
         TextView percentTest = v.findViewById(ViewIds.percentText);
@@ -364,7 +365,7 @@ public class ImageAlbumsActivity extends BaseActivity {
         countText.setText(zerocount);
         percentTest.setText(percent);
         progressBar.setMax(selectedCount);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
 
@@ -377,7 +378,7 @@ public class ImageAlbumsActivity extends BaseActivity {
     }
 
     /**
-     * Fallback used by HideTask when FileMover.move throws. Any copy error is swallowed, and if
+     * Fallback used by HideTask when FileUtils.moveFile throws. Any copy error is swallowed, and if
      * the failure comes before the delete, the source stays where it was.
      */
     final void copyFileQuietly(File source, File dest) {

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
+import app.compass.DrawableIds;
+import app.compass.ViewIds;
+import app.compass.LayoutIds;
 
-import model.AlbumItem;
+import app.gallery.AlbumItem;
 
 import java.util.ArrayList;
 
@@ -39,14 +39,14 @@ public class ImageAlbumsAdapter extends RecyclerView.Adapter<ImageAlbumsAdapter.
     public void onBindViewHolder(final AlbumViewHolder holder, int position) {
         // 0 and 8 are the values of View.VISIBLE and View.GONE; the item stores its check mark
         // visibility as the selection flag.
-        if (this.albums.get(holder.k()).getCheckVisibility() == 0) {
+        if (this.albums.get(holder.getAdapterPosition()).getCount() == 0) {
             holder.checkMark.setVisibility(View.VISIBLE);
         } else {
             holder.checkMark.setVisibility(View.GONE);
         }
 
-        Glide.with(this.activity).load(this.albums.get(holder.k()).getPath())
-                    .placeholder(Drawables.thumbnailPlaceholder)
+        Glide.with(this.activity).load(this.albums.get(holder.getAdapterPosition()).getName())
+                    .placeholder(DrawableIds.thumbnailPlaceholder)
                     .centerCrop().into(holder.thumbnail);
 
         // Toggles the selection state of the album and keeps the activity's count in sync
@@ -55,12 +55,12 @@ public class ImageAlbumsAdapter extends RecyclerView.Adapter<ImageAlbumsAdapter.
             public void onClick(View view) {
                 // Each tap re-reads the adapter position, so a recycled holder acts on the row it
                 // shows now, not the row it was bound to first.
-                if (ImageAlbumsAdapter.this.albums.get(holder.k()).getCheckVisibility() == 8) {
-                    ImageAlbumsAdapter.this.albums.get(holder.k()).setCheckVisibility(0);
+                if (ImageAlbumsAdapter.this.albums.get(holder.getAdapterPosition()).getCount() == 8) {
+                    ImageAlbumsAdapter.this.albums.get(holder.getAdapterPosition()).setCount(0);
                     ImageAlbumsActivity albumsActivity = ImageAlbumsAdapter.this.activity;
                     albumsActivity.selectedCount++;
-                    albumsActivity.onSelectionChanged();
-                    ImageAlbumsAdapter.this.j(holder.k());
+                    albumsActivity.updateTitle();
+                    ImageAlbumsAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                     // allSelected is set only when the count equals the list size, so the count
                     // has to stay in step with the flags.
                     if (ImageAlbumsAdapter.this.albums.size() == ImageAlbumsAdapter.this.activity.selectedCount) {
@@ -68,11 +68,11 @@ public class ImageAlbumsAdapter extends RecyclerView.Adapter<ImageAlbumsAdapter.
                     }
                     return;
                 }
-                ImageAlbumsAdapter.this.albums.get(holder.k()).setCheckVisibility(8);
-                ImageAlbumsAdapter.this.j(holder.k());
+                ImageAlbumsAdapter.this.albums.get(holder.getAdapterPosition()).setCount(8);
+                ImageAlbumsAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                 ImageAlbumsActivity albumsActivity = ImageAlbumsAdapter.this.activity;
                 albumsActivity.selectedCount--;
-                albumsActivity.onSelectionChanged();
+                albumsActivity.updateTitle();
                 // Any deselection clears allSelected regardless of how many remain selected.
                 ImageAlbumsAdapter.this.activity.allSelected = false;
             }
@@ -81,7 +81,7 @@ public class ImageAlbumsAdapter extends RecyclerView.Adapter<ImageAlbumsAdapter.
 
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AlbumViewHolder(activity.getLayoutInflater().inflate(Layouts.albumItem, viewGroup, false));
+        return new AlbumViewHolder(activity.getLayoutInflater().inflate(LayoutIds.albumItem, viewGroup, false));
     }
 
     public class AlbumViewHolder extends RecyclerView.ViewHolder {
@@ -90,8 +90,8 @@ public class ImageAlbumsAdapter extends RecyclerView.Adapter<ImageAlbumsAdapter.
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(Ids.albumThumbnail);
-            checkMark = itemView.findViewById(Ids.albumCheck);
+            thumbnail = itemView.findViewById(ViewIds.albumThumbnail);
+            checkMark = itemView.findViewById(ViewIds.albumCheck);
         }
     }
 }

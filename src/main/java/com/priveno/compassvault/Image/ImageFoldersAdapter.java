@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
-import resources.Styles;
+import app.compass.DrawableIds;
+import app.compass.ViewIds;
+import app.compass.LayoutIds;
+import res.StyleIds;
 
-import model.FolderItem;
+import app.gallery.FolderItem;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -57,18 +57,18 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         // Recycling is turned off, and getItemViewType below returns the position, which gives
         // every row its own view type.
         holder.setIsRecyclable(false);
-        holder.nameText.setText(folders.get(holder.k()).getName() + " • " + folders.get(holder.k()).getFileCount());
+        holder.nameText.setText(folders.get(holder.getAdapterPosition()).getTitle() + " • " + folders.get(holder.getAdapterPosition()).getFileCount());
         // A folder with no thumbnail path gets no load call, so the image keeps whatever the
         // inflated layout shows.
-        if(folders.get(holder.k()).getThumbnailPath() != null){
-            Glide.with(activity).load(folders.get(holder.k()).getThumbnailPath())
-                    .centerCrop().placeholder(Drawables.thumbnailPlaceholder) .into(holder.thumbnail);
+        if(folders.get(holder.getAdapterPosition()).getThumbnailPath() != null){
+            Glide.with(activity).load(folders.get(holder.getAdapterPosition()).getThumbnailPath())
+                    .centerCrop().placeholder(DrawableIds.thumbnailPlaceholder) .into(holder.thumbnail);
         }
 
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                showFolderMenu(holder.k());
+                showFolderMenu(holder.getAdapterPosition());
                 return true;
             }
         });
@@ -79,7 +79,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
                 activity.startActivity(
                     new Intent(activity, ImageHiddenActivity.class)
                         .putExtra("folderPath",
-                            folders.get(holder.k()).getPath()
+                            folders.get(holder.getAdapterPosition()).getPath()
                                             )
                     );
             }
@@ -88,7 +88,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = activity.getLayoutInflater().inflate(Layouts.folderItem, parent, false);
+        View view = activity.getLayoutInflater().inflate(LayoutIds.folderItem, parent, false);
         return new FolderViewHolder(view);
     }
 
@@ -103,8 +103,8 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(Ids.folderThumbnail);
-            nameText = itemView.findViewById(Ids.folderName);
+            thumbnail = itemView.findViewById(ViewIds.folderThumbnail);
+            nameText = itemView.findViewById(ViewIds.folderName);
 
         }
     }
@@ -116,7 +116,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         items[2] = "Delete";
         items[3] = "Detail";
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, Styles.dialogTheme);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, StyleIds.dialogTheme);
         alertDialog.setSingleChoiceItems(items, menuChoice, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -126,7 +126,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
         // The action runs only on "ok"; it uses menuChoice as it stands, which is 0 (Rename) the
         // first time if nothing is tapped.
-        alertDialog.j("ok", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if(menuChoice ==0){
@@ -141,8 +141,8 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
             }
         });
 
-        alertDialog.h("cancel", null);
-        alertDialog.o();
+        alertDialog.setNegativeButton("cancel", null);
+        alertDialog.show();
     }
 
     private EditText pathInput;
@@ -153,21 +153,21 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         if(AppUtils.useSecondaryStorage){
             // The suggested destination is the storage base path plus the hidden folder's own
             // name, for example a folder ".../x/Trip" suggests "<base>/Trip".
-            activity.unhidePath = activity.storage.getSecondaryBasePath();
+            activity.unhidePath = activity.storage.getExternalPath();
         }else{
-            activity.unhidePath = activity.storage.getPrimaryBasePath();
+            activity.unhidePath = activity.storage.getInternalPath();
         }
         activity.unhidePath = activity.unhidePath+"/"+unhideDirectory.getName();
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, Styles.dialogTheme);
-        builder.g("Select the folder where you want to unhide?");
-        View dialogView = activity.getLayoutInflater().inflate(Layouts.unhideDialog, null);
-        pathInput = dialogView.findViewById(Ids.unhidePathInput);
-        ImageView browseBtn = dialogView.findViewById(Ids.browseFolderButton);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        builder.setMessage("Select the folder where you want to unhide?");
+        View dialogView = activity.getLayoutInflater().inflate(LayoutIds.unhideDialog, null);
+        pathInput = dialogView.findViewById(ViewIds.unhidePathInput);
+        ImageView browseBtn = dialogView.findViewById(ViewIds.browseFolderButton);
         pathInput.setText(activity.unhidePath);
         pathInput.setSelection(pathInput.getText().toString().length());
-        builder.n(dialogView);
-        builder.j("unhide", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setPositiveButton("unhide", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Only unhidePath and the position are passed; the target is read from
@@ -175,8 +175,8 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
                 activity.unhideFolder(unhidePath, position);
             }
         });
-        builder.h("cancel", null);
-        builder.o();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
 
         browseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,13 +205,13 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         // empty name.
         final String[] arr = folderPath.split("/");
         final String folderName = arr[(arr.length - 1)];
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, Styles.dialogTheme);
-        View dialogView = activity.getLayoutInflater().inflate(Layouts.renameDialog, null);
-        builder.n(dialogView);
-        final EditText nameInput = dialogView.findViewById(Ids.renameInput);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.dialogTheme);
+        View dialogView = activity.getLayoutInflater().inflate(LayoutIds.renameDialog, null);
+        builder.setView(dialogView);
+        final EditText nameInput = dialogView.findViewById(ViewIds.renameInput);
         nameInput.setText(folderName);
         nameInput.setSelection(folderName.length());
-        builder.j("rename", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("rename", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!nameInput.getText().toString().trim().equals("")) {
@@ -238,18 +238,18 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
                                 AppUtils.showToast(activity, "folder already exists");
                             } else if (folderPathFile.renameTo(newFolder)) {
                                 FolderItem folderItem = (FolderItem) folders.get(position);
-                                folderItem.setName(newFolder.getName());
+                                folderItem.setTitle(newFolder.getName());
                                 folderItem.setPath(newFolder.getAbsolutePath());
                                 notifyDataSetChanged();
-                                activity.folderList.n1(position);
+                                activity.folderList.scrollToPosition(position);
                             }
                         }
                     }
                 }
             }
         });
-        builder.h("cancel", null);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton("cancel", null);
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -260,16 +260,16 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
     }
 
     private void confirmDelete(final String deletePath, final int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, Styles.dialogTheme);
-        builder.g((CharSequence) "sure want to delete?");
-        builder.j((CharSequence) "delete", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, StyleIds.dialogTheme);
+        builder.setMessage((CharSequence) "sure want to delete?");
+        builder.setPositiveButton((CharSequence) "delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.deleteFolder(deletePath, position);
             }
         });
-        builder.h("cancel", null);
-        builder.o();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
     }
 
     private void showFolderDetail(final String folderPath) {
@@ -299,11 +299,11 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
             size = decimalFormat.format(folderSize)+" GB";
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity , Styles.dialogTheme);
-        builder.g((CharSequence)("Files:  "+items+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity , StyleIds.dialogTheme);
+        builder.setMessage((CharSequence)("Files:  "+items+
                 "\n\nSize:   "+size));
-        builder.j((CharSequence) "ok", null);
-        builder.o();
+        builder.setPositiveButton((CharSequence) "ok", null);
+        builder.show();
     }
 
     /**

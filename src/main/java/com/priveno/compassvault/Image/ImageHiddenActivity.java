@@ -28,17 +28,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priveno.compassvault.BaseActivity;
 
-import contracts.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import gallery.ImageAdapter;
-import gallery.ImageFile;
+import app.gallery.HiddenImageAdapter;
+import app.gallery.ImageFile;
 
-import resources.R;
+import com.priveno.compassvault.R;
 
-import utils.AppUtils;
-import utils.FileUriProvider;
-import utils.FolderPicker;
-import utils.StoragePaths;
+import util.AppUtils;
+import util.FileUriProvider;
+import util.FolderPicker;
+import util.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -136,12 +136,12 @@ public class ImageHiddenActivity extends BaseActivity
 	{
 		for (ImageFile file : adapter.files)
 		{
-			file.setVisibility(View.GONE);
+			file.setState(View.GONE);
 			selectedCount = 0;
 
 		}
 		updateTitle();
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 
@@ -214,7 +214,7 @@ public class ImageHiddenActivity extends BaseActivity
 
 	Toolbar toolbar;
 
-	ImageAdapter adapter;
+	HiddenImageAdapter adapter;
 	TextView emptyText;
 
 	private void initReserved1()
@@ -253,7 +253,7 @@ public class ImageHiddenActivity extends BaseActivity
 	 * Any return from the full-screen viewer or the album picker reloads the folder, because
 	 * either may have changed its contents.
 	 */
-	ActivityResultLauncher<Intent> launcher = registerForActivityResult(new StartActivityContract(),
+	ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
 			new ActivityResultCallback<ActivityResult>()
 			{
 				@Override
@@ -331,7 +331,7 @@ public class ImageHiddenActivity extends BaseActivity
 
 										if (adapter == null)
 										{
-											adapter = new ImageAdapter(ImageHiddenActivity.this);
+											adapter = new HiddenImageAdapter(ImageHiddenActivity.this);
 											adapter.setItems(items);
 											recyclerView.setLayoutManager(new GridLayoutManager(ImageHiddenActivity.this, 3));
 											recyclerView.setAdapter(adapter);
@@ -465,7 +465,7 @@ public class ImageHiddenActivity extends BaseActivity
 		if (selectedCount > 0)
 		{
 			storage = new StoragePaths();
-			if (AppUtils.useExternalStorage)
+			if (AppUtils.useSecondaryStorage)
 			{
 				destinationPath = storage.getExternalPath() + "/" + folderName;
 			}
@@ -522,7 +522,7 @@ public class ImageHiddenActivity extends BaseActivity
 							folderPicker.setCallback(new FolderPicker.FolderPickerCallback()
 									{
 										@Override
-										public String onFolderPicked(String fpath)
+										public String onFolderSelected(String fpath)
 										{
 											if (!fpath.equalsIgnoreCase(""))
 											{
@@ -534,7 +534,7 @@ public class ImageHiddenActivity extends BaseActivity
 											return null;
 										}
 									});
-							folderPicker.pick(ImageHiddenActivity.this);
+							folderPicker.show(ImageHiddenActivity.this);
 						}
 					});
 		}
@@ -553,11 +553,11 @@ public class ImageHiddenActivity extends BaseActivity
 	{
 		for (ImageFile f : adapter.files)
 		{
-			f.setVisibility(View.VISIBLE);
+			f.setState(View.VISIBLE);
 			selectedCount = adapter.files.size();
 		}
 		updateTitle();
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 
@@ -566,7 +566,7 @@ public class ImageHiddenActivity extends BaseActivity
 	public void exitSelectionMode()
 	{
 		selectedCount = 0;
-		adapter.exitSelection();
+		adapter.disableSelection();
 		toolbar.setTitle(folderName);
 		selectionMode = false;
 		invalidateOptionsMenu();
@@ -610,7 +610,7 @@ public class ImageHiddenActivity extends BaseActivity
 			{
 				for (int i = 0; i < adapter.files.size(); i++)
 				{
-					if (adapter.files.get(i).getVisibility() == View.VISIBLE)
+					if (adapter.files.get(i).getState() == View.VISIBLE)
 					{
 						File file = new File(adapter.files.get(i).getPath());
 
@@ -666,9 +666,9 @@ public class ImageHiddenActivity extends BaseActivity
 		}
 	}
 
-	private void enterSelectionMode()
+	public void enterSelectionMode()
 	{
-		adapter.enterSelection();
+		adapter.enableSelection();
 		updateTitle();
 		selectionMode = true;
 		invalidateOptionsMenu();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import fileio.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ class UnhideTask implements Runnable {
     public void run() {
         activity.processedCount = 0;
         for (int i = 0; i < activity.adapter.files.size(); i++) {
-            if (activity.adapter.files.get(i).getVisibility() == View.VISIBLE) {
+            if (activity.adapter.files.get(i).getState() == View.VISIBLE) {
                 String file = activity.adapter.files.get(i).getPath();
                 File rmFile = new File(file);
                 String rmFileName = rmFile.getName();
@@ -94,7 +94,7 @@ class UnhideTask implements Runnable {
                 File destFile1 = new File(dPath);
 
                 try {
-                    FileUtils.move(rmFile1, destFile1);
+                    FileUtils.moveFile(rmFile1, destFile1);
                     activity.items.remove(activity.adapter.files.get(i));
                 } catch (IOException e) {
                     activity.moveFile(rmFile1, destFile1);

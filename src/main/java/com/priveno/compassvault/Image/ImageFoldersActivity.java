@@ -1,0 +1,184 @@
+package com.priveno.compassvault.Image;
+
+import android.content.DialogInterface;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priveno.compassvault.BaseActivity;
+import com.priveno.compassvault.R;
+
+import org.apache.commons.io.FileUtils;
+
+import app.gallery.FolderItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import util.AppUtils;
+import util.StorageHelper;
+import util.StoragePaths;
+
+/**
+ * Lists the folders of the image vault with their file count and newest file as thumbnail. A tap
+ * opens a folder, a long press offers rename, unhide, delete and details, and the toolbar item
+ * makes a new folder.
+ */
+public class ImageFoldersActivity extends BaseActivity {
+
+    RecyclerView folderList;
+    ImageFoldersAdapter adapter;
+    /** Storage roots; the adapter builds the default unhide target from them. */
+    StoragePaths storage = new StoragePaths();
+    /** Target folder of "unhide folder", set by the adapter's dialog. */
+    String unhidePath;
+    String rootPath;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_folders);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Images");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        folderList = findViewById(R.id.recycler_view);
+        folderList.setLayoutManager(new GridLayoutManager(this, 2));
+        adapter = new ImageFoldersAdapter(this);
+        folderList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadFolders();
+    }
+
+    /**
+     * One row per sub-folder of the vault root: its name, its number of files and its newest file.
+     */
+    void loadFolders() {
+        StorageHelper storageHelper = new StorageHelper(this);
+        if (AppUtils.useSecondaryStorage) {
+            rootPath = storageHelper.getSecondaryRootPath();
+        } else {
+            rootPath = storageHelper.getPrimaryRootPath();
+        }
+        ArrayList<FolderItem> folders = new ArrayList<>();
+        File[] dirs = new File(rootPath).listFiles();
+        if (dirs != null) {
+            Arrays.sort(dirs);
+            for (File dir : dirs) {
+                if (!dir.isDirectory()) {
+                    continue;
+                }
+                File[] files = dir.listFiles();
+                File newest = null;
+                if (files != null) {
+                    for (File file : files) {
+                        if (newest == null || file.lastModified() > newest.lastModified()) {
+                            newest = file;
+                        }
+                    }
+                }
+                FolderItem item = new FolderItem();
+                item.setTitle(dir.getName());
+                item.setPath(dir.getAbsolutePath());
+                item.setFileCount(String.valueOf(files == null ? 0 : files.length));
+                item.setThumbnailPath(newest == null ? null : newest.getAbsolutePath());
+                folders.add(item);
+            }
+        }
+        adapter.setFolders(folders);
+    }
+
+    /**
+     * Moves every file of the folder to unhidePath without its ".lock" suffix, then removes the
+     * emptied folder. A taken name gets a numeric prefix, as in the other unhide actions.
+     */
+    public void unhideFolder(String path, int position) {
+        File target = new File(unhidePath);
+        target.mkdirs();
+        ArrayList<String> moved = new ArrayList<>();
+        File[] files = new File(path).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                String name = file.getName();
+                if (name.length() > 5 && name.substring(name.length() - 5).equalsIgnoreCase(".lock")) {
+                    name = name.substring(0, name.length() - 5);
+                }
+                File dest = new File(target, name);
+                for (int i = 1; i < 500 && dest.exists(); i++) {
+                    dest = new File(target, i + name);
+                }
+                try {
+                    FileUtils.moveFile(file, dest);
+                    moved.add(dest.getAbsolutePath());
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        new File(path).delete();
+        MediaScannerConnection.scanFile(getApplicationContext(), moved.toArray(new String[0]), null, null);
+        loadFolders();
+    }
+
+    public void deleteFolder(String path, int position) {
+        try {
+            FileUtils.deleteDirectory(new File(path));
+        } catch (IOException ignored) {
+        }
+        loadFolders();
+    }
+
+    private void showNewFolderDialog() {
+        View view = getLayoutInflater().inflate(R.layout.rename_dialog, null);
+        final EditText nameInput = view.findViewById(R.id.rename_input);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
+        builder.setTitle("New folder");
+        builder.setView(view);
+        builder.setPositiveButton("create", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String name = nameInput.getText().toString().trim();
+                if (name.equals("")) {
+                    return;
+                }
+                File folder = new File(rootPath, name);
+                if (folder.exists()) {
+                    AppUtils.showToast(ImageFoldersActivity.this, "folder already exists");
+                } else if (folder.mkdirs()) {
+                    loadFolders();
+                }
+            }
+        });
+        builder.setNegativeButton("cancel", null);
+        builder.show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_image_folders, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_new_folder) {
+            showNewFolderDialog();
+        } else if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
