@@ -23,12 +23,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.priveno.compassvault.PActivity;
+import com.priveno.compassvault.BaseActivity;
 import com.priveno.compassvault.R;
-import com.priveno.compassvault.Utility.AppState;
-import com.priveno.compassvault.Utility.FolderPicker;
-import com.priveno.compassvault.Utility.PrefsManager;
-import com.priveno.compassvault.Utility.StorageHelper;
+
+import org.apache.commons.io.FileUtils;
+
+import app.gallery.ImageFile;
+import util.AppSettings;
+import util.AppUtils;
+import util.FolderPicker;
+import util.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,16 +44,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class ImageFullActivity extends PActivity implements View.OnClickListener {
+public class ImageFullActivity extends BaseActivity implements View.OnClickListener {
     LinearLayout menuLayout;
     TextView menuRotate, menuUnhide, menuDelete, menuShare;
     ImageView prevButton, nextButton, playButton, menuButton;
     RelativeLayout bottomBar;
     String fileName;
-    PrefsManager prefs;
+    AppSettings prefs;
     int slideInterval;
     String filePath;
-    ArrayList<ImageItem> images;
+    ArrayList<ImageFile> images;
     private ImagePagerAdapter adapter;
     private Toolbar toolbar;
     private int currentPosition;
@@ -76,8 +80,8 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         viewPager = findViewById(R.id.viewpagerImageSlide);
         RelativeLayout relativeLayout = findViewById(R.id.rlActivityImagePreview);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         bottomBar = findViewById(R.id.rlActivityImagePreviewBottomBar);
         nextButton = findViewById(R.id.ivActivityImagePreviewRight);
@@ -126,8 +130,8 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
     }
 
     private void loadSettings() {
-        prefs = PrefsManager.getInstance(this);
-        int interval = Integer.parseInt(prefs.getString(PrefsManager.SLIDE_INTERVAL_KEY, "1000"));
+        prefs = AppSettings.getInstance(this);
+        int interval = Integer.parseInt(prefs.getString(AppSettings.SLIDE_INTERVAL_KEY, "1000"));
 
         slideInterval = interval;
         if (interval == 2) slideInterval = 2000;
@@ -147,7 +151,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
         if (arguments.getString("path") != null) {
             filePath = getIntent().getExtras().getString("path");
         } else {
-            filePath = AppState.defaultFolderPath;
+            filePath = AppUtils.folderPath;
         }
         fileName = new File(filePath).getName();
         Intent starter = getIntent();
@@ -163,7 +167,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
         File[] files = folder.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
-                ImageItem imageItem = new ImageItem(file.getAbsolutePath(), 8);
+                ImageFile imageItem = new ImageFile(file.getAbsolutePath(), 8);
                 images.add(imageItem);
             }
         }
@@ -178,16 +182,16 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
     }
 
     private void rotateCurrentImage() {
-        int rotation = adapter.items.get(viewPager.getCurrentItem()).getRotation();
+        int rotation = adapter.items.get(viewPager.getCurrentItem()).getSelected();
 
         if (rotation == 0) {
-            adapter.items.get(viewPager.getCurrentItem()).setRotation(90);
+            adapter.items.get(viewPager.getCurrentItem()).setSelected(90);
         } else if (rotation == 90) {
-            adapter.items.get(viewPager.getCurrentItem()).setRotation(180);
+            adapter.items.get(viewPager.getCurrentItem()).setSelected(180);
         } else if (rotation == 180) {
-            adapter.items.get(viewPager.getCurrentItem()).setRotation(270);
+            adapter.items.get(viewPager.getCurrentItem()).setSelected(270);
         } else if (rotation == 270) {
-            adapter.items.get(viewPager.getCurrentItem()).setRotation(0);
+            adapter.items.get(viewPager.getCurrentItem()).setSelected(0);
         }
         adapter.notifyDataSetChanged();
     }
@@ -208,7 +212,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
     }
 
     private void shareCurrentImage() {
-        if (AppState.sharedFiles == null) AppState.sharedFiles = new ArrayList<>();
+        if (AppUtils.sharedFiles == null) AppUtils.sharedFiles = new ArrayList<>();
         Uri imageUri;
         String imagePath = adapter.items.get(currentPosition).getPath();
         File imageFile = new File(imagePath);
@@ -221,7 +225,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
         }
         File sharableFile = new File(parent, name);
         imageFile.renameTo(sharableFile);
-        AppState.sharedFiles.add(sharableFile.getAbsolutePath());
+        AppUtils.sharedFiles.add(sharableFile.getAbsolutePath());
         imageUri = Uri.fromFile(sharableFile);
         imageFile.renameTo(sharableFile);
         Intent shareIntent = new Intent();
@@ -237,7 +241,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
         slideshowStopped = false;
         if (bottomBar.getVisibility() == View.VISIBLE) {
             if (viewPager.getCurrentItem() == adapter.items.size() - 1) {
-                AppState.showToast(ImageFullActivity.this, "last image");
+                AppUtils.showToast(ImageFullActivity.this, "last image");
             } else {
                 slideshowPlaying = true;
                 toolbar.setVisibility(View.GONE);
@@ -297,7 +301,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
             }
             File destinationFile = new File(destFile);
             try {
-                c.a.a.a.b_2.i(file, destinationFile);
+                FileUtils.moveFile(file, destinationFile);
                 adapter.items.remove(currentPosition);
                 MediaScannerConnection.scanFile(ImageFullActivity.this, new String[]{destFile}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -324,11 +328,11 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
     }
 
     private void showUnhideDialog() {
-        StorageHelper storageHelper = new StorageHelper();
-        if (AppState.usePrimaryStorage) {
-            unhideFolder = storageHelper.getPrimaryStoragePath() + "/" + fileName;
+        StoragePaths storageHelper = new StoragePaths();
+        if (AppUtils.useSecondaryStorage) {
+            unhideFolder = storageHelper.getExternalPath() + "/" + fileName;
         } else {
-            unhideFolder = storageHelper.getSecondaryStoragePath() + "/" + fileName;
+            unhideFolder = storageHelper.getInternalPath() + "/" + fileName;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialog);
         builder.setMessage("Select the folder where you want to unhide?");
@@ -351,7 +355,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 FolderPicker folderPicker = new FolderPicker();
-                folderPicker.setOnFolderSelectedListener(new FolderPicker.OnFolderSelectedListener() {
+                folderPicker.setCallback(new FolderPicker.FolderPickerCallback() {
                     @Override
                     public String onFolderSelected(String folderPath) {
                         if (!folderPath.equalsIgnoreCase("")) {
@@ -404,9 +408,9 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
 
             try {
                 if (images.size() > 1) {
-                    Collections.sort(images, new Comparator<ImageItem>() {
+                    Collections.sort(images, new Comparator<ImageFile>() {
                         @Override
-                        public int compare(ImageItem a, ImageItem b) {
+                        public int compare(ImageFile a, ImageFile b) {
                             File fa = new File(a.getPath());
                             File fb = new File(b.getPath());
                             long res = fb.lastModified() - fa.lastModified();
@@ -564,7 +568,7 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
                 break;
             case R.id.ivActivityImagePreviewPlay:
                 if (viewPager.getCurrentItem() == adapter.items.size() - 1) {
-                    AppState.showToast(ImageFullActivity.this, "last image");
+                    AppUtils.showToast(ImageFullActivity.this, "last image");
                 } else {
                     menuLayout.setVisibility(View.GONE);
                     startSlideshow();
@@ -600,16 +604,16 @@ public class ImageFullActivity extends PActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        if (AppState.sharedFiles != null && AppState.sharedFiles.size() > 0) {
-            for (String name: AppState.sharedFiles) {
+        if (AppUtils.sharedFiles != null && AppUtils.sharedFiles.size() > 0) {
+            for (String name: AppUtils.sharedFiles) {
                 File originalFile = new File(name);
                 String parent = originalFile.getParent();
                 String fileName = originalFile.getName();
                 File lockedFile = new File(parent, fileName + ".lock");
                 originalFile.renameTo(lockedFile);
             }
-            AppState.sharedFiles.clear();
-            AppState.sharedFiles = null;
+            AppUtils.sharedFiles.clear();
+            AppUtils.sharedFiles = null;
         }
         super.onDestroy();
     }

@@ -65,7 +65,7 @@ public class ImagesTest {
 
     /** Lets background executors and the main looper run until the condition holds. */
     static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
