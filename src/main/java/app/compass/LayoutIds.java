@@ -148,7 +148,24 @@ public final class LayoutIds {
 
     public static  int loadingDialog = R.layout.loading;
 
-    public static  int progressDialog = R.layout.progress_with_count;
+    public static  int progressDialog = R.layout.progress_layout;
+    public static  int folderItem = R.layout.folder_item;
 
-    public static  int unhideDialog = R.layout.dialog_transfer_picker;
+    public static  int unhideDialog = R.layout.browse_directory;
+
+    public static  int renameDialog = R.layout.rename_dialog;
+
+    public static  int activityImageAlbums = R.layout.activity_image_albums;
+
+    public static  int dialogLoading = R.layout.loading_layout;
+
+    public static  int dialogProgress = R.layout.progress_layout;
+
+    public static  int albumItem = R.layout.album_item;
+
+    public static  int hiddenImageItem = R.layout.hidden_image_item;
+
+    public static  int activityFullScreenImage = R.layout.activity_full_screen_image;
+
+    public static  int dialogUnhide = R.layout.browse_directory;
 }

@@ -16,4 +16,5 @@ public final class MenuIds {
     public static  int dialogTheme = R.style.DialogTheme;
 
     public static  int loadingDialogTheme = R.style.DialogTheme;
+    public static  int progressDialogTheme = R.style.MyAlertDialogTheme;
 }

@@ -17,6 +17,8 @@ public class FolderItem {
 
     private String thumbnailFlag;
 
+    private String thumbnailPath;
+
     public String getPath() {
         return this.path;
     }
@@ -63,5 +65,13 @@ public class FolderItem {
 
     public void setThumbnailFlag(String str) {
         this.thumbnailFlag = str;
+    }
+
+    public String getThumbnailPath() {
+        return this.thumbnailPath;
+    }
+
+    public void setThumbnailPath(String str) {
+        this.thumbnailPath = str;
     }
 }

@@ -207,7 +207,7 @@ public class AudioTest {
 
         // unhide the two to the default target <shared root>/<folder>
         shadowOf(h).clickMenuItem(R.id.action_unhide);
-        assertEquals(root.getAbsolutePath() + "/Music", text(latest(), R.id.search));
+        assertEquals(root.getAbsolutePath() + "/Music", text(latest(), R.id.path_input));
         ok(latest());
         awaitDialogsClosed();
         assertEquals(100, new File(root, "Music/song1.mp3").length());
@@ -228,7 +228,7 @@ public class AudioTest {
         assertEquals("1/1", bar.getTitle().toString());
         shadowOf(h).clickMenuItem(R.id.action_unhide);
         AlertDialog unhide = latest();
-        unhide.findViewById(R.id.importButton).performClick();
+        unhide.findViewById(R.id.browse_icon).performClick();
         pickFolder("Download");
         ok(unhide);
         awaitDialogsClosed();
