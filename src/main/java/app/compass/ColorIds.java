@@ -1,5 +1,7 @@
 package app.compass;
 
+import com.priveno.compassvault.R;
+
 /**
  * Colour resource ids, read at runtime.
  */
@@ -10,4 +12,6 @@ public final class ColorIds {
 
     // aapt resource value: 0x7F060067
     public static  int colorId7F060067 = 0x7F060067;
+
+    public static  int navigationBar = R.color.navigation_bar;
 }

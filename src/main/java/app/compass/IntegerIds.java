@@ -1,5 +1,7 @@
 package app.compass;
 
+import com.priveno.compassvault.R;
+
 /**
  * Integer resource ids; each field holds exactly its own value and must keep it in step with the
  * resources.
@@ -29,4 +31,6 @@ public final class IntegerIds {
 
     // aapt resource value: 0x7F0D0007
     public static  int integerId7F0D0007 = 0x7F0D0007;
+
+    public static  int integerIdVideoAlbums = R.menu.video_albums_menu;
 }

@@ -130,4 +130,14 @@ public final class LayoutIds {
     public static  int securityQuestionDialog = R.layout.security_question_dialog;
 
     public static  int spinnerItem = R.layout.spinner_item;
+
+    public static  int layoutIdVideoAlbums = R.layout.activity_video_albums;
+
+    public static  int layoutIdProgressDialog = R.layout.progress_popup;
+
+    public static  int layoutIdLoadingDialog = R.layout.loading_popup;
+
+    public static  int loadingDialog = R.layout.loading_popup;
+
+    public static  int activityVideoView = R.layout.activity_video_view;
 }

@@ -537,4 +537,36 @@ public final class ViewIds {
     public static  int saveButton = R.id.save_question_button;
 
     public static  int skipButton = R.id.skip_button;
+
+    public static  int viewIdToolbar = R.id.myToolbar;
+
+    public static  int viewIdAlbumsLayout = R.id.albumsLayout;
+
+    public static  int viewIdVideosLayout = R.id.videosLayout;
+
+    public static  int viewIdAlbumsRecycler = R.id.albumsRecycler;
+
+    public static  int viewIdVideosRecycler = R.id.videosRecycler;
+
+    public static  int viewIdStatusText = R.id.empty_view;
+
+    public static  int viewIdSelectAll = R.id.selunall;
+
+    public static  int viewIdHide = R.id.hide;
+
+    public static  int viewIdProgressBar = R.id.progressBar;
+
+    public static  int viewIdCountText = R.id.progressCount;
+
+    public static  int viewIdPercentText = R.id.progressPercent;
+
+    public static  int videoView = R.id.videoView;
+
+    public static  int fullscreenButton = R.id.fullscreenButton;
+
+    public static  int controlsTouchArea = R.id.controlsTouchArea;
+
+    public static  int backButton = R.id.backButton;
+
+    public static  int controlsLayout = R.id.controlsLayout;
 }

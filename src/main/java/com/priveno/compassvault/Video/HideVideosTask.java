@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.io.IOException;
 
-import b3.b_2;
+import org.apache.commons.io.FileUtils;
 import util.AppUtils;
 
 class HideVideosTask implements Runnable {
@@ -41,10 +41,10 @@ class HideVideosTask implements Runnable {
         activity.movedCount = 0;
         for (int index = 0; index < activity.videos.size(); index++) {
             // A visible check marks a selected video.
-            if (activity.videos.get(index).getCheckVisibility() == View.VISIBLE) {
+            if (activity.videos.get(index).getCount() == View.VISIBLE) {
                 String selectedPath;
-                selectedPath = AppUtils.hiddenVideosPath;
-                String videoName = new File(activity.videos.get(index).getPath()).getName();
+                selectedPath = AppUtils.folderPath;
+                String videoName = new File(activity.videos.get(index).getName()).getName();
 
                 // Check if a file with the same name exists in the destination folder
                 String modifiedVideoName = selectedPath + "/" + videoName + ".lock";
@@ -60,19 +60,19 @@ class HideVideosTask implements Runnable {
                     copyNumber++;
                 }
 
-                File source = new File(activity.videos.get(index).getPath());
+                File source = new File(activity.videos.get(index).getName());
                 File dest = new File(modifiedVideoName);
 
-                // If b_2.i throws an IOException, the activity's copy-then-delete fallback is
+                // If moveFile throws an IOException, the activity's copy-then-delete fallback is
                 // tried for the same pair of files.
                 try {
-                    b_2.i(source, dest);
+                    FileUtils.moveFile(source, dest);
                 } catch (IOException e) {
                     activity.copyFileSafely(source, dest);
                 }
                 // Records the original path, not the destination; notifyMediaScanner later scans
                 // these paths.
-                activity.movedPaths.add(activity.videos.get(index).getPath());
+                activity.movedPaths.add(activity.videos.get(index).getName());
                 activity.movedCount++;
                 handler.post(new ProgressUpdater(this));
             }

@@ -61,7 +61,7 @@ public class VideoAlbumsActivity extends BaseActivity {
      */
     int movedCount = 0;
     RecyclerView albumsRecycler, videosRecycler;
-    ArrayList<gallery.AlbumItem2> albums;
+    ArrayList<app.gallery.ImageAlbum> albums;
     gallery.AlbumAdapter albumAdapter;
     RelativeLayout albumsLayout, videosLayout;
     /**
@@ -85,7 +85,7 @@ public class VideoAlbumsActivity extends BaseActivity {
      * Videos of the open bucket. showVideos clears and refills this same list object, so
      * videoAdapter keeps a valid reference to it.
      */
-    ArrayList<gallery.AlbumItem> videos;
+    ArrayList<app.gallery.AlbumItem> videos;
     VideoAdapter videoAdapter;
 
     @Override
@@ -107,7 +107,7 @@ public class VideoAlbumsActivity extends BaseActivity {
     private void initViews() {
         toolbar = (Toolbar) findViewById(ViewIds.viewIdToolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle("Video Albums");
+        getSupportActionBar().setTitle("Video Albums");
 
         albumsLayout = findViewById(ViewIds.viewIdAlbumsLayout);
         videosLayout = findViewById(ViewIds.viewIdVideosLayout);
@@ -162,20 +162,20 @@ public class VideoAlbumsActivity extends BaseActivity {
      * size, so 12 videos give the title 12/12.
      */
     private void selectAll() {
-        for (gallery.AlbumItem item : videos) {
-            item.setCheckVisibility(View.VISIBLE);
+        for (app.gallery.AlbumItem item : videos) {
+            item.setCount(View.VISIBLE);
         }
-        videoAdapter.i();
+        videoAdapter.notifyDataSetChanged();
         selectedCount = videos.size();
         updateTitle();
         allSelected = true;
     }
 
     private void deselectAll() {
-        for (gallery.AlbumItem item : videos) {
-            item.setCheckVisibility(View.GONE);
+        for (app.gallery.AlbumItem item : videos) {
+            item.setCount(View.GONE);
         }
-        videoAdapter.i();
+        videoAdapter.notifyDataSetChanged();
         selectedCount = 0;
         toolbar.setTitle(defaultTitle);
         allSelected = false;
@@ -218,16 +218,16 @@ public class VideoAlbumsActivity extends BaseActivity {
     private void startHiding() {
         movedPaths = new ArrayList<>();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.menuIdProgressDialog);
-        builder.g("Please wait..");
+        builder.setMessage("Please wait..");
         View v = getLayoutInflater().inflate(LayoutIds.layoutIdProgressDialog, null);
-        builder.n(v);
+        builder.setView(v);
         final ProgressBar progressBar = (ProgressBar) v.findViewById(ViewIds.viewIdProgressBar);
         final TextView countText = (TextView) v.findViewById(ViewIds.viewIdCountText);
         final TextView percentText = (TextView) v.findViewById(ViewIds.viewIdPercentText);
         countText.setText("0/" + selectedCount);
         percentText.setText("0%");
         progressBar.setMax(selectedCount);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
         Executor executor = Executors.newSingleThreadExecutor();
@@ -280,7 +280,7 @@ public class VideoAlbumsActivity extends BaseActivity {
 
             while (cursor.moveToNext()) {
                 String path = cursor.getString(colId);
-                videos.add(new gallery.AlbumItem(path, View.GONE));
+                videos.add(new app.gallery.AlbumItem(path, View.GONE));
             }
         }
         if (videoAdapter == null) {
@@ -288,9 +288,9 @@ public class VideoAlbumsActivity extends BaseActivity {
             videoAdapter = new VideoAdapter(this, videos);
             videosRecycler.setAdapter(videoAdapter);
         } else {
-            videoAdapter.i();
+            videoAdapter.notifyDataSetChanged();
         }
-        videosRecycler.n1(0);
+        videosRecycler.scrollToPosition(0);
         inVideoList = true;
         invalidateOptionsMenu();
     }
@@ -327,8 +327,8 @@ public class VideoAlbumsActivity extends BaseActivity {
     private void loadAlbums() {
         AlertDialog.Builder builder = new AlertDialog.Builder(VideoAlbumsActivity.this, MenuIds.menuIdLoadingDialog);
         View v = getLayoutInflater().inflate(LayoutIds.layoutIdLoadingDialog, null);
-        builder.n(v);
-        final AlertDialog dialog = builder.a();
+        builder.setView(v);
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
 
@@ -355,8 +355,8 @@ public class VideoAlbumsActivity extends BaseActivity {
                         }
                         if (albums.size() > 0) {
                             albumsRecycler.setLayoutManager(new LinearLayoutManager(VideoAlbumsActivity.this));
-                            DividerItemDecoration itemDecorator = new DividerItemDecoration(VideoAlbumsActivity.this, new LinearLayoutManager(VideoAlbumsActivity.this).g2());
-                            albumsRecycler.i(itemDecorator);
+                            DividerItemDecoration itemDecorator = new DividerItemDecoration(VideoAlbumsActivity.this, new LinearLayoutManager(VideoAlbumsActivity.this).getOrientation());
+                            albumsRecycler.addItemDecoration(itemDecorator);
                             albumAdapter = new gallery.AlbumAdapter(VideoAlbumsActivity.this, albums);
                             albumsRecycler.setAdapter(albumAdapter);
                             statusText.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class VideoAlbumsActivity extends BaseActivity {
                     if (!ids.contains(id1)) {
                         Uri contentUri = ContentUris.withAppendedId(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-                        albums.add(new gallery.AlbumItem2(name, contentUri, id1, "" + countVideosInBucket(id1)));
+                        albums.add(new app.gallery.ImageAlbum(name, contentUri, id1, "" + countVideosInBucket(id1)));
                         ids.add(id1);
                     }
                 }

@@ -32,7 +32,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import util.AppUtils;
-import model.VideoItem;
+import app.gallery.ImageFile;
 
 public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
     VideoController controller;
@@ -42,7 +42,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     int currentIndex;
     ImageView fullscreenButton;
     boolean landscape;
-    ArrayList<VideoItem> videoItems;
+    ArrayList<ImageFile> videoItems;
     VideoView videoView;
     boolean controlsVisible = true;
 
@@ -78,9 +78,9 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                             // decides whether an empty list finishes the activity.
                             if (VideoViewActivity.this.videoItems.size() > 1) {
                                 // Newest files first
-                                Collections.sort(VideoViewActivity.this.videoItems, new Comparator<VideoItem>() {
+                                Collections.sort(VideoViewActivity.this.videoItems, new Comparator<ImageFile>() {
                                     @Override
-                                    public int compare(VideoItem lhs, VideoItem rhs) {
+                                    public int compare(ImageFile lhs, ImageFile rhs) {
                                         File lhsFile = new File(lhs.getPath());
                                         // The difference is reduced to its sign rather than cast
                                         // to int, because a long difference in modification times
@@ -206,14 +206,14 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadVideos() {
-        File videoDir = new File(AppUtils.videoDir);
+        File videoDir = new File(AppUtils.folderPath);
         if (videoDir.exists()) {
             File[] files = videoDir.listFiles();
             if (files != null && files.length > 0) {
                 for (File f : files) {
                     // Every entry in the directory is added with no filtering by file type. The
                     // list is built in directory order and sorted later on the main thread.
-                    this.videoItems.add(new VideoItem(f.getAbsolutePath(), 8));
+                    this.videoItems.add(new ImageFile(f.getAbsolutePath(), 8));
                 }
             }
         }

@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priveno.compassvault.BaseActivity;
 import com.priveno.compassvault.R;
 
-import b3.b_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,12 +54,12 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import k1.AppUtils;
-import k1.FileUriProvider;
-import k1.FolderPicker;
-import k1.StoragePaths;
+import util.AppUtils;
+import util.FileUriProvider;
+import util.FolderPicker;
+import util.StoragePaths;
 
-import l1.VideoItem;
+import app.gallery.ImageFile;
 
 public class VideosHiddenActivity
         extends BaseActivity  {
@@ -102,7 +102,7 @@ public class VideosHiddenActivity
      * Written by the worker thread and read later inside runnables posted to the main thread.
      */
     int processedCount = 0;
-    ArrayList<VideoItem> videoItems;
+    ArrayList<ImageFile> videoItems;
     /**
      * Filled with destination paths by the unhide worker and emptied by scanMediaFiles; a new list
      * is created at the start of each unhide run.
@@ -158,7 +158,7 @@ public class VideosHiddenActivity
             if(selectedCount<11) {
 
                 for (int i = 0; i < adapter.videos.size(); i++) {
-                    if (adapter.videos.get(i).getStatus() == 0) {
+                    if (adapter.videos.get(i).getState() == 0) {
                         File videoFile = new File(adapter.videos.get(i).getPath());
                         String parentPath = videoFile.getParent();
                         String name = videoFile.getName();
@@ -205,8 +205,8 @@ public class VideosHiddenActivity
      * With an empty list the loop body never runs, so selectedCount keeps its previous value.
      */
     private void selectAll() {
-        for (VideoItem videoItem : adapter.videos) {
-            videoItem.setStatus(0);
+        for (ImageFile videoItem : adapter.videos) {
+            videoItem.setState(0);
             selectedCount = adapter.videos.size();
         }
         updateTitle();
@@ -217,8 +217,8 @@ public class VideosHiddenActivity
      * unchanged.
      */
     private void deselectAll() {
-        for (VideoItem videoItem : adapter.videos) {
-            videoItem.setStatus(8);
+        for (ImageFile videoItem : adapter.videos) {
+            videoItem.setState(8);
             selectedCount = 0;
         }
         updateTitle();
@@ -227,15 +227,15 @@ public class VideosHiddenActivity
 
     /**
      * The default target is the storage root plus the folder name. For folder "Trip" with
-     * useAltStorage true it becomes primaryPath()+"/Trip", otherwise secondaryPath()+"/Trip".
+     * useSecondaryStorage true it becomes getExternalPath()+"/Trip", otherwise getInternalPath()+"/Trip".
      */
     private void showUnhideDialog() {
         if(selectedCount>0) {
             storagePaths = new StoragePaths();
-            if (AppUtils.useAltStorage)
-                targetPath = storagePaths.primaryPath()+"/"+folderName;
+            if (AppUtils.useSecondaryStorage)
+                targetPath = storagePaths.getExternalPath()+"/"+folderName;
             else
-                targetPath = storagePaths.secondaryPath()+"/"+folderName;
+                targetPath = storagePaths.getInternalPath()+"/"+folderName;
 
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(VideosHiddenActivity.this, R.style.AlertDialogTheme);
@@ -272,7 +272,7 @@ public class VideosHiddenActivity
                     FolderPicker mFilePicker = new FolderPicker();
                     mFilePicker.setCallback(new FolderPicker.FolderPickerCallback() {
                         @Override
-                        public String onFolderPicked(String folder) {
+                        public String onFolderSelected(String folder) {
                             // An empty result from the picker is ignored, so the field and
                             // targetPath keep their earlier values.
                             if(!folder.equalsIgnoreCase("")){
@@ -283,7 +283,7 @@ public class VideosHiddenActivity
                             return null;
                         }
                     });
-                    mFilePicker.open(VideosHiddenActivity.this);
+                    mFilePicker.show(VideosHiddenActivity.this);
                 }
             });
         }else{
@@ -327,7 +327,7 @@ public class VideosHiddenActivity
 
                 processedCount = 0;
                 for (int i = 0; i < adapter.videos.size(); i++) {
-                    if (adapter.videos.get(i).getStatus() == 0) {
+                    if (adapter.videos.get(i).getState() == 0) {
                         String path = adapter.videos.get(i).getPath();
                         String extn = "";
                         File file = new File(path);
@@ -372,7 +372,7 @@ public class VideosHiddenActivity
 
                         File newFile = new File(newpath);
                         try {
-                            b_2.i(fileToMove, newFile);
+                            FileUtils.moveFile(fileToMove, newFile);
                             // The item is removed from videoItems only on this path, so an item
                             // moved by the fallback copy stays in the list shown afterwards.
                             videoItems.remove(adapter.videos.get(i));
@@ -535,22 +535,22 @@ public class VideosHiddenActivity
     }
     /**
      * Runs on the worker thread and appends one unselected item (status 8) for every entry in
-     * AppUtils.hiddenFolderPath, directories included. listFiles returns null when the path is
+     * AppUtils.folderPath, directories included. listFiles returns null when the path is
      * missing or not a directory, and then nothing is added.
      */
     private void loadHiddenVideos() {
-        File dir = new File(AppUtils.hiddenFolderPath);
+        File dir = new File(AppUtils.folderPath);
         File[] files = dir.listFiles();
         if(files!=null)
             if (files.length > 0) {
                 for (File f : files) {
-                    videoItems.add(new VideoItem(f.getAbsolutePath(),8));
+                    videoItems.add(new ImageFile(f.getAbsolutePath(),8));
                 }
             }
     }
     private void sortByDate() {
-        Collections.sort(videoItems, new Comparator<VideoItem>() {
-            public int compare(VideoItem o1, VideoItem o2) {
+        Collections.sort(videoItems, new Comparator<ImageFile>() {
+            public int compare(ImageFile o1, ImageFile o2) {
                 if (o1 == null || o2 == null)
                     return -1;
                 else {
@@ -629,7 +629,7 @@ public class VideosHiddenActivity
                 for (int i = 0; i < adapter.videos.size(); i++) {
                     // Deletes the stored path, or the same name without ".lock" when the stored
                     // path is missing (a file unlocked for sharing).
-                    if (adapter.videos.get(i).getStatus() == 0) {
+                    if (adapter.videos.get(i).getState() == 0) {
                         File file = new File(adapter.videos.get(i).getPath());
                         String name = file.getName();
                         if (file.exists()) {
@@ -697,18 +697,18 @@ public class VideosHiddenActivity
     private void setupListeners() {
     }
     /**
-     * A "folderPath" extra replaces the shared AppUtils.hiddenFolderPath; without extras the value
+     * A "folderPath" extra replaces the shared AppUtils.folderPath; without extras the value
      * from an earlier screen is used as is.
      */
     private void readFolderExtra() {
         if (getIntent().getExtras() != null) {
-            AppUtils.hiddenFolderPath = getIntent().getExtras().getString("folderPath");
+            AppUtils.folderPath = getIntent().getExtras().getString("folderPath");
         }
         // String.split drops trailing empty strings, so both "/vault/Trip" and "/vault/Trip/" give
         // "Trip".
-        String[] arr = AppUtils.hiddenFolderPath.split("/");
+        String[] arr = AppUtils.folderPath.split("/");
         folderName = arr[arr.length-1];
-        toolbar.setTitle(folderName);
+        getSupportActionBar().setTitle(folderName);
     }
     private void findViews() {
         recyclerView = findViewById(R.id.videoGrid);
