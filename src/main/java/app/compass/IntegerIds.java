@@ -39,4 +39,5 @@ public final class IntegerIds {
     public static  int viewNoteMenu = R.menu.view_note_menu;
     public static  int audioHiddenMenu = R.menu.menu_audio_hidden;
     public static  int albumsMenu = R.menu.menu_albums;
+    public static  int integerIdVideoAlbums = R.menu.video_albums_menu;
 }

@@ -168,4 +168,11 @@ public final class LayoutIds {
     public static  int activityFullScreenImage = R.layout.activity_full_screen_image;
 
     public static  int dialogUnhide = R.layout.browse_directory;
+    public static  int layoutIdVideoAlbums = R.layout.activity_video_albums;
+
+    public static  int layoutIdProgressDialog = R.layout.progress_popup;
+
+    public static  int layoutIdLoadingDialog = R.layout.loading_popup;
+
+    public static  int activityVideoView = R.layout.activity_video_view;
 }

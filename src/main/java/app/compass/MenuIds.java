@@ -17,4 +17,7 @@ public final class MenuIds {
 
     public static  int loadingDialogTheme = R.style.DialogTheme;
     public static  int progressDialogTheme = R.style.MyAlertDialogTheme;
+    public static  int menuIdProgressDialog = R.style.AlertDialogTheme;
+
+    public static  int menuIdLoadingDialog = R.style.LoaderDialogTheme;
 }
