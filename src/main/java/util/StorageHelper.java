@@ -1,11 +1,16 @@
 package util;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
 
 import java.io.File;
 
 /**
- * The vault's folder roots, one per media kind, on the shared storage root or on the card.
+ * The vault's folder roots, one per media kind, on the shared storage root or on the card; also
+ * the vault screen's ad helper over the ad SDK.
  */
 public class StorageHelper {
 
@@ -44,5 +49,31 @@ public class StorageHelper {
 
     public String getSecondaryVideoDir() {
         return vaultDir(paths.getExternalPath(), "Videos");
+    }
+
+    public void init() {
+        UnityAds.initialize(context, "CompassVault", false);
+    }
+
+    /** The first-launch ad; it counts as the one ad of this process. */
+    public void showIntro() {
+        UnityAds.show((Activity) context, AppUtils.adPlacementId, new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            }
+
+            @Override
+            public void onUnityAdsShowStart(String placementId) {
+                AppUtils.adShown = true;
+            }
+
+            @Override
+            public void onUnityAdsShowClick(String placementId) {
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+            }
+        });
     }
 }

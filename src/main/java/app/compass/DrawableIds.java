@@ -1,5 +1,7 @@
 package app.compass;
 
+import com.priveno.compassvault.R;
+
 /**
  * Drawable resource ids; values must match the packaged resources.
  */
@@ -19,4 +21,8 @@ public final class DrawableIds {
 
     // aapt resource value: 0x7F080097
     public static  int drawableId7F080097 = 0x7F080097;
+
+    public static  int dotFilled = R.drawable.lock_dot_filled;
+
+    public static  int dotEmpty = R.drawable.lock_dot;
 }

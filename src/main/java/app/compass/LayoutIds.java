@@ -130,4 +130,10 @@ public final class LayoutIds {
     public static  int securityQuestionDialog = R.layout.security_question_dialog;
 
     public static  int spinnerItem = R.layout.spinner_item;
+
+    public static  int activitySignup = R.layout.activity_signup;
+
+    public static  int activityVault = R.layout.activity_vault;
+
+    public static  int rateDialog = R.layout.rate_dialog;
 }

@@ -1,5 +1,7 @@
 package app.compass;
 
+import com.priveno.compassvault.R;
+
 /**
  * Menu resource ids.
  */
@@ -10,4 +12,6 @@ public final class MenuIds {
 
     // aapt resource value: 0x7F10011C
     public static  int menuId7F10011C = 0x7F10011C;
+
+    public static  int vaultMenu = R.menu.vault_menu;
 }

@@ -537,4 +537,56 @@ public final class ViewIds {
     public static  int saveButton = R.id.save_question_button;
 
     public static  int skipButton = R.id.skip_button;
+
+    public static  int key1 = R.id.key1_frame;
+
+    public static  int key2 = R.id.key2_frame;
+
+    public static  int key3 = R.id.key3_frame;
+
+    public static  int key4 = R.id.key4_frame;
+
+    public static  int key5 = R.id.key5_frame;
+
+    public static  int key6 = R.id.key6_frame;
+
+    public static  int key7 = R.id.key7_frame;
+
+    public static  int key8 = R.id.key8_frame;
+
+    public static  int key9 = R.id.key9_frame;
+
+    public static  int key0 = R.id.key0_frame;
+
+    public static  int keyBackspace = R.id.backspace_button;
+
+    public static  int titleText = R.id.main_login_title;
+
+    public static  int dot1 = R.id.dot_1;
+
+    public static  int dot2 = R.id.dot_2;
+
+    public static  int dot3 = R.id.dot_3;
+
+    public static  int dot4 = R.id.dot_4;
+
+    public static  int passcodeContainer = R.id.passcode_container;
+
+    public static  int signupHiddenView = R.id.forgot_passcode_text;
+
+    public static  int vaultToolbar = R.id.vault_toolbar;
+
+    public static  int imageCard = R.id.image_card;
+
+    public static  int videoCard = R.id.video_card;
+
+    public static  int audioCard = R.id.audio_card;
+
+    public static  int noteCard = R.id.note_card;
+
+    public static  int adContainer = R.id.ad_container;
+
+    public static  int dontAskAgainCheck = R.id.dont_ask_again_check;
+
+    public static  int settingsItem = R.id.settings_item;
 }

@@ -263,7 +263,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
         LayoutInflater inflater = SignupActivity.this.getLayoutInflater();
         View alertView = inflater.inflate(LayoutIds.securityQuestionDialog, null);
-        builder.n(alertView);
+        builder.setView(alertView);
 
         final Spinner questionSpinner = (Spinner) alertView.findViewById(ViewIds.questionSpinner);
         final EditText answerEditText = (EditText) alertView.findViewById(ViewIds.answerInput);
@@ -349,7 +349,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
         // Assigned before any button can be tapped, because both listeners dismiss through this
         // field.
-        dialog = builder.a();
+        dialog = builder.create();
         // Back presses and outside taps may close the dialog; on those paths answered stays false,
         // the passcode saved earlier remains stored, and KEY_SIGNED_UP is not written.
         dialog.setCancelable(true);

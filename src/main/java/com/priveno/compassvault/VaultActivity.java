@@ -88,10 +88,10 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener 
         final CheckBox dontAskAgain = (CheckBox) view.findViewById(ViewIds.dontAskAgainCheck);
         AlertDialog.Builder dialogBuilder =
                 new AlertDialog.Builder(this, StyleIds.dialogTheme);
-        dialogBuilder.m("Like this app?");
-        dialogBuilder.g("Give 5 star on play store.");
-        dialogBuilder.n(view);
-        dialogBuilder.j("GIVE 5 STAR", new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Like this app?");
+        dialogBuilder.setMessage("Give 5 star on play store.");
+        dialogBuilder.setView(view);
+        dialogBuilder.setPositiveButton("GIVE 5 STAR", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // KEY_RATED is set only when the box is ticked; otherwise the prompt comes back
@@ -101,7 +101,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener 
                 }
                 openPlayStore();
             }
-        }).h("cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (dontAskAgain.isChecked()) {
@@ -109,7 +109,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         });
-        rateDialog = dialogBuilder.a();
+        rateDialog = dialogBuilder.create();
         rateDialog.show();
     }
 
@@ -269,7 +269,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.settingsItem) {
-            if (!AppUtils.settingsLocked) {
+            if (!AppUtils.isFakeMode) {
                 Intent intent = new Intent(
                         VaultActivity.this, SettingsActivity.class
                 );
