@@ -14,4 +14,7 @@ public final class MenuIds {
     public static  int menuId7F10011C = 0x7F10011C;
 
     public static  int vaultMenu = R.menu.vault_menu;
+    public static  int dialogTheme = R.style.DialogTheme;
+
+    public static  int loadingDialogTheme = R.style.DialogTheme;
 }
