@@ -74,12 +74,8 @@ public class EntryTest {
 
     Class<?> next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null || i.getComponent() == null ? null : classOf(i);
-    }
-
-    static Class<?> classOf(Intent i) {
         try {
-            return Class.forName(i.getComponent().getClassName());
+            return i == null ? null : Class.forName(i.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
