@@ -25,4 +25,7 @@ public final class DrawableIds {
     public static  int imagePlaceholder = R.drawable.image_placeholder;
 
     public static  int thumbnailPlaceholder = R.drawable.thumbnail_placeholder;
+    public static  int dotFilled = R.drawable.lock_dot_filled;
+
+    public static  int dotEmpty = R.drawable.lock_dot;
 }

@@ -131,6 +131,11 @@ public final class LayoutIds {
 
     public static  int spinnerItem = R.layout.spinner_item;
 
+    public static  int activitySignup = R.layout.activity_signup;
+
+    public static  int activityVault = R.layout.activity_vault;
+
+    public static  int rateDialog = R.layout.rate_dialog;
     public static  int noteListActivity = R.layout.activity_note_list;
 
     public static  int createNoteActivity = R.layout.activity_create_note;

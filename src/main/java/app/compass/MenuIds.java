@@ -13,6 +13,7 @@ public final class MenuIds {
     // aapt resource value: 0x7F10011C
     public static  int menuId7F10011C = 0x7F10011C;
 
+    public static  int vaultMenu = R.menu.vault_menu;
     public static  int dialogTheme = R.style.DialogTheme;
 
     public static  int loadingDialogTheme = R.style.DialogTheme;
