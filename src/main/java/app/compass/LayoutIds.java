@@ -158,7 +158,7 @@ public final class LayoutIds {
 
     public static  int unhideDialog = R.layout.browse_directory;
 
-    public static  int renameDialog = R.layout.rename_dialog;
+    public static  int renameDialog = R.layout.dialog_rename_item;
 
     public static  int activityImageAlbums = R.layout.activity_image_albums;
 

@@ -725,7 +725,7 @@ public final class ViewIds {
 
     public static  int browseFolderButton = R.id.browse_icon;
 
-    public static  int renameInput = R.id.rename_input;
+    public static  int renameInput = R.id.rename;
 
     public static  int viewPager = R.id.viewpagerImageSlide;
 

@@ -142,8 +142,8 @@ public class ImageFoldersActivity extends BaseActivity {
     }
 
     private void showNewFolderDialog() {
-        View view = getLayoutInflater().inflate(R.layout.rename_dialog, null);
-        final EditText nameInput = view.findViewById(R.id.rename_input);
+        View view = getLayoutInflater().inflate(R.layout.dialog_rename_item, null);
+        final EditText nameInput = view.findViewById(R.id.rename);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setTitle("New folder");
         builder.setView(view);

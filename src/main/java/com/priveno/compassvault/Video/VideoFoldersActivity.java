@@ -111,8 +111,8 @@ public class VideoFoldersActivity extends BaseActivity {
      */
     private void showNewFolderDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        View dialogView = getLayoutInflater().inflate(R.layout.dialog_new_folder, null);
-        final EditText nameInput = dialogView.findViewById(R.id.folderName);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_rename_item, null);
+        final EditText nameInput = dialogView.findViewById(R.id.rename);
         builder.setTitle("New folder");
         builder.setView(dialogView);
         builder.setPositiveButton("Create", new DialogInterface.OnClickListener() {

@@ -125,7 +125,7 @@ public class ImagesTest {
 
     static void newFolder(ImageFoldersActivity a, String name) {
         shadowOf(a).clickMenuItem(R.id.action_new_folder);
-        ((EditText) dialog().findViewById(R.id.rename_input)).setText(name);
+        ((EditText) dialog().findViewById(R.id.rename)).setText(name);
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -159,7 +159,7 @@ public class ImagesTest {
         assertEquals("Work • 0", text(row(a.folderList, 1), R.id.folder_name));
 
         folderMenu(a.folderList, 0, 0);
-        ((EditText) dialog().findViewById(R.id.rename_input)).setText("Trips");
+        ((EditText) dialog().findViewById(R.id.rename)).setText("Trips");
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(vault("Trips"), "a.jpg.lock").exists());
         assertEquals("Trips • 2", text(row(a.folderList, 0), R.id.folder_name));
@@ -335,7 +335,7 @@ public class ImagesTest {
         assertEquals(2, a.adapter.getItemCount());
         write(new File(vault("Trip"), "a.jpg.lock"), 10, 1000);
         folderMenu(a.folderList, 0, 0);
-        ((EditText) dialog().findViewById(R.id.rename_input)).setText("Work");
+        ((EditText) dialog().findViewById(R.id.rename)).setText("Work");
         ShadowToast.reset();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("folder already exists", ShadowToast.getTextOfLatestToast());

@@ -141,7 +141,7 @@ public class VideosTest {
 
         for (String name : new String[]{"Trip", "Trip", "  "}) {
             menu(a, R.id.new_folder);
-            ((EditText) dialog().findViewById(R.id.folderName)).setText(name);
+            ((EditText) dialog().findViewById(R.id.rename)).setText(name);
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         assertEquals("folder already exists", ShadowToast.getTextOfLatestToast());
