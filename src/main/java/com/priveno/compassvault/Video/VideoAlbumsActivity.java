@@ -261,6 +261,7 @@ public class VideoAlbumsActivity extends BaseActivity {
         }
         albumsLayout.setVisibility(View.GONE);
         videosLayout.setVisibility(View.VISIBLE);
+        defaultTitle = title;
         toolbar.setTitle(title);
 
         Uri collection;

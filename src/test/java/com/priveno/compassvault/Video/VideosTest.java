@@ -411,10 +411,12 @@ public class VideosTest {
         assertEquals("Select video first", ShadowToast.getTextOfLatestToast());
 
         RecyclerView grid = al.findViewById(R.id.videosRecycler);
+        String album = title(al);
         thumb(grid, 0).performClick();
         assertEquals("1/1", title(al));
         al.onBackPressed();
         assertEquals(0, al.selectedCount);
+        assertEquals(album, title(al));
         assertEquals(View.VISIBLE, al.findViewById(R.id.videosLayout).getVisibility());
         al.onBackPressed();
         assertEquals(View.VISIBLE, al.findViewById(R.id.albumsLayout).getVisibility());
