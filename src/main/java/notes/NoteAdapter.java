@@ -71,15 +71,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                         NoteAdapter.this.activity.selectedCount++;
                         NoteAdapter.this.activity.updateTitle();
                     } else {
-                        NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).setCheckVisibility(8);
-                        NoteAdapter.this.activity.selectedCount--;
-                        NoteAdapter.this.activity.updateTitle();
-                        // Deselecting the last note leaves selection mode both here and in the
-                        // activity.
-                        if (NoteAdapter.this.activity.selectedCount == 0) {
-                            NoteAdapter.this.activity.exitSelectionMode();
-                            NoteAdapter.this.selectionMode = false;
-                        }
+                        deselect(noteViewHolder.getAdapterPosition());
                     }
                     NoteAdapter.this.notifyItemChanged(noteViewHolder.getAdapterPosition());
                     return;
@@ -100,19 +92,27 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                     NoteAdapter.this.activity.updateTitle();
                     NoteAdapter.this.activity.enterSelectionMode();
                 } else {
-                    NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).setCheckVisibility(8);
-                    NoteAdapter.this.activity.selectedCount--;
-                    NoteAdapter.this.activity.updateTitle();
-                    if (NoteAdapter.this.activity.selectedCount == 0) {
-                        NoteAdapter.this.activity.exitSelectionMode();
-                        NoteAdapter.this.selectionMode = false;
-                    }
+                    deselect(noteViewHolder.getAdapterPosition());
                 }
                 NoteAdapter.this.notifyItemChanged(noteViewHolder.getAdapterPosition());
                 // Returning true consumes the press, so no tap follows.
                 return true;
             }
         });
+    }
+
+    /**
+     * Clears the note's mark; deselecting the last note leaves selection mode both here and in the
+     * activity.
+     */
+    private void deselect(int position) {
+        notes.get(position).setCheckVisibility(8);
+        activity.selectedCount--;
+        activity.updateTitle();
+        if (activity.selectedCount == 0) {
+            activity.exitSelectionMode();
+            selectionMode = false;
+        }
     }
 
     @Override

@@ -1,13 +1,9 @@
 package com.priveno.compassvault.Audio;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +22,7 @@ import java.util.Arrays;
 
 import util.AppUtils;
 import util.StorageHelper;
+import util.VaultFolders;
 
 /**
  * Lists the folders of the audio vault with their file counts. A tap opens the folder's hidden
@@ -97,27 +94,7 @@ public class AudioFoldersActivity extends BaseActivity {
      * Moves the folder's files to destPath without their ".lock" suffix, then removes the folder.
      */
     public void openFolderForMove(String path, int position) {
-        File dir = new File(destPath);
-        dir.mkdirs();
-        File[] files = new File(path).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                String fileName = file.getName();
-                if (fileName.length() > 5 && fileName.substring(fileName.length() - 5).equalsIgnoreCase(".lock")) {
-                    fileName = fileName.substring(0, fileName.length() - 5);
-                }
-                // Find a free name by prefixing a number, as UnhideTask does
-                File target = new File(dir, fileName);
-                for (int i = 1; i < 500 && target.exists(); i++) {
-                    target = new File(dir, i + fileName);
-                }
-                try {
-                    FileUtils.moveFile(file, target);
-                } catch (IOException e) {
-                }
-            }
-        }
-        new File(path).delete();
+        VaultFolders.unhideFolder(path, destPath);
         loadFolders();
     }
 
@@ -129,29 +106,6 @@ public class AudioFoldersActivity extends BaseActivity {
         loadFolders();
     }
 
-    private void createFolder() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
-        builder.setTitle("New folder");
-        View view = getLayoutInflater().inflate(R.layout.dialog_rename_item, null);
-        final EditText input = (EditText) view.findViewById(R.id.rename);
-        builder.setView(view);
-        builder.setPositiveButton("create", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                String name = input.getText().toString().trim();
-                if (name.equals("")) return;
-                File folder = new File(rootPath, name);
-                if (folder.exists()) {
-                    AppUtils.showToast(AudioFoldersActivity.this, "folder already exists");
-                } else if (folder.mkdirs()) {
-                    loadFolders();
-                }
-            }
-        });
-        builder.setNegativeButton("cancel", null);
-        builder.show();
-    }
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_audio_folders, menu);
@@ -161,7 +115,12 @@ public class AudioFoldersActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_new_folder) {
-            createFolder();
+            VaultFolders.showNewFolderDialog(this, rootPath, new Runnable() {
+                @Override
+                public void run() {
+                    loadFolders();
+                }
+            });
         }
         return super.onOptionsItemSelected(item);
     }

@@ -1,14 +1,10 @@
 package com.priveno.compassvault.Image;
 
-import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +24,7 @@ import java.util.Arrays;
 import util.AppUtils;
 import util.StorageHelper;
 import util.StoragePaths;
+import util.VaultFolders;
 
 /**
  * Lists the folders of the image vault with their file count and newest file as thumbnail. A tap
@@ -103,32 +100,11 @@ public class ImageFoldersActivity extends BaseActivity {
     }
 
     /**
-     * Moves every file of the folder to unhidePath without its ".lock" suffix, then removes the
-     * emptied folder. A taken name gets a numeric prefix, as in the other unhide actions.
+     * Moves every file of the folder to unhidePath without its ".lock" suffix and removes the
+     * emptied folder.
      */
     public void unhideFolder(String path, int position) {
-        File target = new File(unhidePath);
-        target.mkdirs();
-        ArrayList<String> moved = new ArrayList<>();
-        File[] files = new File(path).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                String name = file.getName();
-                if (name.length() > 5 && name.substring(name.length() - 5).equalsIgnoreCase(".lock")) {
-                    name = name.substring(0, name.length() - 5);
-                }
-                File dest = new File(target, name);
-                for (int i = 1; i < 500 && dest.exists(); i++) {
-                    dest = new File(target, i + name);
-                }
-                try {
-                    FileUtils.moveFile(file, dest);
-                    moved.add(dest.getAbsolutePath());
-                } catch (IOException ignored) {
-                }
-            }
-        }
-        new File(path).delete();
+        ArrayList<String> moved = VaultFolders.unhideFolder(path, unhidePath);
         MediaScannerConnection.scanFile(getApplicationContext(), moved.toArray(new String[0]), null, null);
         loadFolders();
     }
@@ -141,31 +117,6 @@ public class ImageFoldersActivity extends BaseActivity {
         loadFolders();
     }
 
-    private void showNewFolderDialog() {
-        View view = getLayoutInflater().inflate(R.layout.dialog_rename_item, null);
-        final EditText nameInput = view.findViewById(R.id.rename);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
-        builder.setTitle("New folder");
-        builder.setView(view);
-        builder.setPositiveButton("create", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                String name = nameInput.getText().toString().trim();
-                if (name.equals("")) {
-                    return;
-                }
-                File folder = new File(rootPath, name);
-                if (folder.exists()) {
-                    AppUtils.showToast(ImageFoldersActivity.this, "folder already exists");
-                } else if (folder.mkdirs()) {
-                    loadFolders();
-                }
-            }
-        });
-        builder.setNegativeButton("cancel", null);
-        builder.show();
-    }
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_image_folders, menu);
@@ -175,7 +126,12 @@ public class ImageFoldersActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_new_folder) {
-            showNewFolderDialog();
+            VaultFolders.showNewFolderDialog(this, rootPath, new Runnable() {
+                @Override
+                public void run() {
+                    loadFolders();
+                }
+            });
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }

@@ -5,7 +5,6 @@
  */
 package com.priveno.compassvault.Video;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,11 +12,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.priveno.compassvault.BaseActivity;
@@ -30,6 +27,7 @@ import java.util.Arrays;
 
 import util.AppUtils;
 import util.StorageHelper;
+import util.VaultFolders;
 
 public class VideoFoldersActivity extends BaseActivity {
 
@@ -100,38 +98,13 @@ public class VideoFoldersActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.new_folder) {
-            showNewFolderDialog();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * Asks for a name and makes the folder under the video root; an empty name is ignored and an
-     * existing one refused.
-     */
-    private void showNewFolderDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        View dialogView = getLayoutInflater().inflate(R.layout.dialog_rename_item, null);
-        final EditText nameInput = dialogView.findViewById(R.id.rename);
-        builder.setTitle("New folder");
-        builder.setView(dialogView);
-        builder.setPositiveButton("Create", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                String name = nameInput.getText().toString().trim();
-                if (name.equals("")) {
-                    return;
-                }
-                File folder = new File(rootPath, name);
-                if (folder.exists()) {
-                    AppUtils.showToast(VideoFoldersActivity.this, "folder already exists");
-                } else {
-                    folder.mkdirs();
+            VaultFolders.showNewFolderDialog(this, rootPath, new Runnable() {
+                @Override
+                public void run() {
                     loadFolders();
                 }
-            }
-        });
-        builder.setNegativeButton("cancel", null);
-        builder.show();
+            });
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
