@@ -64,10 +64,7 @@ public class AudioTest {
         root = Environment.getExternalStorageDirectory();
         vault = new File(root, ".CompassVault/Audios");
         AppUtils.hiddenPaths = null;
-        // FileProvider caches each authority's roots statically, but every test has its own storage root
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TestSupport.clearFileProviderRoots();
     }
 
     // ---- job 16 ----

@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.priveno.compassvault.R;
+import com.priveno.compassvault.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,22 +95,11 @@ public class ImagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** In the open unhide dialog, picks a sub-folder of the shared root and unhides there. */
     static void unhideToPicked(int index) {
         AlertDialog unhide = dialog();
         unhide.findViewById(R.id.browse_icon).performClick();
-        listIn(dialog().getWindow().getDecorView()).performItemClick(null, index, index);
+        TestSupport.findList(dialog().getWindow().getDecorView()).performItemClick(null, index, index);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(new File(root(), "Pictures").getAbsolutePath(), text(unhide.getWindow().getDecorView(), R.id.path_input));
         press(unhide, DialogInterface.BUTTON_POSITIVE);

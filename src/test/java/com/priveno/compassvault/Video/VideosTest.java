@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priveno.compassvault.R;
+import com.priveno.compassvault.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,10 +55,7 @@ public class VideosTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots statically; each test has a new shared-storage directory.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TestSupport.clearFileProviderRoots();
         root = Environment.getExternalStorageDirectory();
         trip = new File(new StorageHelper(RuntimeEnvironment.getApplication()).getPrimaryVideoDir(), "Trip");
         AppUtils.hiddenFilePaths = null;
@@ -263,7 +260,7 @@ public class VideosTest {
         AlertDialog unhide = dialog();
         unhide.findViewById(R.id.picker).performClick();
         AlertDialog picker = dialog();
-        ListView dirs = findList(picker.getWindow().getDecorView());
+        ListView dirs = TestSupport.findList(picker.getWindow().getDecorView());
         int index = -1;
         for (int i = 0; i < dirs.getAdapter().getCount(); i++) if ("Picked".equals(dirs.getAdapter().getItem(i))) index = i;
         shadowOf(dirs).performItemClick(index);
@@ -281,17 +278,6 @@ public class VideosTest {
         waitFor(() -> a.adapter.videos.isEmpty());
         assertFalse(new File(trip, "x.mp4.lock").exists());
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
