@@ -51,11 +51,12 @@ public class MediaStoreProvider extends ContentProvider {
         }
         String[] columns = projection == null ? COLUMNS : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
-        for (File file : files) {
+        for (int n = 0; n < files.size(); n++) {
+            File file = files.get(n);
             String bucketId = String.valueOf(file.getParentFile().getAbsolutePath().hashCode());
             if (where.equals("bucket_id=?") && !bucketId.equals(selectionArgs[0])) continue;
             Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) row[i] = value(columns[i], file, bucketId, files.indexOf(file) + 1);
+            for (int i = 0; i < columns.length; i++) row[i] = value(columns[i], file, bucketId, n + 1);
             cursor.addRow(row);
         }
         return cursor;
