@@ -11,7 +11,6 @@ public class AudioRecord {
     String path;
     Long dateAdded;
     long size;
-    String album;
 
     public AudioRecord() {
     }
@@ -61,7 +60,8 @@ public class AudioRecord {
         this.size = size;
     }
 
+    /** The music list's album, shown as the row's second line through getArtist. */
     public void setAlbum(String album) {
-        this.album = album;
+        this.artist = album;
     }
 }

@@ -15,7 +15,7 @@ public interface MultiInstanceInvalidationService extends IInterface {
 
     void notifyInvalidated(int i, String[] strArr) throws RemoteException;
 
-    void unregisterCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, int i);
+    void unregisterCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, int i) throws RemoteException;
 
     public static abstract class Stub extends Binder implements MultiInstanceInvalidationService {
         public Stub() {
@@ -114,9 +114,19 @@ public interface MultiInstanceInvalidationService extends IInterface {
                 }
             }
 
-            // The proxy has no remote implementation of this call.
-            public void unregisterCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, int i) {
-                throw new UnsupportedOperationException();
+            public void unregisterCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, int i) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    obtain.writeStrongInterface(multiInstanceInvalidationCallback);
+                    obtain.writeInt(i);
+                    this.remote.transact(2, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
             }
         }
     }

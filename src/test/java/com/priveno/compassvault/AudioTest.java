@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -103,9 +104,11 @@ public class AudioTest {
         unhide.findViewById(R.id.importButton).performClick();
         pickFolder("Download");
         assertEquals(new File(root, "Download").getAbsolutePath(), text(unhide, R.id.search));
+        type(unhide, R.id.search, root.getAbsolutePath() + "/Typed");
         ok(unhide);
-        assertEquals(1024, new File(root, "Download/a.mp3").length());
-        assertEquals(512, new File(root, "Download/b.mp3").length());
+        assertEquals(1024, new File(root, "Typed/a.mp3").length());
+        assertEquals(512, new File(root, "Typed/b.mp3").length());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(root.getAbsolutePath() + "/Typed/a.mp3"));
         assertFalse(new File(vault, "Songs").exists());
 
         write(new File(vault, "Old/x.mp3.lock"), 10);
@@ -132,6 +135,7 @@ public class AudioTest {
         AudioListActivity l = Robolectric.buildActivity(AudioListActivity.class, forList).setup().get();
         await(() -> ((RecyclerView) l.findViewById(R.id.recyclerAL)).getAdapter() != null);
         assertEquals(Arrays.asList("zeta_rock.mp3", "alpha.mp3", "Beta_Rock.mp3"), texts(l, R.id.recyclerAL, R.id.audio_name_text));
+        assertEquals(Arrays.asList("Download", "Music", "Music"), texts(l, R.id.recyclerAL, R.id.audio_folder_text));
 
         Toolbar bar = l.findViewById(R.id.toolbarAL);
         SearchView search = (SearchView) bar.getMenu().findItem(R.id.action_search).getActionView();
@@ -170,6 +174,8 @@ public class AudioTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(wavMillis(tone), 0));
         AudioHiddenActivity h = openHidden(folder, 4);
+        Toolbar bar = h.findViewById(R.id.toolbar);
+        assertEquals("Music", bar.getTitle().toString());
 
         row(h, R.id.recycler_view, 3).performClick();
         AlertDialog player = latest();
@@ -194,7 +200,6 @@ public class AudioTest {
 
         row(h, R.id.recycler_view, 0).performLongClick();
         row(h, R.id.recycler_view, 1).performClick();
-        Toolbar bar = h.findViewById(R.id.toolbar);
         assertEquals("2/4", bar.getTitle().toString());
         shadowOf(h).clickMenuItem(R.id.action_share);
         Intent send = shadowOf(h).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -202,13 +207,14 @@ public class AudioTest {
         assertEquals(2, streams.size());
         assertTrue(new File(folder, "song1.mp3").exists() && new File(folder, "song2.mp3").exists());
 
-        // unhide the two to the default target <shared root>/<folder>
+        // unhide the two to a typed target; the field shows the default <shared root>/<folder>
         shadowOf(h).clickMenuItem(R.id.action_unhide);
         assertEquals(root.getAbsolutePath() + "/Music", text(latest(), R.id.path_input));
+        type(latest(), R.id.path_input, root.getAbsolutePath() + "/Typed");
         ok(latest());
         awaitDialogsClosed();
-        assertEquals(100, new File(root, "Music/song1.mp3").length());
-        assertEquals(100, new File(root, "Music/song2.mp3").length());
+        assertEquals(100, new File(root, "Typed/song1.mp3").length());
+        assertEquals(100, new File(root, "Typed/song2.mp3").length());
         assertEquals(Arrays.asList("song3.mp3", "tone.wav"), texts(h, R.id.recycler_view, R.id.audio_item_title));
 
         row(h, R.id.recycler_view, 0).performLongClick();

@@ -72,8 +72,10 @@ public class LibraryPartsTest {
         };
         assertEquals(7, proxy.registerCallback(callback, "notes"));
         proxy.notifyInvalidated(7, new String[]{"a", "b"});
+        proxy.unregisterCallback(callback, 7);
         assertEquals("register notes true", stub.calls.get(0));
         assertEquals("notify 7 a,b", stub.calls.get(1));
+        assertEquals("unregister 7", stub.calls.get(2));
 
         final String[][] got = new String[1][];
         MultiInstanceInvalidationCallback.Stub cb = new MultiInstanceInvalidationCallback.Stub() {

@@ -134,6 +134,7 @@ public class NotesTest {
 
         AppUtils.isFakeMode = false;
         NoteListActivity a = openList().get();
+        assertEquals("Notes", title(a, R.id.note_list_toolbar));
         assertEquals(2, list(a).getAdapter().getItemCount());
         assertEquals("Real one", rowText(a, 0));
         assertEquals("Real two", rowText(a, 1));

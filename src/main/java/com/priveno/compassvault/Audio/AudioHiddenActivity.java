@@ -259,6 +259,7 @@ public class AudioHiddenActivity extends BaseActivity {
                     else
                         selectedItems.clear();
                     selectedItems.addAll(audioAdapter.items);
+                    targetPath = pathEdit.getText().toString();
                     runUnhideWithProgress();
                 }
 
@@ -357,7 +358,7 @@ public class AudioHiddenActivity extends BaseActivity {
         }
         String temp[] = AppUtils.folderPath.split("/");
         folderName = temp[temp.length - 1];
-        toolbar.setTitle(folderName);
+        getSupportActionBar().setTitle(folderName);
     }
 
     private void setupPlaceholder() {

@@ -238,14 +238,15 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The activity performs the move and receives the source path and position. The
-                // destination travels only through activity.destPath.
+                // destination travels through activity.destPath, taken from the field.
+                FolderAdapter.this.activity.destPath = FolderAdapter.this.searchEditText.getText().toString();
                 FolderAdapter.this.activity.openFolderForMove(folderPath, position);
             }
         });
         builder.setNegativeButton("cancel", null);
         builder.show();
         // The picker is wired up after the dialog is shown. A non-empty selection replaces both
-        // the field text and destPath; text typed into the field by hand is not read back here.
+        // the field text and destPath.
         importButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

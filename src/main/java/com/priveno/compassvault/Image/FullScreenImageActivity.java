@@ -68,8 +68,8 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 	 */
 	private int currentPosition;
 	/**
-	 * Destination folder for unhide. It gets a default when the dialog opens and is replaced by a
-	 * folder picker choice.
+	 * Destination folder for unhide. It gets a default when the dialog opens and is taken from the
+	 * dialog's path field, where the folder picker also writes, when Unhide is pressed.
 	 */
 	private String unhideFolder;
 	private EditText folderEditText;
@@ -97,6 +97,10 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 	 * Set by stopSlideshow so a pending slideshow runnable stops rescheduling itself.
 	 */
 	boolean slideshowStopped = false;
+	/**
+	 * Runs the slideshow steps; stopSlideshow removes the pending one.
+	 */
+	final Handler slideshowHandler = new Handler(Looper.getMainLooper());
 	/**
 	 * True while a slideshow runs, which makes back stop the slideshow first.
 	 */
@@ -185,9 +189,9 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 
 		settings = AppSettings.getInstance(this);
 		// The setting is stored as a string. The values 2, 4, 6, 8 and 10 are taken as seconds and
-		// scaled, so "6" gives 6000. The default "1000" or any other number is used as
-		// milliseconds unchanged, and a non-numeric value makes parseInt throw.
-		slideInterval = Integer.parseInt(settings.getString(AppSettings.SLIDE_INTERVAL_KEY, "1000"));
+		// scaled, so "6" gives 6000; the default "2", as Settings shows it, gives 2000. Any other
+		// number is used as milliseconds unchanged, and a non-numeric value makes parseInt throw.
+		slideInterval = Integer.parseInt(settings.getString(AppSettings.SLIDE_INTERVAL_KEY, "2"));
 		if (slideInterval == 2) {
 			slideInterval = 2000;
 		} else if (slideInterval == 4) {
@@ -240,6 +244,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 	public void stopSlideshow() {
 		slideshowActive = false;
 		slideshowStopped = true;
+		slideshowHandler.removeCallbacksAndMessages(null);
 		// Installs a page transformer that leaves pages unchanged.
 		viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
 			@Override
@@ -374,8 +379,8 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 			}
 		}
 		// Renames the file in place to its name without ".lock", for example /dir/a.jpg.lock to
-		// /dir/a.jpg. The adapter item keeps the old path, which unhideImage handles by falling
-		// back to the unsuffixed name.
+		// /dir/a.jpg. The adapter item keeps the old path, which unhideImage and
+		// deleteCurrentImage handle by falling back to the unsuffixed name.
 		File file2 = new File(parentPath, itemTitle);
 		file1.renameTo(file2);
 		// Recorded in a static list so onDestroy can append ".lock" again.
@@ -393,8 +398,8 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 
 	private void startSlideshow() {
 
-		// Created on the main thread, so slideshow steps run there.
-		final Handler handler = new Handler();
+		// The main thread's handler, so slideshow steps run there.
+		final Handler handler = slideshowHandler;
 		slideshowStopped = false;
 		// Starts only while the bottom bar is visible; if a tap has hidden the bars, nothing
 		// happens.
@@ -476,6 +481,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 					  @Override
 					  public void onClick(DialogInterface dialog,
 										  int which) {
+						  unhideFolder = folderEditText.getText().toString();
 						  unhideImage();
 					  }
 				  });
@@ -649,6 +655,12 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 
 	private void deleteCurrentImage() {
 		File deleteFile = new File(imageAdapter.items.get(currentPosition).getPath());
+		// A picture unlocked for sharing is deleted under its name without ".lock".
+		String name = deleteFile.getName();
+		if (!deleteFile.exists() && name.length() > ".lock".length()
+				&& name.substring(name.length() - ".lock".length()).equalsIgnoreCase(".lock")) {
+			deleteFile = new File(deleteFile.getParent(), name.substring(0, name.length() - ".lock".length()));
+		}
 		deleteFile.delete();
 		imageAdapter.items.remove(currentPosition);
 		// Scanning the removed path lets the media store drop its entry.
@@ -661,6 +673,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 			onBackPressed();
 		} else {
 			imageAdapter.notifyDataSetChanged();
+			pageChangeListener.onPageSelected(viewPager.getCurrentItem());
 		}
 	}
 
@@ -732,6 +745,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 				onBackPressed();
 			} else {
 				imageAdapter.notifyDataSetChanged();
+				pageChangeListener.onPageSelected(viewPager.getCurrentItem());
 			}
 		} catch (Exception e) {
 		}

@@ -170,8 +170,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         builder.setPositiveButton("unhide", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
-                // Only unhidePath and the position are passed; the target is read from
-                // activity.unhidePath, which the picker changes but typing in pathInput does not.
+                activity.unhidePath = pathInput.getText().toString();
                 activity.unhideFolder(unhidePath, position);
             }
         });

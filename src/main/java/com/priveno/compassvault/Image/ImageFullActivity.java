@@ -61,6 +61,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     boolean modified = false;
     boolean slideshowStopped = false;
     boolean slideshowPlaying = false;
+    final Handler slideshowHandler = new Handler();
     private EditText folderPathEdit;
     private String unhideFolder;
 
@@ -105,6 +106,9 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     private void deleteCurrentImage() {
         modified = true;
         File currentFile = new File(adapter.items.get(currentPosition).getPath());
+        String name = currentFile.getName();
+        if (!currentFile.exists() && name.length() > 5 && name.substring(name.length() - 5).equalsIgnoreCase(".lock"))
+            currentFile = new File(currentFile.getParent(), name.substring(0, name.length() - 5));
         currentFile.delete();
         adapter.items.remove(currentPosition);
         MediaScannerConnection.scanFile(this, new String[]{currentFile.getAbsolutePath()},
@@ -112,8 +116,10 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
 
         if (adapter.items.size() == 0)
             onBackPressed();
-        else
+        else {
             adapter.notifyDataSetChanged();
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+        }
     }
 
     private void confirmDelete() {
@@ -131,7 +137,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
 
     private void loadSettings() {
         prefs = AppSettings.getInstance(this);
-        int interval = Integer.parseInt(prefs.getString(AppSettings.SLIDE_INTERVAL_KEY, "1000"));
+        int interval = Integer.parseInt(prefs.getString(AppSettings.SLIDE_INTERVAL_KEY, "2"));
 
         slideInterval = interval;
         if (interval == 2) slideInterval = 2000;
@@ -237,7 +243,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startSlideshow() {
-        final Handler h = new Handler();
+        final Handler h = slideshowHandler;
         slideshowStopped = false;
         if (bottomBar.getVisibility() == View.VISIBLE) {
             if (viewPager.getCurrentItem() == adapter.items.size() - 1) {
@@ -321,8 +327,10 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
             }
             if (adapter.items.size() == 0)
                 onBackPressed();
-            else
+            else {
                 adapter.notifyDataSetChanged();
+                pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+            }
         } catch (Exception ignored) {
         }
     }
@@ -346,6 +354,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
         builder.setPositiveButton("Unhide", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                unhideFolder = folderPathEdit.getText().toString();
                 unhideImage();
             }
         });
@@ -519,6 +528,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     public void stopSlideshow() {
         slideshowPlaying = false;
         slideshowStopped = true;
+        slideshowHandler.removeCallbacksAndMessages(null);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {

@@ -383,7 +383,7 @@ public class ImageHiddenActivity extends BaseActivity
 
 		String[] folder = AppUtils.folderPath.split("/");
 		folderName = folder[folder.length - 1];
-		toolbar.setTitle(folderName);
+		getSupportActionBar().setTitle(folderName);
 	}
 
 
@@ -503,6 +503,7 @@ public class ImageHiddenActivity extends BaseActivity
 								items.clear();
 							}
 							items.addAll(adapter.files);
+							destinationPath = pathInput.getText().toString();
 
 							startUnhideTask();
 						}

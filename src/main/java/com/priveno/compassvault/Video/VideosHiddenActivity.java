@@ -86,13 +86,12 @@ public class VideosHiddenActivity
     boolean isSelectionMode;
     /**
      * Destination directory read by the unhide worker; set from the storage root when the dialog
-     * opens, then overwritten by any folder the picker returns.
+     * opens, then taken from the path field when Unhide is pressed.
      */
     String targetPath;
 
     /**
-     * Only the picker callback writes targetPath; the unhide task reads targetPath, not this
-     * field's text.
+     * The unhide target as shown and typed; the picker writes its choice here too.
      */
     private EditText pathEditText;
 
@@ -260,6 +259,7 @@ public class VideosHiddenActivity
                     else
                         videoItems.clear();
                     videoItems.addAll(adapter.videos);
+                    targetPath = pathEditText.getText().toString();
                     runUnhideTask();
                 }
             });

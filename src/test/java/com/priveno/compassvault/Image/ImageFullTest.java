@@ -7,6 +7,7 @@ import static com.priveno.compassvault.Image.ImagesTest.press;
 import static com.priveno.compassvault.Image.ImagesTest.root;
 import static com.priveno.compassvault.Image.ImagesTest.text;
 import static com.priveno.compassvault.Image.ImagesTest.title;
+import static com.priveno.compassvault.Image.ImagesTest.unhideToTyped;
 import static com.priveno.compassvault.Image.ImagesTest.vault;
 import static com.priveno.compassvault.Image.ImagesTest.write;
 import static org.junit.Assert.assertEquals;
@@ -27,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 
-import util.AppSettings;
 
 /** Job 15: the second full-screen viewer, started with its path and position extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,6 @@ public class ImageFullTest {
 
     @Test
     public void pagesRotatesSlidesDeletesUnhidesAndReportsChanges() throws Exception {
-        AppSettings.getInstance(RuntimeEnvironment.getApplication()).putString(AppSettings.SLIDE_INTERVAL_KEY, "4");
         write(new File(vault("Trip"), "p1.jpg.lock"), 10, 3000_000);
         write(new File(vault("Trip"), "p2.jpg.lock"), 10, 2000_000);
         write(new File(vault("Trip"), "p3.jpg.lock"), 10, 1000_000);
@@ -69,23 +67,33 @@ public class ImageFullTest {
         assertEquals(90, ((ImagePagerAdapter) pager.getAdapter()).items.get(1).getSelected());
 
         click(v, R.id.ivActivityImagePreviewPlay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        pager.getChildAt(0).performClick();
+        assertFalse(v.slideshowPlaying);
+        click(v, R.id.ivActivityImagePreviewPlay);
         assertTrue(v.slideshowPlaying);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(2, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertFalse(v.slideshowPlaying);
         assertEquals(View.VISIBLE, v.findViewById(R.id.toolbar).getVisibility());
         assertResult(v, false);
 
         v = open(0);
+        click(v, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuShare);
+        assertTrue(new File(vault("Trip"), "p1.jpg").exists());
         click(v, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuDelete);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(new File(vault("Trip"), "p1.jpg.lock").exists());
+        assertFalse(new File(vault("Trip"), "p1.jpg.lock").exists() || new File(vault("Trip"), "p1.jpg").exists());
         assertEquals(2, ((ViewPager) v.findViewById(R.id.viewpagerImageSlide)).getAdapter().getCount());
+        assertEquals("p2.jpg", title(v));
         click(v, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuUnhide);
         assertEquals(new File(root(), "Trip").getAbsolutePath(), text(dialog().getWindow().getDecorView(), R.id.edtEdittextDialogFolderPath));
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(new File(root(), "Trip/p2.jpg").exists());
+        unhideToTyped(R.id.edtEdittextDialogFolderPath, "Typed");
+        assertTrue(new File(root(), "Typed/p2.jpg").exists());
+        assertEquals("p3.jpg", title(v));
         assertEquals(1, new File(vault("Trip").getAbsolutePath()).list().length);
         assertResult(v, true);
     }

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.priveno.compassvault.R;
 import com.priveno.compassvault.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +40,15 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
-import util.AppSettings;
 
 /** Jobs 11-14: image folders, hiding from the gallery, the hidden grid and the full-screen viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.clearFileProviderRoots();
+    }
 
     static File root() {
         return Environment.getExternalStorageDirectory();
@@ -103,6 +108,12 @@ public class ImagesTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(new File(root(), "Pictures").getAbsolutePath(), text(unhide.getWindow().getDecorView(), R.id.path_input));
         press(unhide, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** In the open unhide dialog, types a sub-folder of the shared root as the target and unhides. */
+    static void unhideToTyped(int field, String folder) {
+        ((EditText) dialog().findViewById(field)).setText(new File(root(), folder).getAbsolutePath());
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     static void folderMenu(RecyclerView list, int position, int choice) {
@@ -182,6 +193,7 @@ public class ImagesTest {
         Intent albumsIntent = shadowOf(h).getNextStartedActivity();
         ImageAlbumsActivity al = Robolectric.buildActivity(ImageAlbumsActivity.class, albumsIntent).setup().get();
         await(() -> al.albumAdapter != null);
+        assertEquals("Image albums", al.toolbar.getTitle().toString());
         assertEquals(2, al.albumAdapter.getItemCount());
         assertEquals("Camera", text(row(al.albumsList, 0), R.id.album_title));
         assertEquals("2 photo(s)", text(row(al.albumsList, 0), R.id.album_count));
@@ -226,6 +238,7 @@ public class ImagesTest {
         assertTrue(new File(vault("Trip"), "y.jpg.lock").exists());
 
         h = hidden(hiddenScreen(vault("Trip")), 3);
+        assertEquals("Trip", h.toolbar.getTitle().toString());
         tap(h, 0, true);
         assertEquals("1/3", h.toolbar.getTitle().toString());
         tap(h, 2, false);
@@ -238,10 +251,10 @@ public class ImagesTest {
         tap(h, 0, true);
         shadowOf(h).clickMenuItem(R.id.action_unhide);
         assertEquals(new File(root(), "Trip").getAbsolutePath(), text(dialog().getWindow().getDecorView(), R.id.path_input));
-        press(DialogInterface.BUTTON_POSITIVE);
+        unhideToTyped(R.id.path_input, "Typed");
         ImageHiddenActivity h1 = h;
         await(() -> h1.adapter.getItemCount() == 2);
-        assertTrue(new File(root(), "Trip/x.jpg").exists());
+        assertTrue(new File(root(), "Typed/x.jpg").exists());
         assertFalse(new File(vault("Trip"), "x.jpg.lock").exists());
 
         new File(root(), "Pictures").mkdirs();
@@ -270,7 +283,6 @@ public class ImagesTest {
 
     @Test
     public void fullScreenViewerPagesRotatesSlidesDeletesUnhides() throws Exception {
-        AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString(AppSettings.SLIDE_INTERVAL_KEY, "2");
         write(new File(vault("Trip"), "p1.jpg.lock"), 10, 3000_000);
         write(new File(vault("Trip"), "p2.jpg.lock"), 10, 2000_000);
         write(new File(vault("Trip"), "p3.jpg.lock"), 10, 1000_000);
@@ -291,8 +303,14 @@ public class ImagesTest {
         assertEquals(90, adapter.items.get(0).getSelected());
 
         click(v, R.id.ivActivityImagePreviewPlay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        pager.getChildAt(0).performClick();
+        assertFalse(v.slideshowActive);
+        click(v, R.id.ivActivityImagePreviewPlay);
         assertEquals(View.GONE, v.findViewById(R.id.toolbar).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(2, pager.getCurrentItem());
@@ -300,16 +318,19 @@ public class ImagesTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.toolbar).getVisibility());
         assertFalse(v.slideshowActive);
 
+        click(v, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuShare);
+        assertTrue(new File(vault("Trip"), "p3.jpg").exists());
         click(v, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuDelete);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(new File(vault("Trip"), "p3.jpg.lock").exists());
+        assertFalse(new File(vault("Trip"), "p3.jpg.lock").exists() || new File(vault("Trip"), "p3.jpg").exists());
         assertEquals(2, adapter.getCount());
 
         click(v, R.id.ivActivityImagePreviewLeft, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuUnhide);
         assertEquals(new File(root(), "Trip").getAbsolutePath(), text(dialog().getWindow().getDecorView(), R.id.path_input));
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(new File(root(), "Trip/p1.jpg").exists());
+        unhideToTyped(R.id.path_input, "Typed");
+        assertTrue(new File(root(), "Typed/p1.jpg").exists());
         assertEquals(1, adapter.getCount());
+        assertEquals("p2.jpg", title(v));
     }
 
     @Test
@@ -329,11 +350,11 @@ public class ImagesTest {
         assertEquals("folder already exists", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(vault("Trip"), "a.jpg.lock").exists());
 
-        write(new File(root(), "Trip/a.jpg"), 3, 1000);
+        write(new File(root(), "Typed/a.jpg"), 3, 1000);
         folderMenu(a.folderList, 0, 1);
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(3, new File(root(), "Trip/a.jpg").length());
-        assertEquals(10, new File(root(), "Trip/1a.jpg").length());
+        unhideToTyped(R.id.path_input, "Typed");
+        assertEquals(3, new File(root(), "Typed/a.jpg").length());
+        assertEquals(10, new File(root(), "Typed/1a.jpg").length());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.priveno.compassvault.Video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
@@ -243,13 +245,15 @@ public class VideosTest {
         assertTrue(streams.get(0).toString().endsWith("/z.mp4"));
         assertTrue(new File(trip, "z.mp4").exists());
 
-        // Unhide to the default target <shared root>/<folder>, from the name unlocked for sharing.
+        // Unhide to a typed target, from the name unlocked for sharing; the field shows the
+        // default <shared root>/<folder>.
         menu(a, R.id.unhide);
         EditText path = dialog().findViewById(R.id.popuppath);
         assertEquals(new File(root, "Trip").getAbsolutePath(), path.getText().toString());
+        path.setText(new File(root, "Typed").getAbsolutePath());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> a.adapter.videos.size() == 2);
-        assertTrue(new File(root, "Trip/z.mp4").exists());
+        assertTrue(new File(root, "Typed/z.mp4").exists());
         assertFalse(new File(trip, "z.mp4").exists());
         assertEquals("Trip", title(a));
 
@@ -291,7 +295,8 @@ public class VideosTest {
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("position", -1));
 
-        final VideoViewActivity p = Robolectric.buildActivity(VideoViewActivity.class, play).setup().get();
+        ActivityController<VideoViewActivity> pc = Robolectric.buildActivity(VideoViewActivity.class, play).setup();
+        final VideoViewActivity p = pc.get();
         VideoView video = p.findViewById(R.id.videoView);
         final ShadowVideoView sv = shadowOf(video);
         waitFor(() -> sv.getVideoPath() != null);
@@ -322,6 +327,12 @@ public class VideosTest {
 
         p.findViewById(R.id.fullscreenButton).performClick();
         assertEquals(0, p.getRequestedOrientation());
+        // The turn to landscape that follows keeps the screen and its playback.
+        Configuration land = new Configuration(p.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        pc.configurationChange(land);
+        assertSame(p, pc.get());
+        assertEquals(new File(trip, "c.mp4.lock").getAbsolutePath(), sv.getVideoPath());
         p.findViewById(R.id.fullscreenButton).performClick();
         assertEquals(1, p.getRequestedOrientation());
         p.findViewById(R.id.backButton).performClick();
