@@ -1,7 +1,9 @@
 package util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.MediaScannerConnection;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,9 +54,10 @@ public class VaultFolders {
 
     /**
      * Moves every file of the folder to targetPath without its ".lock" suffix, then removes the
-     * emptied folder. A taken name gets a numeric prefix, as UnhideTask does. Returns the new paths.
+     * emptied folder. A taken name gets a numeric prefix, as UnhideTask does. The new paths are
+     * handed to the media scanner.
      */
-    public static ArrayList<String> unhideFolder(String folderPath, String targetPath) {
+    public static void unhideFolder(Context context, String folderPath, String targetPath) {
         File target = new File(targetPath);
         target.mkdirs();
         ArrayList<String> moved = new ArrayList<>();
@@ -77,6 +80,6 @@ public class VaultFolders {
             }
         }
         new File(folderPath).delete();
-        return moved;
+        MediaScannerConnection.scanFile(context.getApplicationContext(), moved.toArray(new String[0]), null, null);
     }
 }

@@ -1,6 +1,5 @@
 package com.priveno.compassvault.Audio;
 
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -95,8 +94,7 @@ public class AudioFoldersActivity extends BaseActivity {
      * Moves the folder's files to destPath without their ".lock" suffix, then removes the folder.
      */
     public void openFolderForMove(String path, int position) {
-        ArrayList<String> moved = VaultFolders.unhideFolder(path, destPath);
-        MediaScannerConnection.scanFile(getApplicationContext(), moved.toArray(new String[0]), null, null);
+        VaultFolders.unhideFolder(this, path, destPath);
         loadFolders();
     }
 

@@ -1,6 +1,5 @@
 package com.priveno.compassvault.Image;
 
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -104,8 +103,7 @@ public class ImageFoldersActivity extends BaseActivity {
      * emptied folder.
      */
     public void unhideFolder(String path, int position) {
-        ArrayList<String> moved = VaultFolders.unhideFolder(path, unhidePath);
-        MediaScannerConnection.scanFile(getApplicationContext(), moved.toArray(new String[0]), null, null);
+        VaultFolders.unhideFolder(this, path, unhidePath);
         loadFolders();
     }
 
