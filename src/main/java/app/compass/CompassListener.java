@@ -49,7 +49,7 @@ public class CompassListener implements SensorEventListener {
         // Stored before the animation starts so the next update begins where this one ends.
         lastAzimuth = azimuth;
 
-        String direction = String.valueOf(azimuth);
+        String direction = String.valueOf((int) azimuth);
         // Truncates rather than rounds, so 359.8 shows as "359°".
         direction = direction.split("\\.")[0];
         direction += "°";
@@ -71,6 +71,13 @@ public class CompassListener implements SensorEventListener {
         // together.
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    /**
+     * Stops both sensor updates; register starts them again.
+     */
+    public void unregister(){
+        sensorManager.unregisterListener(this);
     }
 
     @Override

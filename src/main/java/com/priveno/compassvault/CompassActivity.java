@@ -78,6 +78,12 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
     }
 
     @Override
+    protected void onPause() {
+        compassHelper.unregister();
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         compassHelper.register();

@@ -177,8 +177,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     // its new position but no value is saved.
                     switch (resultCode) {
                         case BiometricManager.BIOMETRIC_SUCCESS:
-                            // Only this branch persists anything; turning the switch on with an
-                            // enrolled finger, for example, stores true.
+                            // Turning the switch on with an enrolled finger, for example, stores
+                            // true; each failure branch below stores false.
                             if (isChecked) {
                                 prefs.putBoolean(AppSettings.KEY_FINGERPRINT, true);
                             } else {
@@ -187,17 +187,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             break;
                         case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
                             // Unchecking fires this listener again with isChecked false, which
-                            // reruns the check; no failure branch writes the preference, so the
-                            // stored flag stays as it was.
+                            // reruns the check; the stored flag is cleared with the switch.
                             fingerprintSwitch.setChecked(false);
+                            prefs.putBoolean(AppSettings.KEY_FINGERPRINT, false);
                             AppUtils.showMessage(SettingsActivity.this, "Please first add your finger from your phone setting");
                             break;
                         case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
                             fingerprintSwitch.setChecked(false);
+                            prefs.putBoolean(AppSettings.KEY_FINGERPRINT, false);
                             AppUtils.showToast(SettingsActivity.this, "No hardware found");
                             break;
                         case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                             fingerprintSwitch.setChecked(false);
+                            prefs.putBoolean(AppSettings.KEY_FINGERPRINT, false);
                             AppUtils.showToast(SettingsActivity.this, "Hardware not available");
                             break;
                     }
@@ -343,7 +345,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Back presses and outside taps also close the dialog, and like CLOSE they save nothing.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
 
         // Gives the answer field focus so typing can start there.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -352,6 +353,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 answerEditTextV.requestFocus();
             }
         });
+        dialog.show();
     }
 
     // ──────────────────────────────────────────────────────────────────────────

@@ -402,7 +402,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             passcode = passcode + "3";
             checkPasscode();
         } else if (id == ViewIds.key4) {
-            if (passcode.length() >= 5) return;
+            if (passcode.length() >= 4) return;
             passcode = passcode + "4";
             checkPasscode();
         } else if (id == ViewIds.key5) {

@@ -49,16 +49,19 @@ public class SettingsTest {
         assertTrue(sw.isChecked());
         assertTrue(prefs.getBoolean(AppSettings.KEY_FINGERPRINT, false));
 
-        biometric.setCanAuthenticate(false);
-        sw.setChecked(false);
-        a.findViewById(ViewIds.fingerprintRow).performClick();
-        assertFalse(sw.isChecked());
-        assertEquals("No hardware found", ShadowToast.getTextOfLatestToast());
-
+        // Fingers removed later: turning the switch off still clears the stored flag.
         biometric.setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
+        sw.setChecked(false);
+        assertFalse(prefs.getBoolean(AppSettings.KEY_FINGERPRINT, true));
         a.findViewById(ViewIds.fingerprintRow).performClick();
         assertFalse(sw.isChecked());
         assertEquals("Please first add your finger from your phone setting", ShadowToast.getTextOfLatestToast());
+
+        biometric.setAuthenticatorType(0);
+        biometric.setCanAuthenticate(false);
+        a.findViewById(ViewIds.fingerprintRow).performClick();
+        assertFalse(sw.isChecked());
+        assertEquals("No hardware found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

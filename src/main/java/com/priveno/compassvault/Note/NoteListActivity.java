@@ -39,7 +39,7 @@ import notes.NoteAdapter;
 import util.AppUtils;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -128,7 +128,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
             notes = new ArrayList<Note>();
         else
             notes.clear();
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         final Handler handler = new Handler(Looper.getMainLooper());
         // Loading runs off the main thread, and the result is applied through a Handler on the
         // main looper because views may only be touched there.
@@ -175,6 +175,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
                 });
             }
         });
+        executor.shutdown();
     }
 
     private void selectAll() {
@@ -264,12 +265,13 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         final Handler handler = new Handler(Looper.getMainLooper());
 
         // The task receives the views and the dialog so that its posted runnables can update and
         // dismiss them on the main thread.
         executor.execute(new NoteDeleteTask(this, handler, progressBar, countView, percentView, dialog));
+        executor.shutdown();
     }
 
 
