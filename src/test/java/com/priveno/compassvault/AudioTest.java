@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -127,6 +128,7 @@ public class AudioTest {
         File zeta = write(new File(root, "Download/zeta_rock.mp3"), 300);
         File alpha = write(new File(root, "Music/alpha.mp3"), 200);
         File beta = write(new File(root, "Music/Beta_Rock.mp3"), 100);
+        Robolectric.setupContentProvider(KeptCursor.class, "media");
         AudioHiddenActivity h = openHidden(folder, 0);
         assertEquals(View.VISIBLE, h.findViewById(R.id.empty_text).getVisibility());
 
@@ -136,6 +138,7 @@ public class AudioTest {
         await(() -> ((RecyclerView) l.findViewById(R.id.recyclerAL)).getAdapter() != null);
         assertEquals(Arrays.asList("zeta_rock.mp3", "alpha.mp3", "Beta_Rock.mp3"), texts(l, R.id.recyclerAL, R.id.audio_name_text));
         assertEquals(Arrays.asList("Download", "Music", "Music"), texts(l, R.id.recyclerAL, R.id.audio_folder_text));
+        assertTrue(KeptCursor.last.isClosed());
 
         Toolbar bar = l.findViewById(R.id.toolbarAL);
         SearchView search = (SearchView) bar.getMenu().findItem(R.id.action_search).getActionView();
@@ -143,6 +146,12 @@ public class AudioTest {
         assertEquals(Arrays.asList("zeta_rock.mp3", "Beta_Rock.mp3"), texts(l, R.id.recyclerAL, R.id.audio_name_text));
         search.setQuery("", false);
         assertEquals(3, texts(l, R.id.recyclerAL, R.id.audio_name_text).size());
+        // Back clears a selection that a search hides too
+        row(l, R.id.recyclerAL, 1).performClick();
+        search.setQuery("rock", false);
+        l.onBackPressed();
+        search.setQuery("", false);
+        idle();
 
         shadowOf(l).clickMenuItem(R.id.menu_unhide);
         assertEquals("Select Audio first", ShadowToast.getTextOfLatestToast());
@@ -282,6 +291,13 @@ public class AudioTest {
         h.onBackPressed();
         assertEquals("Audios", bar.getTitle().toString());
         assertFalse(h.isFinishing());
+        // the shared row plays from the unlocked file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder, "f11.mp3").getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(4000, 0));
+        row(h, R.id.recycler_view, 1).performClick();
+        idleFor(150);
+        assertEquals("0:04", text(latest(), R.id.total_time));
+        latest().dismiss();
         h.onBackPressed();
         assertTrue(h.isFinishing());
         c.pause().stop().destroy();
@@ -368,6 +384,16 @@ public class AudioTest {
     private static void ok(AlertDialog d) {
         d.getButton(BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** The media store stand-in, keeping the last cursor it hands out. */
+    public static class KeptCursor extends MediaStoreProvider {
+        static Cursor last;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return last = super.query(uri, projection, selection, args, order);
+        }
     }
 
     private static AlertDialog latest() {

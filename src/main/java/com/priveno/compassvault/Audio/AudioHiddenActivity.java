@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -133,9 +132,11 @@ public class AudioHiddenActivity extends BaseActivity {
                             tempName = tempName.substring(0, tempName.length() - 5);
                         }
                         File tempFile = new File(tempPath, tempName);
-                        // The result of renameTo is ignored. If the rename fails, the URI still
+                        // The item follows the renamed file, so a later play, unhide or delete
+                        // finds it. If the rename fails, the item keeps its path and the URI still
                         // points at the unsuffixed path.
-                        file.renameTo(tempFile);
+                        if (file.renameTo(tempFile))
+                            audioAdapter.items.get(i).setPath(tempFile.getAbsolutePath());
                         // Checking first keeps the list free of duplicates when the same file is
                         // shared twice in one session.
                         if (!AppUtils.hiddenPaths.contains(tempFile.getAbsolutePath()))
@@ -212,9 +213,10 @@ public class AudioHiddenActivity extends BaseActivity {
         AlertDialog dialog = alertBox.create();
         dialog.setCancelable(false);
         dialog.show();
-        Executor ex = Executors.newSingleThreadExecutor();
+        ExecutorService ex = Executors.newSingleThreadExecutor();
         Handler handler=new Handler(Looper.getMainLooper());
         ex.execute(new DeleteTask(this,handler,bar,countTV,percentTV,dialog));
+        ex.shutdown();
     }
 
 
@@ -314,9 +316,10 @@ public class AudioHiddenActivity extends BaseActivity {
         AlertDialog dialog = alertBox.create();
         dialog.setCancelable(false);
         dialog.show();
-        Executor ex = Executors.newSingleThreadExecutor();
+        ExecutorService ex = Executors.newSingleThreadExecutor();
         Handler handler=new Handler(Looper.getMainLooper());
         ex.execute(new UnhideTask(this,handler,bar,countTV,percentTV,dialog));
+        ex.shutdown();
     }
 
 
@@ -397,7 +400,7 @@ public class AudioHiddenActivity extends BaseActivity {
         AlertDialog loadingDialog = alertBox.create();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        Executor ex = Executors.newSingleThreadExecutor();
+        ExecutorService ex = Executors.newSingleThreadExecutor();
         Handler handler=new Handler(Looper.getMainLooper());
         ex.execute(new Runnable(){
 
@@ -458,6 +461,7 @@ public class AudioHiddenActivity extends BaseActivity {
                 });
             }
         });
+        ex.shutdown();
     }
 
     @Override
@@ -604,9 +608,11 @@ public class AudioHiddenActivity extends BaseActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ExecutorService ex = Executors.newSingleThreadExecutor();
-                // This submits the updater to a new executor and cancels that copy. The 100 ms
-                // updater already posted on the main handler is not removed.
+                // This submits the updater to a new executor and cancels that copy, then removes
+                // the 100 ms updater already posted on the main handler.
                 ex.submit(progressUpdater).cancel(true);
+                ex.shutdown();
+                handler.removeCallbacks(progressUpdater);
                 mediaPlayer.release();
             }
         });

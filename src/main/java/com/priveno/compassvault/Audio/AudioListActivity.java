@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.AppUtils;
@@ -142,6 +142,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
                 }
             }
         }
+        cursor.close();
         // TitleComparator compares paths, so the list is ordered by full path, ignoring case.
         Collections.sort(audioList, new TitleComparator());
     }
@@ -155,7 +156,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         progressDialog.show();
         // Loading runs off the main thread. The posted runnable then updates views, which must
         // happen on the main looper.
-        final Executor executor = Executors.newSingleThreadExecutor();
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         final Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
@@ -183,6 +184,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
                 });
             }
         });
+        executor.shutdown();
     }
 
     final void rescanMediaFiles() {
@@ -234,9 +236,9 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
     }
 
     private void unselectAll() {
-        // Only the items currently shown are reset to 8 (unselected); items left out by an active
-        // search keep their state.
-        for (final AudioRecord audioItem : audioList) {
+        // Every loaded item is reset to 8 (unselected), including items left out by an active
+        // search.
+        for (final AudioRecord audioItem : fullAudioList) {
             audioItem.setHiddenState(8);
         }
         adapter.notifyDataSetChanged();
@@ -261,11 +263,12 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         final AlertDialog progressDialog = builder.create();
         progressDialog.setCancelable(false);
         progressDialog.show();
-        final Executor executor = Executors.newSingleThreadExecutor();
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         final Handler handler = new Handler(Looper.getMainLooper());
         // Each call creates a new single-thread executor to run the task. The main-looper handler
         // carries the task's progress and finish steps back to the UI.
         executor.execute(new HideFilesTask(AudioListActivity.this, handler, progressBar, progressCount, progressPercent, progressDialog));
+        executor.shutdown();
     }
 
     private void onHideSelected() {

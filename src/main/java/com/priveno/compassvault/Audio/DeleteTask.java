@@ -114,7 +114,9 @@ class DeleteTask implements Runnable {
                     }
                     new File(lockFile.getParent(), lockFileName).delete();
                 }
-                activity.selectedItems.remove(activity.audioAdapter.items.get(i));
+                // An entry whose file could not be deleted stays listed.
+                if (!lockFile.exists() && !new File(lockFile.getParent(), lockFileName).exists())
+                    activity.selectedItems.remove(activity.audioAdapter.items.get(i));
                 activity.processedCount++;
                 handler.post(new ProgressUpdate(this));
             }

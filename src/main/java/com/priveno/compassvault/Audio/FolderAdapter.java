@@ -184,7 +184,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                         FolderAdapter.this.currentPath = storage.getPrimaryDir();
                     }
                     File oldFile = new File(FolderAdapter.this.currentPath + "/" + oldName);
-                    File newFile = new File(FolderAdapter.this.currentPath + "/" + finalInput.getText());
+                    File newFile = new File(FolderAdapter.this.currentPath + "/" + finalInput.getText().toString().trim());
                     // If the target already exists, a toast stops the rename. If renameTo returns
                     // false, nothing is shown and the list stays unchanged.
                     if (newFile.exists()) {

@@ -49,7 +49,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VideoAlbumsActivity extends BaseActivity {
@@ -230,9 +230,10 @@ public class VideoAlbumsActivity extends BaseActivity {
         final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new HideVideosTask(this, handler, progressBar, countText, percentText, dialog));
+        executor.shutdown();
     }
 
     /**
@@ -338,7 +339,7 @@ public class VideoAlbumsActivity extends BaseActivity {
         statusText.setVisibility(View.VISIBLE);
         statusText.setText("Loading...");
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
@@ -368,6 +369,7 @@ public class VideoAlbumsActivity extends BaseActivity {
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.AppUtils;
@@ -118,8 +118,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean dispatchKeyEvent(KeyEvent event) {
             // Key code 4 is KEYCODE_BACK. The controller window takes key focus while shown, so
-            // back presses must be forwarded to the activity here.
-            if (event.getKeyCode() == 4) {
+            // back presses must be forwarded to the activity here, once, on the key's release.
+            if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_UP) {
                 VideoViewActivity.this.onBackPressed();
             }
             return super.dispatchKeyEvent(event);
@@ -230,9 +230,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         alertDialog.show();
         // A single-thread executor keeps file listing off the UI thread while the loading dialog
         // is shown.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new LoadVideosTask(handler, alertDialog));
+        executor.shutdown();
     }
 
     private void startPlayback() {

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.AppUtils;
@@ -319,7 +319,7 @@ public class VideosHiddenActivity
         dialog.setCancelable(false);
         dialog.show();
 
-        Executor myExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService myExecutor = Executors.newSingleThreadExecutor();
         Handler myHandler = new Handler(Looper.getMainLooper());
         myExecutor.execute(new Runnable() {
             @Override
@@ -373,12 +373,12 @@ public class VideosHiddenActivity
                         File newFile = new File(newpath);
                         try {
                             FileUtils.moveFile(fileToMove, newFile);
-                            // The item is removed from videoItems only on this path, so an item
-                            // moved by the fallback copy stays in the list shown afterwards.
                             videoItems.remove(adapter.videos.get(i));
                         }catch (IOException e){
                             moveFallback(fileToMove,newFile);
-                            pendingScanPaths.remove(adapter.videos.get(i));
+                            // The copy deletes the source only when it completes.
+                            if (!fileToMove.exists())
+                                videoItems.remove(adapter.videos.get(i));
                         }
 
                         // The destination is queued for scanning whether the move or the fallback
@@ -436,6 +436,7 @@ public class VideosHiddenActivity
                 });
             }
         });
+        myExecutor.shutdown();
 
     }
 
@@ -485,7 +486,7 @@ public class VideosHiddenActivity
         myLoader.setCancelable(false);
         myLoader.show();
 
-        Executor myExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService myExecutor = Executors.newSingleThreadExecutor();
         Handler myHandler = new Handler(Looper.getMainLooper());
         myExecutor.execute(new Runnable() {
             @Override
@@ -532,6 +533,7 @@ public class VideosHiddenActivity
                 });
             }
         });
+        myExecutor.shutdown();
     }
     /**
      * Runs on the worker thread and appends one unselected item (status 8) for every entry in
@@ -619,7 +621,7 @@ public class VideosHiddenActivity
         dialog.setCancelable(false);
         dialog.show();
 
-        Executor myExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService myExecutor = Executors.newSingleThreadExecutor();
         Handler myHandler = new Handler(Looper.getMainLooper());
         myExecutor.execute(new Runnable() {
             @Override
@@ -692,6 +694,7 @@ public class VideosHiddenActivity
                 });
             }
         });
+        myExecutor.shutdown();
 
     }
     private void setupListeners() {
