@@ -285,7 +285,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         File folder = new File(Path);
         // This counts direct entries, files and subfolders alike, while the size below is summed
         // recursively.
-        int totalFile = folder.listFiles().length;
+        File[] entries = folder.listFiles();
+        // listFiles returns null for an unreadable or missing folder, and then no details are shown.
+        if (entries == null) return;
+        int totalFile = entries.length;
         String[] name = Path.split("/");
         String folderName = name[name.length - 1];
         float size = (float) folderSize(folder);

@@ -54,8 +54,9 @@ class DeleteTask implements Runnable {
 
 
                 // Removing the entry from items rather than from adapter.files keeps the loop's
-                // indices stable while it runs.
-                activity.items.remove(activity.adapter.files.get(i));
+                // indices stable while it runs. An entry whose file could not be deleted stays.
+                if (!file.exists())
+                    activity.items.remove(activity.adapter.files.get(i));
 
                 activity.processedCount++;
 

@@ -54,7 +54,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FullScreenImageActivity extends BaseActivity implements View.OnClickListener {
@@ -532,7 +532,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		// The user can't dismiss the progress dialog; it closes only when loading finishes.
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		Handler handler = new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable() {
 			@Override
@@ -589,6 +589,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 				});
 			}
 		});
+		executor.shutdown();
 	}
 
 	private void loadImageFiles() {
@@ -730,9 +731,10 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 												});
 			} catch (Exception e) {
 				// If FileUtils.moveFile throws, copyFile is tried instead, which also deletes the
-				// source. The item leaves the list in either branch.
+				// source once the copy completes; only then does the item leave the list.
 				copyFileSafely(file1, file2);
-				imageAdapter.items.remove(currentPosition);
+				if (!file1.exists())
+					imageAdapter.items.remove(currentPosition);
 				MediaScannerConnection.scanFile(this,
 												new String[]{destPath}, null,
 												new MediaScannerConnection.OnScanCompletedListener() {
@@ -770,6 +772,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 				AppUtils.unlockedPaths = null;
 			}
 		}
+		slideshowHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

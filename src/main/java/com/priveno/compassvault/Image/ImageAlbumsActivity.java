@@ -52,7 +52,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageAlbumsActivity extends BaseActivity {
@@ -185,7 +185,7 @@ public class ImageAlbumsActivity extends BaseActivity {
         // The empty view stays visible until the post confirms that at least one album exists.
         emptyView.setVisibility(View.VISIBLE);
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(new Runnable() {
@@ -221,6 +221,7 @@ public class ImageAlbumsActivity extends BaseActivity {
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -369,10 +370,11 @@ public class ImageAlbumsActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(new HideTask(this, handler, progressBar, countText, percentTest, dialog));
+        executor.shutdown();
 
 
     }

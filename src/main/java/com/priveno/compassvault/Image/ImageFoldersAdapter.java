@@ -215,8 +215,8 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
             public void onClick(DialogInterface dialog, int which) {
                 if (!nameInput.getText().toString().trim().equals("")) {
                     if (!nameInput.getText().toString().trim().equals(null)) {
-                        // The trimmed text must be non-empty, but it is compared and used
-                        // untrimmed, so leading or trailing spaces end up in the new name.
+                        // The trimmed text must be non-empty; it is compared untrimmed, and the
+                        // new name is the trimmed text.
                         if (!folderName.equals(nameInput.getText().toString())) {
                             StorageHelper storageHelper = new StorageHelper(activity);
                             if (AppUtils.useSecondaryStorage) {
@@ -229,7 +229,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
                             // that root.
                             File folderPathFile = new File(ImageFoldersAdapter.this.rootPath + "/" + folderName);
 
-                            File newFolder = new File(ImageFoldersAdapter.this.rootPath + "/" + nameInput.getText());
+                            File newFolder = new File(ImageFoldersAdapter.this.rootPath + "/" + nameInput.getText().toString().trim());
                             // An existing target is refused before any rename, so no folder is
                             // overwritten; if renameTo fails, nothing changes and no message is
                             // shown.
@@ -274,8 +274,10 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
     private void showFolderDetail(final String folderPath) {
         File folder = new File(folderPath);
         // Counts only the direct entries; listFiles returns null for an unreadable or missing
-        // folder, which throws here.
-        int items = folder.listFiles().length;
+        // folder, and then no details are shown.
+        File[] entries = folder.listFiles();
+        if (entries == null) return;
+        int items = entries.length;
 
         final String[] path = folderPath.split("/");
         String folderName = path[path.length-1];

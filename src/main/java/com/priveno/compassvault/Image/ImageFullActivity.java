@@ -317,7 +317,9 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
                 });
             } catch (Exception e) {
                 copyAndDelete(file, destinationFile);
-                adapter.items.remove(currentPosition);
+                // The copy deletes the source only when it completes.
+                if (!file.exists())
+                    adapter.items.remove(currentPosition);
                 MediaScannerConnection.scanFile(ImageFullActivity.this, new String[]{destFile}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
@@ -625,6 +627,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
             AppUtils.sharedFiles.clear();
             AppUtils.sharedFiles = null;
         }
+        slideshowHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

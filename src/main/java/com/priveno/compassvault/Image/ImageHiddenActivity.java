@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageHiddenActivity extends BaseActivity
@@ -122,10 +122,11 @@ public class ImageHiddenActivity extends BaseActivity
 		// A fresh single-thread executor per call keeps the deletions in order. Progress and the
 		// finish step are posted back through the main-looper handler because views may only be
 		// touched there.
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		final Handler handler = new Handler(Looper.getMainLooper());
 
 		executor.execute(new DeleteTask(this, handler, progressBar, countText, percentText, alert));
+		executor.shutdown();
 	}
 
 	/**
@@ -287,7 +288,7 @@ public class ImageHiddenActivity extends BaseActivity
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable()
 				{
@@ -363,6 +364,7 @@ public class ImageHiddenActivity extends BaseActivity
 
 					}
 				});
+		executor.shutdown();
 
 
 	}
@@ -397,8 +399,8 @@ public class ImageHiddenActivity extends BaseActivity
 	}
 
 	/**
-	 * Copies and then deletes the source. Any failure is swallowed, so the caller cannot tell
-	 * whether the move happened.
+	 * Copies and then deletes the source. Any failure is swallowed; the source is still there
+	 * when the move did not happen.
 	 */
 	final void moveFile(File source, File dest)
 	{
@@ -718,10 +720,11 @@ public class ImageHiddenActivity extends BaseActivity
 		dialog.show();
 
 
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		final Handler handler = new Handler(Looper.getMainLooper());
 
 		executor.execute(new UnhideTask(this, handler, progressBar, countText, percentText, dialog));
+		executor.shutdown();
 	}
 
 	/**

@@ -98,7 +98,9 @@ class UnhideTask implements Runnable {
                     activity.items.remove(activity.adapter.files.get(i));
                 } catch (IOException e) {
                     activity.moveFile(rmFile1, destFile1);
-                    activity.items.remove(activity.adapter.files.get(i));
+                    // The copy deletes the source only when it completes.
+                    if (!rmFile1.exists())
+                        activity.items.remove(activity.adapter.files.get(i));
                 }
 
                 activity.scannedPaths.add(dPath);

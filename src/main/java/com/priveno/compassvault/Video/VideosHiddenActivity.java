@@ -647,8 +647,10 @@ public class VideosHiddenActivity
                             encryFile.delete();
                         }
 
-                        // The item leaves the list whichever branch ran.
-                        videoItems.remove(adapter.videos.get(i));
+                        // The item leaves the list whichever branch ran, unless its file is still
+                        // there.
+                        if (!file.exists() && !new File(file.getParent(), name).exists())
+                            videoItems.remove(adapter.videos.get(i));
 
                         processedCount++;
                         myHandler.post(new Runnable() {
