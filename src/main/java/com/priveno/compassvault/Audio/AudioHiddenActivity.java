@@ -636,6 +636,9 @@ public class AudioHiddenActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A file that cannot be opened or prepared closes the player, which releases it.
+            playerDialog.dismiss();
+            AppUtils.showToast(this, "Can't play this file");
         }
 
 
