@@ -33,7 +33,7 @@ import androidx.biometric.BiometricManager;
 
 import res.ArrayIds;
 import app.compass.LayoutIds;
-import res.StyleIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import java.util.Arrays;

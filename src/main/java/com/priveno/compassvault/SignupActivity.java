@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import res.ArrayIds;
 import app.compass.DrawableIds;
 import app.compass.LayoutIds;
-import res.StyleIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import util.AppSettings;

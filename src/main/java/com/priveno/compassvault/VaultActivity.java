@@ -31,7 +31,7 @@ import com.unity3d.ads.UnityAds;
 
 import app.compass.LayoutIds;
 import app.compass.MenuIds;
-import res.StyleIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import util.AppSettings;

@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priveno.compassvault.BaseActivity;
 
-import app.compass.IntegerIds;
 import app.compass.LayoutIds;
 import app.compass.MenuIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import audio.AudioRecord;
@@ -167,7 +167,7 @@ public class AudioHiddenActivity extends BaseActivity {
     private void confirmDelete() {
 
         if (selectedCount > 0) {
-            AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
+            AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
             alertBox.setMessage("Are you sure want to delete?");
             alertBox.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -198,7 +198,7 @@ public class AudioHiddenActivity extends BaseActivity {
      */
     private void runDeleteWithProgress() {
 
-        AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
+        AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
         alertBox.setMessage("Please wait..");
         View convertView = (View) getLayoutInflater().inflate(LayoutIds.progressDialog, null);
         alertBox.setView(convertView);
@@ -245,7 +245,7 @@ public class AudioHiddenActivity extends BaseActivity {
 
             else
                 targetPath = storageHelper.getInternalPath() + "/" + folderName;
-            AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
+            AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
             alertBox.setMessage("Select the folder where you want to unhide?");
             View convertView = (View) getLayoutInflater().inflate(LayoutIds.unhideDialog, null);
             pathEdit = (EditText) convertView.findViewById(ViewIds.folderPath);
@@ -303,7 +303,7 @@ public class AudioHiddenActivity extends BaseActivity {
         // the task finishes.
         scannedPaths = new ArrayList<String>();
 
-        AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
+        AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
         alertBox.setMessage("Please wait..");
         View convertView = (View) getLayoutInflater().inflate(LayoutIds.progressDialog, null);
         alertBox.setView(convertView);
@@ -395,7 +395,7 @@ public class AudioHiddenActivity extends BaseActivity {
             selectedItems = new ArrayList<>();
         else
             selectedItems.clear();
-        AlertDialog.Builder alertBox = new AlertDialog.Builder(this, MenuIds.loadingDialogTheme);
+        AlertDialog.Builder alertBox = new AlertDialog.Builder(this, StyleIds.loadingDialogTheme);
         alertBox.setView(getLayoutInflater().inflate(LayoutIds.loadingDialog,null));
         AlertDialog loadingDialog = alertBox.create();
         loadingDialog.setCancelable(false);
@@ -527,7 +527,7 @@ public class AudioHiddenActivity extends BaseActivity {
     public void showAudioPlayer(String audioPath) {
 
 
-        AlertDialog.Builder alertBox = new AlertDialog.Builder(this,MenuIds.dialogTheme);
+        AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
 
         View convertView = (View) getLayoutInflater().inflate(LayoutIds.audioPlayerDialog, null);
         alertBox.setView(convertView);
@@ -746,7 +746,7 @@ public class AudioHiddenActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(IntegerIds.audioHiddenMenu, menu);
+        getMenuInflater().inflate(MenuIds.audioHiddenMenu, menu);
         // The menu items are addressed by position. Indices 0 to 3 are for selection mode, 4 is
         // shown only when the list has items, and 5 is shown outside selection mode. Reordering
         // the menu resource breaks this.

@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.priveno.compassvault.BaseActivity;
 
 import app.compass.LayoutIds;
-import res.StyleIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import app.gallery.ImageFile;

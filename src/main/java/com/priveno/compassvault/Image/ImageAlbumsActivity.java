@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compass.IntegerIds;
 import app.compass.LayoutIds;
 import app.compass.MenuIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 import app.gallery.AlbumAdapter;
 import app.gallery.AlbumItem;
@@ -175,7 +175,7 @@ public class ImageAlbumsActivity extends BaseActivity {
      * goes through the handler because views may only be touched on the main thread.
      */
     private void loadAlbums() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.loadingDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.loadingDialogTheme);
         View v = getLayoutInflater().inflate(LayoutIds.dialogLoading, null);
         builder.setView(v);
         final AlertDialog dialog = builder.create();
@@ -354,7 +354,7 @@ public class ImageAlbumsActivity extends BaseActivity {
      */
     private void startHidingSelected() {
         pathsToRescan = new ArrayList<>();
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.progressDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.progressDialogTheme);
         builder.setMessage("Please wait..");
         View v = getLayoutInflater().inflate(LayoutIds.dialogProgress, null);
         builder.setView(v);
@@ -463,7 +463,7 @@ public class ImageAlbumsActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Items are addressed by position: indexes 0 and 1 are shown only while an album's images
         // are displayed.
-        getMenuInflater().inflate(IntegerIds.albumsMenu, menu);
+        getMenuInflater().inflate(MenuIds.albumsMenu, menu);
         if (showingImages) {
             menu.getItem(0).setVisible(true);
             menu.getItem(1).setVisible(true);

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.compass.DrawableIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 import app.compass.LayoutIds;
-import res.StyleIds;
 
 import app.gallery.FolderItem;
 

@@ -18,8 +18,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.compass.IntegerIds;
 import app.compass.LayoutIds;
+import app.compass.MenuIds;
 import app.compass.StringIds;
 import app.compass.ViewIds;
 
@@ -127,7 +127,7 @@ public class CreateNoteActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(IntegerIds.createNoteMenu, menu);
+        getMenuInflater().inflate(MenuIds.createNoteMenu, menu);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compass.IntegerIds;
 import app.compass.LayoutIds;
 import app.compass.MenuIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import db.NoteStore;
@@ -115,7 +115,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
     private void refreshNotes()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                MenuIds.loadingDialogTheme);
+                StyleIds.loadingDialogTheme);
         View v = getLayoutInflater().inflate(
                 LayoutIds.loadingDialog, null);
         builder.setView(v);
@@ -219,7 +219,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
         if (selectedCount > 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                    MenuIds.dialogTheme);
+                    StyleIds.dialogTheme);
             builder.setMessage("sure want to delete?");
             builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 @Override
@@ -248,7 +248,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
     private void deleteSelectedNotes() {
         /*Show delete progress*/
         AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                MenuIds.dialogTheme);
+                StyleIds.dialogTheme);
         builder.setMessage("Please wait..");
         View v = getLayoutInflater().inflate(
                 LayoutIds.deleteProgressDialog, null);
@@ -331,7 +331,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu)
     {
 
-        getMenuInflater().inflate(IntegerIds.noteListMenu, menu);
+        getMenuInflater().inflate(MenuIds.noteListMenu, menu);
         // Menu items are addressed by position, so reordering the menu resource changes what each
         // branch shows. Outside selection mode, items 0 and 1 are hidden, item 2 shows only if the
         // adapter holds notes, and item 3 shows. In selection mode only items 0 and 1 show.

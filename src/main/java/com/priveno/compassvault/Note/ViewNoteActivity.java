@@ -24,10 +24,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import app.compass.IntegerIds;
 import app.compass.LayoutIds;
 import app.compass.MenuIds;
 import app.compass.StringIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import com.priveno.compassvault.BaseActivity;
@@ -97,7 +97,7 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
         /*Note store (storage access)*/
         NoteStore.init(this);
         noteStore = NoteStore.getInstance();
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.dialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
         builder.setMessage("Are you sure want to delete?");
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int id) {
             if (!AppUtils.isFakeMode) {
@@ -190,7 +190,7 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
         // refocuses the editor and reopens the keyboard after 500 ms.
         if(editing)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.dialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
             builder.setMessage("Close without save ?");
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
             {
@@ -249,7 +249,7 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
     public boolean onCreateOptionsMenu(Menu menu)
     {
 
-        getMenuInflater().inflate(IntegerIds.viewNoteMenu, menu);
+        getMenuInflater().inflate(MenuIds.viewNoteMenu, menu);
 
         // Items are addressed by position: 0 and 1 show only in view mode and 2 only in edit mode,
         // so reordering the menu resource changes which actions appear in each mode.

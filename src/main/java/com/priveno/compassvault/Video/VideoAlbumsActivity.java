@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priveno.compassvault.BaseActivity;
 
-import app.compass.IntegerIds;
 import app.compass.LayoutIds;
 import app.compass.MenuIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import util.AppUtils;
@@ -119,7 +119,7 @@ public class VideoAlbumsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(IntegerIds.integerIdVideoAlbums, menu);
+        getMenuInflater().inflate(MenuIds.menuIdVideoAlbums, menu);
         // Runs again after every invalidateOptionsMenu call; the first two menu items are visible
         // only while a bucket's videos are listed.
         if (inVideoList) {
@@ -217,7 +217,7 @@ public class VideoAlbumsActivity extends BaseActivity {
      */
     private void startHiding() {
         movedPaths = new ArrayList<>();
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, MenuIds.menuIdProgressDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.styleIdProgressDialog);
         builder.setMessage("Please wait..");
         View v = getLayoutInflater().inflate(LayoutIds.layoutIdProgressDialog, null);
         builder.setView(v);
@@ -327,7 +327,7 @@ public class VideoAlbumsActivity extends BaseActivity {
      * status text showing No Videos instead of a list.
      */
     private void loadAlbums() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(VideoAlbumsActivity.this, MenuIds.menuIdLoadingDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(VideoAlbumsActivity.this, StyleIds.styleIdLoadingDialog);
         View v = getLayoutInflater().inflate(LayoutIds.layoutIdLoadingDialog, null);
         builder.setView(v);
         final AlertDialog dialog = builder.create();

@@ -21,7 +21,7 @@ import com.priveno.compassvault.BaseActivity;
 
 import app.compass.ColorIds;
 import app.compass.LayoutIds;
-import app.compass.MenuIds;
+import app.compass.StyleIds;
 import app.compass.ViewIds;
 
 import java.io.File;
@@ -223,7 +223,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         // The list is created before the loader starts, so the background task never sees a null
         // list.
         this.videoItems = new ArrayList<>();
-        AlertDialog.Builder alert = new AlertDialog.Builder(this, MenuIds.dialogTheme);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this, StyleIds.dialogTheme);
         View view = getLayoutInflater().inflate(LayoutIds.loadingDialog, null);
         alert.setView(view);
         final Dialog alertDialog = alert.create();
