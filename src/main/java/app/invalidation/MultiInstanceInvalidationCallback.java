@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * ends.
  */
 public interface MultiInstanceInvalidationCallback extends IInterface {
-    void onTablesInvalidated(String[] strArr) throws RemoteException;
+    void onTablesInvalidated(String[] tables) throws RemoteException;
 
     public static abstract class Stub extends Binder implements MultiInstanceInvalidationCallback {
         public Stub() {
@@ -36,21 +36,20 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes, FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION, check the
             // interface token.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
             }
-            // INTERFACE_TRANSACTION: reply with the descriptor.
-            if (i == 1598968902) {
-                parcel2.writeString("androidx.room.IMultiInstanceInvalidationCallback");
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString("androidx.room.IMultiInstanceInvalidationCallback");
                 return true;
-            } else if (i != 1) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // This is a one-way call, so nothing is written to the reply.
-                onTablesInvalidated(parcel.createStringArray());
+                onTablesInvalidated(data.createStringArray());
                 return true;
             }
         }
@@ -66,16 +65,15 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
                 return this.remote;
             }
 
-            public void onTablesInvalidated(String[] strArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void onTablesInvalidated(String[] tables) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
-                    obtain.writeStringArray(strArr);
-                    // Flag 1 is FLAG_ONEWAY. The call returns without waiting, hence the null
-                    // reply parcel.
-                    this.remote.transact(1, obtain, null, 1);
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
+                    data.writeStringArray(tables);
+                    // One-way: the call returns without waiting, hence the null reply parcel.
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

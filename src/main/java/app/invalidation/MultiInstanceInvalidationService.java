@@ -11,11 +11,11 @@ import android.os.RemoteException;
  * and on field order.
  */
 public interface MultiInstanceInvalidationService extends IInterface {
-    int registerCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, String str) throws RemoteException;
+    int registerCallback(MultiInstanceInvalidationCallback callback, String name) throws RemoteException;
 
-    void notifyInvalidated(int i, String[] strArr) throws RemoteException;
+    void notifyInvalidated(int clientId, String[] tables) throws RemoteException;
 
-    void unregisterCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, int i) throws RemoteException;
+    void unregisterCallback(MultiInstanceInvalidationCallback callback, int clientId) throws RemoteException;
 
     public static abstract class Stub extends Binder implements MultiInstanceInvalidationService {
         public Stub() {
@@ -40,33 +40,32 @@ public interface MultiInstanceInvalidationService extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // The token is checked only for user call codes, not system ones.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
             }
-            // INTERFACE_TRANSACTION: reply with the descriptor.
-            if (i == 1598968902) {
-                parcel2.writeString("androidx.room.IMultiInstanceInvalidationService");
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString("androidx.room.IMultiInstanceInvalidationService");
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 // Reads the binder before the string, matching the order in which the Proxy writes
                 // them.
-                int registerCallback = registerCallback(MultiInstanceInvalidationCallback.Stub.asInterface(parcel.readStrongBinder()), parcel.readString());
+                int registerCallback = registerCallback(MultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()), data.readString());
                 // writeNoException must come before the result so that the caller's readException
                 // succeeds.
-                parcel2.writeNoException();
-                parcel2.writeInt(registerCallback);
+                reply.writeNoException();
+                reply.writeInt(registerCallback);
                 return true;
-            } else if (i == 2) {
-                unregisterCallback(MultiInstanceInvalidationCallback.Stub.asInterface(parcel.readStrongBinder()), parcel.readInt());
-                parcel2.writeNoException();
+            } else if (code == 2) {
+                unregisterCallback(MultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()), data.readInt());
+                reply.writeNoException();
                 return true;
-            } else if (i != 3) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 3) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // One-way: no reply is written, and the caller passes none.
-                notifyInvalidated(parcel.readInt(), parcel.createStringArray());
+                notifyInvalidated(data.readInt(), data.createStringArray());
                 return true;
             }
         }
@@ -82,50 +81,50 @@ public interface MultiInstanceInvalidationService extends IInterface {
                 return this.remote;
             }
 
-            public int registerCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int registerCallback(MultiInstanceInvalidationCallback callback, String name) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
-                    obtain.writeStrongInterface(multiInstanceInvalidationCallback);
-                    obtain.writeString(str);
-                    // Synchronous (flags 0): this blocks until the reply arrives.
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    data.writeStrongInterface(callback);
+                    data.writeString(name);
+                    // Synchronous: this blocks until the reply arrives.
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side reported, before the result is read.
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
                     // Both parcels go back to the pool even if transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void notifyInvalidated(int i, String[] strArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void notifyInvalidated(int clientId, String[] tables) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
-                    obtain.writeInt(i);
-                    obtain.writeStringArray(strArr);
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    data.writeInt(clientId);
+                    data.writeStringArray(tables);
                     // This is a one-way call, so there is no reply parcel to read.
-                    this.remote.transact(3, obtain, null, 1);
+                    this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
-            public void unregisterCallback(MultiInstanceInvalidationCallback multiInstanceInvalidationCallback, int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void unregisterCallback(MultiInstanceInvalidationCallback callback, int clientId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
-                    obtain.writeStrongInterface(multiInstanceInvalidationCallback);
-                    obtain.writeInt(i);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    data.writeStrongInterface(callback);
+                    data.writeInt(clientId);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
