@@ -1,14 +1,16 @@
 package notes;
 
+import android.view.View;
+
 /**
- * One stored note; checkVisibility is the row's check mark (0 = selected, 8 = not).
+ * One stored note; checkVisibility is the row's check mark (View.VISIBLE = selected, View.GONE = not).
  */
 public class Note {
 
     String id;
     String text;
     String date;
-    int checkVisibility = 8;
+    int checkVisibility = View.GONE;
 
     public String getId() {
         return id;

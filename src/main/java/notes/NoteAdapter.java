@@ -55,19 +55,18 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final NoteViewHolder noteViewHolder, final int i) {
+    public void onBindViewHolder(final NoteViewHolder noteViewHolder, final int position) {
         Note note = this.notes.get(noteViewHolder.getAdapterPosition());
         noteViewHolder.textView.setText(note.getText());
         noteViewHolder.dateView.setText(note.getDate());
-        // The check visibility is a View visibility: 0 shows the mark, 8 hides it.
         noteViewHolder.checkView.setVisibility(note.getCheckVisibility());
         noteViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // In selection mode a tap toggles selection the way a long press does, but a tap
                 // never enters the mode.
                 if (NoteAdapter.this.selectionMode) {
-                    if (NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).getCheckVisibility() == 8) {
-                        NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).setCheckVisibility(0);
+                    if (NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).getCheckVisibility() == View.GONE) {
+                        NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).setCheckVisibility(View.VISIBLE);
                         NoteAdapter.this.activity.selectedCount++;
                         NoteAdapter.this.activity.updateTitle();
                     } else {
@@ -85,8 +84,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         // A long press toggles the note and, when selecting, enters selection mode.
         noteViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                if (NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).getCheckVisibility() == 8) {
-                    NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).setCheckVisibility(0);
+                if (NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).getCheckVisibility() == View.GONE) {
+                    NoteAdapter.this.notes.get(noteViewHolder.getAdapterPosition()).setCheckVisibility(View.VISIBLE);
                     NoteAdapter.this.activity.selectedCount++;
                     NoteAdapter.this.selectionMode = true;
                     NoteAdapter.this.activity.updateTitle();
@@ -106,7 +105,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
      * activity.
      */
     private void deselect(int position) {
-        notes.get(position).setCheckVisibility(8);
+        notes.get(position).setCheckVisibility(View.GONE);
         activity.selectedCount--;
         activity.updateTitle();
         if (activity.selectedCount == 0) {
@@ -116,7 +115,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     }
 
     @Override
-    public NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new NoteViewHolder(this.activity.getLayoutInflater().inflate(LayoutIds.noteRow, viewGroup, false));
     }
 
@@ -136,9 +135,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
         public NoteViewHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(ViewIds.noteRowText);
-            this.dateView = (TextView) view.findViewById(ViewIds.noteRowDate);
-            this.checkView = (ImageView) view.findViewById(ViewIds.noteRowCheck);
+            this.textView = view.findViewById(ViewIds.noteRowText);
+            this.dateView = view.findViewById(ViewIds.noteRowDate);
+            this.checkView = view.findViewById(ViewIds.noteRowCheck);
         }
     }
 }

@@ -21,9 +21,7 @@ public class AppSettings {
     public static final String KEY_SLIDESHOW_DURATION = "slideshow_duration";
     public static final String SLIDE_INTERVAL_KEY = KEY_SLIDESHOW_DURATION;
     public static final String KEY_LAUNCH_COUNT = "launch_count";
-    public static final String KEY_ATTEMPT_COUNT = KEY_LAUNCH_COUNT;
     public static final String KEY_RATED = "rated";
-    public static final String KEY_TRACK_ATTEMPTS = KEY_RATED;
     public static final String KEY_FIRST_LAUNCH = "first_launch";
     public static final String KEY_CLEAR = "clear";
 

@@ -27,19 +27,19 @@ public class StorageHelper {
         return dir.getAbsolutePath();
     }
 
-    public String getPrimaryRootPath() {
+    public String getPrimaryImageDir() {
         return vaultDir(paths.getInternalPath(), "Images");
     }
 
-    public String getSecondaryRootPath() {
+    public String getSecondaryImageDir() {
         return vaultDir(paths.getExternalPath(), "Images");
     }
 
-    public String getPrimaryDir() {
+    public String getPrimaryAudioDir() {
         return vaultDir(paths.getInternalPath(), "Audios");
     }
 
-    public String getSecondaryDir() {
+    public String getSecondaryAudioDir() {
         return vaultDir(paths.getExternalPath(), "Audios");
     }
 

@@ -51,7 +51,6 @@ public class CompassListener implements SensorEventListener {
 
         String direction = String.valueOf((int) azimuth);
         // Truncates rather than rounds, so 359.8 shows as "359°".
-        direction = direction.split("\\.")[0];
         direction += "°";
         degreesText.setText(direction);
 

@@ -21,8 +21,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         homeKeyReceiver =new HomeKeyReceiver();
         closeDialogFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(homeKeyReceiver, closeDialogFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(homeKeyReceiver, closeDialogFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(homeKeyReceiver, closeDialogFilter);
         }

@@ -48,7 +48,7 @@ public class ChangePasscodeActivity extends BaseActivity implements View.OnClick
         if(!passcodeInput.getText().toString().trim().isEmpty()){
             if(!confirmInput.getText().toString().trim().isEmpty()){
                 if(passcodeInput.getText().toString().trim().length() == 4  && confirmInput.getText().toString().trim().length() == 4  ){
-                    if(passcodeInput.getText().toString().trim().equalsIgnoreCase(confirmInput.getText().toString().toString().trim())){
+                    if(passcodeInput.getText().toString().trim().equalsIgnoreCase(confirmInput.getText().toString().trim())){
                         //save passcode and close activity
                         String fakePasscode = prefs.getString(AppSettings.KEY_FAKE_PASSCODE,"null");
                         if(passcodeInput.getText().toString().trim().equals(fakePasscode)){

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,8 +25,8 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
 
     }
     private void bindViews(){
-        compassHelper.arrowView= (ImageView) findViewById(R.id.compass_view);
-        compassHelper.degreesText = (TextView) findViewById(R.id.rotation_text);
+        compassHelper.arrowView= findViewById(R.id.compass_view);
+        compassHelper.degreesText = findViewById(R.id.rotation_text);
 
         secretTarget = findViewById(R.id.secret_target);
     }
@@ -94,14 +92,14 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
 
                 dialogBuilder =   new AlertDialog.Builder(this, R.style.DialogTheme);
 
-                View contactPopupView = getLayoutInflater().inflate(R.layout.intro_dialog, null);
+                View introView = getLayoutInflater().inflate(R.layout.intro_dialog, null);
 
 
-                dialogBuilder.setView(contactPopupView);
+                dialogBuilder.setView(introView);
                 dialogBuilder.setCancelable(false);
                 introDialog = dialogBuilder.create();
 
-                Button okButton  = contactPopupView.findViewById(R.id.ok_close_button);
+                Button okButton  = introView.findViewById(R.id.ok_close_button);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         EditText answerInput = forgotDialogView.findViewById(R.id.answer_iput);
         EditText passcodeInput = forgotDialogView.findViewById(R.id.reset_passcode_iput);
         EditText confirmInput = forgotDialogView.findViewById(R.id.cofirm_passcode_input);
-        Button cancelBytton = forgotDialogView.findViewById(R.id.reset_cancel_button);
+        Button saveButton = forgotDialogView.findViewById(R.id.reset_cancel_button);
         Button nextButton = forgotDialogView.findViewById(R.id.next_button);
 
         TextView question = forgotDialogView.findViewById(R.id.security_question_text);
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        cancelBytton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (!passcodeInput.getText().toString().trim().isEmpty()) {
                     if (!confirmInput.getText().toString().trim().isEmpty()) {
                         if (passcodeInput.getText().toString().trim().length() == 4 && confirmInput.getText().toString().trim().length() == 4) {
-                            if (passcodeInput.getText().toString().trim().equalsIgnoreCase(confirmInput.getText().toString().toString().trim())) {
+                            if (passcodeInput.getText().toString().trim().equalsIgnoreCase(confirmInput.getText().toString().trim())) {
                                 //save passcode and close dialog
                                 String fakePasscode = prefs.getString(AppSettings.KEY_FAKE_PASSCODE, "null");
                                 if (passcodeInput.getText().toString().trim().equals(fakePasscode)) {
@@ -268,11 +268,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void openVault() {
 
         // count openings of the real vault unless the flag is set
-        if (!prefs.getBoolean(AppSettings.KEY_TRACK_ATTEMPTS, false) && !AppUtils.isFakeMode) {
+        if (!prefs.getBoolean(AppSettings.KEY_RATED, false) && !AppUtils.isFakeMode) {
 
-            int lastnummber = prefs.getInt(AppSettings.KEY_ATTEMPT_COUNT, 0);
-            lastnummber = lastnummber + 1;
-            prefs.putInt(AppSettings.KEY_ATTEMPT_COUNT, lastnummber);
+            int launchCount = prefs.getInt(AppSettings.KEY_LAUNCH_COUNT, 0);
+            launchCount = launchCount + 1;
+            prefs.putInt(AppSettings.KEY_LAUNCH_COUNT, launchCount);
 
         }
 

@@ -3,8 +3,8 @@
  * switch from stored values, and then wires every row to the shared onClick, which dispatches by
  * view id to a dialog, another activity or an external intent. All reads and writes go through the
  * AppSettings instance kept in prefs, so loadSettings must run before any listener can fire. The
- * fingerprint switch saves its position only after a biometric capability check succeeds, and is
- * forced back off on the known failure codes. The security-question and slideshow dialogs write
+ * fingerprint switch saves its position after a biometric capability check succeeds, and is
+ * forced back off and saved off on the known failure codes. The security-question and slideshow dialogs write
  * the question, answer and duration to prefs when a choice is confirmed.
  */
 package com.priveno.compassvault;
@@ -109,21 +109,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void bindViews() {
         // Installed as the support action bar, so its items are delivered to
         // onOptionsItemSelected.
-        toolbar = (Toolbar) findViewById(ViewIds.settingsToolbar);
+        toolbar = findViewById(ViewIds.settingsToolbar);
         setSupportActionBar(toolbar);
 
-        fingerprintRow = (RelativeLayout) findViewById(ViewIds.fingerprintRow);
-        changePasscodeRow = (RelativeLayout) findViewById(ViewIds.changePasscodeRow);
-        fakePasscodeRow = (RelativeLayout) findViewById(ViewIds.fakePasscodeRow);
-        slideshowRow = (RelativeLayout) findViewById(ViewIds.slideshowRow);
-        rateRow = (RelativeLayout) findViewById(ViewIds.rateRow);
+        fingerprintRow = findViewById(ViewIds.fingerprintRow);
+        changePasscodeRow = findViewById(ViewIds.changePasscodeRow);
+        fakePasscodeRow = findViewById(ViewIds.fakePasscodeRow);
+        slideshowRow = findViewById(ViewIds.slideshowRow);
+        rateRow = findViewById(ViewIds.rateRow);
 
-        fingerprintSwitch = (Switch) findViewById(ViewIds.fingerprintSwitch);
+        fingerprintSwitch = findViewById(ViewIds.fingerprintSwitch);
 
-        durationText = (TextView) findViewById(ViewIds.durationText);
-        securityQuestionRow = (RelativeLayout) findViewById(ViewIds.securityQuestionRow);
-        clearRow = (RelativeLayout) findViewById(ViewIds.clearRow);
-        guideRow = (RelativeLayout) findViewById(ViewIds.guideRow);
+        durationText = findViewById(ViewIds.durationText);
+        securityQuestionRow = findViewById(ViewIds.securityQuestionRow);
+        clearRow = findViewById(ViewIds.clearRow);
+        guideRow = findViewById(ViewIds.guideRow);
     }
 
     /**
@@ -172,7 +172,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     // branch below, whichever way the switch moved.
                     int resultCode = BiometricManager.from(
                             SettingsActivity.this
-                    ).canAuthenticate(33023);
+                    ).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
                     // A result code matching none of these cases does nothing, so the switch keeps
                     // its new position but no value is saved.
                     switch (resultCode) {
@@ -245,10 +245,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         View questionAlert = getLayoutInflater().inflate(LayoutIds.securityQuestionDialog, null);
         builder.setView(questionAlert);
 
-        final Spinner questionSpinnerV = (Spinner) questionAlert.findViewById(ViewIds.questionSpinner);
-        final EditText answerEditTextV = (EditText) questionAlert.findViewById(ViewIds.answerInput);
-        final Button saveButton = (Button) questionAlert.findViewById(ViewIds.saveButton);
-        final Button closeButton = (Button) questionAlert.findViewById(ViewIds.skipButton);
+        final Spinner questionSpinnerV = questionAlert.findViewById(ViewIds.questionSpinner);
+        final EditText answerEditTextV = questionAlert.findViewById(ViewIds.answerInput);
+        final Button saveButton = questionAlert.findViewById(ViewIds.saveButton);
+        final Button closeButton = questionAlert.findViewById(ViewIds.skipButton);
 
         closeButton.setText("CLOSE");
 
@@ -424,8 +424,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (id == ViewIds.clearRow) {
             // Stores the constant 2 under the clear key and reports it; this branch changes no
             // other setting.
-            int value = 2;
-            prefs.putInt(AppSettings.KEY_CLEAR, value);
+            prefs.putInt(AppSettings.KEY_CLEAR, 2);
             AppUtils.showToast(SettingsActivity.this, "Cleared");
         } else if (id == ViewIds.changePasscodeRow) {
             startActivity(new Intent(this, ChangePasscodeActivity.class));

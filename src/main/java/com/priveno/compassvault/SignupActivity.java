@@ -105,24 +105,24 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     private void bindViews() {
         // Every view bound here is used without a null check, so each id must exist in the signup
         // layout.
-        passcodeContainer = (LinearLayout) findViewById(ViewIds.passcodeContainer);
-        key1 = (FrameLayout) findViewById(ViewIds.key1);
-        key2 = (FrameLayout) findViewById(ViewIds.key2);
-        key3 = (FrameLayout) findViewById(ViewIds.key3);
-        key4 = (FrameLayout) findViewById(ViewIds.key4);
-        key5 = (FrameLayout) findViewById(ViewIds.key5);
-        key6 = (FrameLayout) findViewById(ViewIds.key6);
-        key7 = (FrameLayout) findViewById(ViewIds.key7);
-        key8 = (FrameLayout) findViewById(ViewIds.key8);
-        key9 = (FrameLayout) findViewById(ViewIds.key9);
-        key0 = (FrameLayout) findViewById(ViewIds.key0);
-        title = (TextView) findViewById(ViewIds.titleText);
-        keyBackspace = (FrameLayout) findViewById(ViewIds.keyBackspace);
+        passcodeContainer = findViewById(ViewIds.passcodeContainer);
+        key1 = findViewById(ViewIds.key1);
+        key2 = findViewById(ViewIds.key2);
+        key3 = findViewById(ViewIds.key3);
+        key4 = findViewById(ViewIds.key4);
+        key5 = findViewById(ViewIds.key5);
+        key6 = findViewById(ViewIds.key6);
+        key7 = findViewById(ViewIds.key7);
+        key8 = findViewById(ViewIds.key8);
+        key9 = findViewById(ViewIds.key9);
+        key0 = findViewById(ViewIds.key0);
+        title = findViewById(ViewIds.titleText);
+        keyBackspace = findViewById(ViewIds.keyBackspace);
 
-        dot1 = (TextView) findViewById(ViewIds.dot1);
-        dot2 = (TextView) findViewById(ViewIds.dot2);
-        dot3 = (TextView) findViewById(ViewIds.dot3);
-        dot4 = (TextView) findViewById(ViewIds.dot4);
+        dot1 = findViewById(ViewIds.dot1);
+        dot2 = findViewById(ViewIds.dot2);
+        dot3 = findViewById(ViewIds.dot3);
+        dot4 = findViewById(ViewIds.dot4);
 
         // Not shown on the signup screen
         findViewById(ViewIds.signupHiddenView).setVisibility(View.GONE);
@@ -265,15 +265,15 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         View alertView = inflater.inflate(LayoutIds.securityQuestionDialog, null);
         builder.setView(alertView);
 
-        final Spinner questionSpinner = (Spinner) alertView.findViewById(ViewIds.questionSpinner);
-        final EditText answerEditText = (EditText) alertView.findViewById(ViewIds.answerInput);
-        final Button saveButton = (Button) alertView.findViewById(ViewIds.saveButton);
-        final Button skipButton = (Button) alertView.findViewById(ViewIds.skipButton);
+        final Spinner questionSpinner = alertView.findViewById(ViewIds.questionSpinner);
+        final EditText answerEditText = alertView.findViewById(ViewIds.answerInput);
+        final Button saveButton = alertView.findViewById(ViewIds.saveButton);
+        final Button skipButton = alertView.findViewById(ViewIds.skipButton);
 
         // Populate spinner with the security questions from resources
-        final ArrayAdapter adapterSortBy = ArrayAdapter.createFromResource(
+        final ArrayAdapter questionAdapter = ArrayAdapter.createFromResource(
                 SignupActivity.this, ArrayIds.securityQuestions, LayoutIds.spinnerItem);
-        questionSpinner.setAdapter(adapterSortBy);
+        questionSpinner.setAdapter(questionAdapter);
 
         // A spinner at position 0, meaning no question chosen, or a blank answer returns early,
         // with the dialog still open.

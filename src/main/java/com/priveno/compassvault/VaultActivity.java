@@ -85,7 +85,7 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener 
         // The checkbox sits in the inflated view, and both click listeners below read it, so
         // "don't ask again" is recorded whichever way the dialog is answered.
         View view = getLayoutInflater().inflate(LayoutIds.rateDialog, null);
-        final CheckBox dontAskAgain = (CheckBox) view.findViewById(ViewIds.dontAskAgainCheck);
+        final CheckBox dontAskAgain = view.findViewById(ViewIds.dontAskAgainCheck);
         AlertDialog.Builder dialogBuilder =
                 new AlertDialog.Builder(this, StyleIds.dialogTheme);
         dialogBuilder.setTitle("Like this app?");
@@ -118,15 +118,15 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener 
     // ──────────────────────────────────────────────────────────────────────────
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(ViewIds.vaultToolbar);
+        toolbar = findViewById(ViewIds.vaultToolbar);
         setSupportActionBar(toolbar);
 
-        imageCard = (LinearLayout) findViewById(ViewIds.imageCard);
-        videoCard = (LinearLayout) findViewById(ViewIds.videoCard);
-        audioCard = (LinearLayout) findViewById(ViewIds.audioCard);
-        noteCard = (LinearLayout) findViewById(ViewIds.noteCard);
+        imageCard = findViewById(ViewIds.imageCard);
+        videoCard = findViewById(ViewIds.videoCard);
+        audioCard = findViewById(ViewIds.audioCard);
+        noteCard = findViewById(ViewIds.noteCard);
 
-        adContainer = (LinearLayout) findViewById(ViewIds.adContainer);
+        adContainer = findViewById(ViewIds.adContainer);
     }
 
     // ──────────────────────────────────────────────────────────────────────────

@@ -67,9 +67,9 @@ public class AudioFoldersActivity extends BaseActivity {
      */
     private void loadFolders() {
         if (AppUtils.useSecondaryStorage) {
-            rootPath = storage.getSecondaryDir();
+            rootPath = storage.getSecondaryAudioDir();
         } else {
-            rootPath = storage.getPrimaryDir();
+            rootPath = storage.getPrimaryAudioDir();
         }
         ArrayList<FolderItem> folders = new ArrayList<>();
         File[] dirs = new File(rootPath).listFiles();

@@ -179,9 +179,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     // from folderPath. The rename therefore works on the folder of that name
                     // directly under that directory.
                     if (AppUtils.useSecondaryStorage) {
-                        FolderAdapter.this.currentPath = storage.getSecondaryDir();
+                        FolderAdapter.this.currentPath = storage.getSecondaryAudioDir();
                     } else {
-                        FolderAdapter.this.currentPath = storage.getPrimaryDir();
+                        FolderAdapter.this.currentPath = storage.getPrimaryAudioDir();
                     }
                     File oldFile = new File(FolderAdapter.this.currentPath + "/" + oldName);
                     File newFile = new File(FolderAdapter.this.currentPath + "/" + finalInput.getText().toString().trim());
@@ -221,7 +221,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // the storage root, followed by the folder's own name. With root R and folder Music, this
         // gives R/Music.
         if (AppUtils.useSecondaryStorage) {
-            activity.destPath = activity.storage.getPrimaryDir();
+            activity.destPath = activity.storage.getPrimaryAudioDir();
         } else {
             activity.destPath = new StoragePaths().getInternalPath();
         }

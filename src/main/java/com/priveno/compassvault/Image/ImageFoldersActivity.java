@@ -66,9 +66,9 @@ public class ImageFoldersActivity extends BaseActivity {
     void loadFolders() {
         StorageHelper storageHelper = new StorageHelper(this);
         if (AppUtils.useSecondaryStorage) {
-            rootPath = storageHelper.getSecondaryRootPath();
+            rootPath = storageHelper.getSecondaryImageDir();
         } else {
-            rootPath = storageHelper.getPrimaryRootPath();
+            rootPath = storageHelper.getPrimaryImageDir();
         }
         ArrayList<FolderItem> folders = new ArrayList<>();
         File[] dirs = new File(rootPath).listFiles();

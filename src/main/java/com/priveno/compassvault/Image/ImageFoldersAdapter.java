@@ -220,9 +220,9 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
                         if (!folderName.equals(nameInput.getText().toString())) {
                             StorageHelper storageHelper = new StorageHelper(activity);
                             if (AppUtils.useSecondaryStorage) {
-                                rootPath = storageHelper.getSecondaryRootPath();
+                                rootPath = storageHelper.getSecondaryImageDir();
                             } else {
-                                rootPath = storageHelper.getPrimaryRootPath();
+                                rootPath = storageHelper.getPrimaryImageDir();
                             }
                             // The source is rebuilt from the current root and the old name, not
                             // taken from folderPath, so it assumes the folder sits directly under

@@ -136,7 +136,7 @@ public class CreateNoteActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id; id = item.getItemId();
+        int id = item.getItemId();
 
         // Both checks fall through to the superclass call, so every item is still passed on to the
         // base activity.

@@ -23,7 +23,7 @@ package com.priveno.compassvault.Note;
                 task.countView.setText(task.activity.deletedCount + "/" + task.activity.selectedCount);
                 // Integer percentage of deleted over selected; 3 of 8 gives 300 / 8 = 37. A zero
                 // selectedCount makes the division throw, which the catch absorbs.
-                int percent = (int) ((task.activity.deletedCount * 100) / task.activity.selectedCount);
+                int percent = (task.activity.deletedCount * 100) / task.activity.selectedCount;
                 task.percentView.setText(percent + "%");
             } catch (Exception ignored) {
             }

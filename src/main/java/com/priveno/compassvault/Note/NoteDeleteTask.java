@@ -1,6 +1,6 @@
 /*
  * Deletes the marked notes on a background thread and reports each deletion to the main thread. It
- * scans the adapter's notes and handles each one with check-visibility 0: it removes the note from
+ * scans the adapter's notes and handles each one with check-visibility View.VISIBLE: it removes the note from
  * the store of the current mode and from the activity's scratch list, then posts a
  * DeleteProgressUpdater. When the scan ends it posts one DeleteFinisher. The constructor only
  * stores the references those posted runnables use.
@@ -8,6 +8,7 @@
 package com.priveno.compassvault.Note;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ import util.AppUtils;
             activity.deletedCount = 0;
 
             for (int i = 0; i < activity.adapter.notes.size(); i++) {
-                if (activity.adapter.notes.get(i).getCheckVisibility() == 0) {
+                if (activity.adapter.notes.get(i).getCheckVisibility() == View.VISIBLE) {
                     if (!AppUtils.isFakeMode)
                         activity.noteStore.deletePrimaryNote(String.valueOf(activity.adapter.notes.get(i).getId()));
                     else

@@ -181,11 +181,11 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
     private void selectAll() {
         notes.clear();
         notes.addAll(adapter.getNotes());
-        // A check-visibility of 0 marks a note as selected, and NoteDeleteTask deletes exactly the
-        // notes with that value. selectedCount is set inside the loop, so with no notes it keeps
+        // A check-visibility of View.VISIBLE marks a note as selected, and NoteDeleteTask deletes
+        // exactly the notes with that value. selectedCount is set inside the loop, so with no notes it keeps
         // its previous value.
         for (Note note : notes) {
-            note.setCheckVisibility(0);
+            note.setCheckVisibility(View.VISIBLE);
             selectedCount = notes.size();
         }
         updateTitle();
@@ -279,8 +279,8 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
         notes.clear();
         notes.addAll(adapter.getNotes());
         for (Note note : notes) {
-            // 8 clears the mark; only 0 counts as selected for deletion.
-            note.setCheckVisibility(8);
+            // View.GONE clears the mark; only View.VISIBLE counts as selected for deletion.
+            note.setCheckVisibility(View.GONE);
             selectedCount = 0;
         }
         updateTitle();
@@ -362,8 +362,7 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id;
-        id = item.getItemId();
+        int id = item.getItemId();
 
         if (id == android.R.id.home)
             onBackPressed();

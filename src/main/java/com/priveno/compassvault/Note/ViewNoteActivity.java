@@ -130,7 +130,7 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
             // The note object is updated in memory as well as in the store, so exitEditMode can
             // redisplay it without reloading.
             note.setDate(time);
-            note.setText(String.valueOf(editText.getText().toString()));
+            note.setText(editText.getText().toString());
 
             /*Note store (storage access)*/
             NoteStore.init(this);
@@ -268,7 +268,7 @@ public class ViewNoteActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id; id = item.getItemId();
+        int id = item.getItemId();
 
         if (id == android.R.id.home)
             onBackPressed();
