@@ -14,7 +14,7 @@ import app.gallery.ImageFile;
 
 import java.util.ArrayList;
 
-import util.ThumbnailTransformation;
+import util.RotateTransformation;
 
 import widget.ZoomableImageView;
 
@@ -67,7 +67,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
             final ZoomableImageView imageView = new ZoomableImageView(this.activity);
 
             Glide.with(activity).load(items.get(position).getPath()).asBitmap()
-                    .transform(new ThumbnailTransformation(activity, items.get(position).getSelected()))
+                    .transform(new RotateTransformation(activity, items.get(position).getSelected()))
                     .into(imageView);
 
             view = imageView;

@@ -14,7 +14,7 @@ import app.gallery.ImageFile;
 
 import java.util.ArrayList;
 
-import util.ThumbnailTransformation;
+import util.RotateTransformation;
 
 import widget.ZoomableImageView;
 
@@ -59,7 +59,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         } else {
             ZoomableImageView imageView = new ZoomableImageView(activity);
             Glide.with(activity).load(items.get(position).getPath()).asBitmap()
-                    .transform(new ThumbnailTransformation(activity, items.get(position).getSelected()))
+                    .transform(new RotateTransformation(activity, items.get(position).getSelected()))
                     .into(imageView);
             view = imageView;
         }

@@ -10,11 +10,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * Glide transformation that turns the bitmap by the given angle in degrees.
  */
-public class ThumbnailTransformation extends BitmapTransformation {
+public class RotateTransformation extends BitmapTransformation {
 
     int degrees;
 
-    public ThumbnailTransformation(Context context, int degrees) {
+    public RotateTransformation(Context context, int degrees) {
         super(context);
         this.degrees = degrees;
     }
@@ -28,6 +28,6 @@ public class ThumbnailTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "util.ThumbnailTransformation." + degrees;
+        return "util.RotateTransformation." + degrees;
     }
 }
