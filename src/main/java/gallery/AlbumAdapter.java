@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Binds each video album to a row. The list is the caller's own instance, not a copy. A tap opens
- * the album's videos by its bucket id, which ImageAlbum keeps as its path.
+ * the album's videos by its bucket id.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
 
@@ -42,7 +42,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         albumViewHolder.countView.setText(this.albums.get(albumViewHolder.getAdapterPosition()).getCountText() + " video(s)");
         albumViewHolder.container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AlbumAdapter.this.activity.showVideos(AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getPath(), AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getName());
+                AlbumAdapter.this.activity.showVideos(AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getBucketId(), AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getName());
             }
         });
     }

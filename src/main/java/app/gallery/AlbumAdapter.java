@@ -46,7 +46,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // A new listener is set on every bind. It reads getAdapterPosition() again when tapped, not at bind time.
         albumViewHolder.container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AlbumAdapter.this.activity.openAlbum(AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getPath(), AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getName());
+                AlbumAdapter.this.activity.openAlbum(AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getBucketId(), AlbumAdapter.this.albums.get(albumViewHolder.getAdapterPosition()).getName());
             }
         });
     }

@@ -1,27 +1,27 @@
 package app.gallery;
 
 /**
- * The name is fixed after construction; only the count can change later.
+ * The path is fixed after construction; only the state can change later.
  */
 public class AlbumItem {
 
-    String name;
-    int count;
+    String path;
+    int state;
 
-    public AlbumItem(String name, int i) {
-        this.name = name;
-        this.count = i;
+    public AlbumItem(String path, int state) {
+        this.path = path;
+        this.state = state;
     }
 
-    public String getName() {
-        return this.name;
+    public String getPath() {
+        return this.path;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getState() {
+        return this.state;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setState(int state) {
+        this.state = state;
     }
 }

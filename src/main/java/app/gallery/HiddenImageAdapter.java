@@ -65,8 +65,7 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
 
     @Override
     public void onBindViewHolder(final HiddenImageViewHolder hiddenImageViewHolder, final int i) {
-        // State 0 shows the check mark; any other value hides it.
-        if (this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == 0) {
+        if (this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == View.VISIBLE) {
             hiddenImageViewHolder.checkView.setVisibility(View.VISIBLE);
         } else {
             hiddenImageViewHolder.checkView.setVisibility(View.GONE);
@@ -85,12 +84,12 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
                 // In selection mode a tap toggles selection the way a long press does, but a tap
                 // never enters the mode.
                 if (HiddenImageAdapter.this.selectionMode) {
-                    if (HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == 8) {
-                        HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(0);
+                    if (HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == View.GONE) {
+                        HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(View.VISIBLE);
                         HiddenImageAdapter.this.activity.selectedCount++;
                         HiddenImageAdapter.this.activity.updateTitle();
                     } else {
-                        HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(8);
+                        HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(View.GONE);
                         HiddenImageAdapter.this.activity.selectedCount--;
                         HiddenImageAdapter.this.activity.updateTitle();
                         // Deselecting the last item leaves selection mode both here and in the
@@ -111,14 +110,14 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
         // A long press toggles the item and, when selecting, enters selection mode.
         hiddenImageViewHolder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                if (HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == 8) {
-                    HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(0);
+                if (HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).getState() == View.GONE) {
+                    HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(View.VISIBLE);
                     HiddenImageAdapter.this.activity.selectedCount++;
                     HiddenImageAdapter.this.selectionMode = true;
                     HiddenImageAdapter.this.activity.updateTitle();
                     HiddenImageAdapter.this.activity.enterSelectionMode();
                 } else {
-                    HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(8);
+                    HiddenImageAdapter.this.files.get(hiddenImageViewHolder.getAdapterPosition()).setState(View.GONE);
                     HiddenImageAdapter.this.activity.selectedCount--;
                     HiddenImageAdapter.this.activity.updateTitle();
                     if (HiddenImageAdapter.this.activity.selectedCount == 0) {

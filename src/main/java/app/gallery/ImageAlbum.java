@@ -11,22 +11,22 @@ public class ImageAlbum {
 
     String name;
 
-    String path;
+    String bucketId;
 
     String countText;
 
     /**
-     * The argument order differs from the field order: name, thumbnail, path, then count text.
+     * The argument order differs from the field order: name, thumbnail, bucket id, then count text.
      */
-    public ImageAlbum(String name, Uri thumbnail, String path, String countText) {
+    public ImageAlbum(String name, Uri thumbnail, String bucketId, String countText) {
         this.name = name;
-        this.path = path;
+        this.bucketId = bucketId;
         this.thumbnail = thumbnail;
         this.countText = countText;
     }
 
-    public String getPath() {
-        return this.path;
+    public String getBucketId() {
+        return this.bucketId;
     }
 
     public String getName() {

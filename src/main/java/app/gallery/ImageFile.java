@@ -1,39 +1,39 @@
 package app.gallery;
 
 /**
- * HiddenImageAdapter treats state 0 as selected and 8 as unselected. The selected field starts at
- * 0.
+ * HiddenImageAdapter treats state View.VISIBLE as selected and View.GONE as unselected. The
+ * rotation starts at 0.
  */
 public class ImageFile {
 
     String path;
 
-    int selected = 0;
+    int rotation = 0;
 
     int state;
 
-    public ImageFile(String path, int i) {
+    public ImageFile(String path, int state) {
         this.path = path;
-        this.state = i;
+        this.state = state;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public int getSelected() {
-        return this.selected;
+    public int getRotation() {
+        return this.rotation;
     }
 
     public int getState() {
         return this.state;
     }
 
-    public void setSelected(int i) {
-        this.selected = i;
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 }

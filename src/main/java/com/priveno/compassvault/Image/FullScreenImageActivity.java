@@ -335,15 +335,15 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 	private void rotateImage() {
 		// The item's selected value is used as a rotation angle, cycling 0, 90, 180, 270 and back
 		// to 0; any other value is left as it is.
-		int rotateValue = imageAdapter.items.get(viewPager.getCurrentItem()).getSelected();
+		int rotateValue = imageAdapter.items.get(viewPager.getCurrentItem()).getRotation();
 		if (rotateValue == 0) {
-			imageAdapter.items.get(viewPager.getCurrentItem()).setSelected(90);
+			imageAdapter.items.get(viewPager.getCurrentItem()).setRotation(90);
 		} else if (rotateValue == 90) {
-			imageAdapter.items.get(viewPager.getCurrentItem()).setSelected(180);
+			imageAdapter.items.get(viewPager.getCurrentItem()).setRotation(180);
 		} else if (rotateValue == 180) {
-			imageAdapter.items.get(viewPager.getCurrentItem()).setSelected(270);
+			imageAdapter.items.get(viewPager.getCurrentItem()).setRotation(270);
 		} else if (rotateValue == 270) {
-			imageAdapter.items.get(viewPager.getCurrentItem()).setSelected(0);
+			imageAdapter.items.get(viewPager.getCurrentItem()).setRotation(0);
 		}
 		imageAdapter.notifyDataSetChanged();
 	}
@@ -600,7 +600,7 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		if (sourceFiles != null) {
 			if (sourceFiles.length > 0) {
 				for (File file : sourceFiles) {
-					ImageFile image = new ImageFile(file.getAbsolutePath(), 8);
+					ImageFile image = new ImageFile(file.getAbsolutePath(), View.GONE);
 					imageFiles.add(image);
 				}
 			}

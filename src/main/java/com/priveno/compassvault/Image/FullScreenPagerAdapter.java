@@ -56,7 +56,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
              ImageView imageView = new ImageView(activity);
             GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(imageView);
             // A GIF goes into a drawable target with no transformation, so it can animate; the
-            // getSelected result is applied only to still images.
+            // getRotation result is applied only to still images.
             Glide.with(activity).load(items.get(position).getPath())
                     .into(imageViewTarget);
 
@@ -67,7 +67,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
             final ZoomableImageView imageView = new ZoomableImageView(this.activity);
 
             Glide.with(activity).load(items.get(position).getPath()).asBitmap()
-                    .transform(new RotateTransformation(activity, items.get(position).getSelected()))
+                    .transform(new RotateTransformation(activity, items.get(position).getRotation()))
                     .into(imageView);
 
             view = imageView;

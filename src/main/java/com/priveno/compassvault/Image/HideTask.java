@@ -6,6 +6,7 @@
 package com.priveno.compassvault.Image;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -46,8 +47,8 @@ class HideTask implements Runnable {
         // Reads and writes activity state from the background thread; processedCount counts only
         // the items marked 0.
         for (int i = 0; i < activity.images.size(); i++) {
-            if (activity.images.get(i).getCount() == 0) {
-                String imageName = new File(activity.images.get(i).getName()).getName();
+            if (activity.images.get(i).getState() == View.VISIBLE) {
+                String imageName = new File(activity.images.get(i).getPath()).getName();
                 String destPath = AppUtils.folderPath + "/" + imageName + ".lock";
                 int count = 1;
                 // A name clash gets a numeric prefix: if photo.jpg.lock exists it tries
@@ -56,7 +57,7 @@ class HideTask implements Runnable {
                 while (count < 500 && new File(destPath).exists()) {
                     destPath = AppUtils.folderPath + "/" + (count++) + imageName + ".lock";
                 }
-                File source = new File(activity.images.get(i).getName());
+                File source = new File(activity.images.get(i).getPath());
                 File dest = new File(destPath);
                 try {
                     FileUtils.moveFile(source, dest);
@@ -65,7 +66,7 @@ class HideTask implements Runnable {
                 }
                 // The original path is recorded whether or not either step succeeded, so that it
                 // is rescanned.
-                activity.pathsToRescan.add(activity.images.get(i).getName());
+                activity.pathsToRescan.add(activity.images.get(i).getPath());
                 activity.processedCount += 1;
                 handler.post(new ProgressUpdater(this));
             }

@@ -259,9 +259,8 @@ public class ImageAlbumsActivity extends BaseActivity {
 
             while (cursor.moveToNext()) {
                 String data = cursor.getString(columnDataID);
-                // Every item starts at 8, the unselected mark; the selection code and HideTask
-                // treat 0 as selected.
-                images.add(new AlbumItem(data, 8));
+                // Every item starts at View.GONE, the unselected mark; the selection code and                // HideTask treat View.VISIBLE as selected.
+                images.add(new AlbumItem(data, View.GONE));
             }
         }
 
@@ -318,12 +317,12 @@ public class ImageAlbumsActivity extends BaseActivity {
 
 
     /**
-     * Marks every item 0 so that HideTask will move all of them, and sets selectedCount to the
+     * Marks every item View.VISIBLE so that HideTask will move all of them, and sets selectedCount to the
      * list size to match.
      */
     private void selectAllImages() {
         for (AlbumItem item : images) {
-            item.setCount(0);
+            item.setState(View.VISIBLE);
         }
         imageAdapter.notifyDataSetChanged();
         selectedCount = images.size();
@@ -333,12 +332,12 @@ public class ImageAlbumsActivity extends BaseActivity {
     }
 
     /**
-     * Resets every item to 8 and the counter to 0; the title is set directly rather than through
+     * Resets every item to View.GONE and the counter to 0; the title is set directly rather than through
      * updateTitle.
      */
     private void deselectAllImages() {
         for (AlbumItem item : images) {
-            item.setCount(8);
+            item.setState(View.GONE);
         }
         imageAdapter.notifyDataSetChanged();
         selectedCount = 0;

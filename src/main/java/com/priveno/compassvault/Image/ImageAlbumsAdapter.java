@@ -17,58 +17,57 @@ import app.gallery.AlbumItem;
 import java.util.ArrayList;
 
 /**
- * Grid of albums that the user selects by tapping; the activity's selectedCount and allSelected
- * must follow every toggle.
+ * Grid of one album's images that the user selects by tapping; the activity's selectedCount and
+ * allSelected must follow every toggle.
  */
 public class ImageAlbumsAdapter extends RecyclerView.Adapter<ImageAlbumsAdapter.AlbumViewHolder> {
 
     ImageAlbumsActivity activity;
-    ArrayList<AlbumItem> albums;
+    ArrayList<AlbumItem> images;
 
-    public ImageAlbumsAdapter(ImageAlbumsActivity activity, ArrayList<AlbumItem> albums) {
+    public ImageAlbumsAdapter(ImageAlbumsActivity activity, ArrayList<AlbumItem> images) {
         this.activity = activity;
-        this.albums = albums;
+        this.images = images;
     }
 
     @Override
     public int getItemCount() {
-        return this.albums.size();
+        return this.images.size();
     }
 
     @Override
     public void onBindViewHolder(final AlbumViewHolder holder, int position) {
-        // 0 and 8 are the values of View.VISIBLE and View.GONE; the item stores its check mark
-        // visibility as the selection flag.
-        if (this.albums.get(holder.getAdapterPosition()).getCount() == 0) {
+        // The item stores its check mark visibility as the selection flag.
+        if (this.images.get(holder.getAdapterPosition()).getState() == View.VISIBLE) {
             holder.checkMark.setVisibility(View.VISIBLE);
         } else {
             holder.checkMark.setVisibility(View.GONE);
         }
 
-        Glide.with(this.activity).load(this.albums.get(holder.getAdapterPosition()).getName())
+        Glide.with(this.activity).load(this.images.get(holder.getAdapterPosition()).getPath())
                     .placeholder(DrawableIds.thumbnailPlaceholder)
                     .centerCrop().into(holder.thumbnail);
 
-        // Toggles the selection state of the album and keeps the activity's count in sync
+        // Toggles the selection state of the image and keeps the activity's count in sync
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tap re-reads the adapter position, so a recycled holder acts on the row it
                 // shows now, not the row it was bound to first.
-                if (ImageAlbumsAdapter.this.albums.get(holder.getAdapterPosition()).getCount() == 8) {
-                    ImageAlbumsAdapter.this.albums.get(holder.getAdapterPosition()).setCount(0);
+                if (ImageAlbumsAdapter.this.images.get(holder.getAdapterPosition()).getState() == View.GONE) {
+                    ImageAlbumsAdapter.this.images.get(holder.getAdapterPosition()).setState(View.VISIBLE);
                     ImageAlbumsActivity albumsActivity = ImageAlbumsAdapter.this.activity;
                     albumsActivity.selectedCount++;
                     albumsActivity.updateTitle();
                     ImageAlbumsAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                     // allSelected is set only when the count equals the list size, so the count
                     // has to stay in step with the flags.
-                    if (ImageAlbumsAdapter.this.albums.size() == ImageAlbumsAdapter.this.activity.selectedCount) {
+                    if (ImageAlbumsAdapter.this.images.size() == ImageAlbumsAdapter.this.activity.selectedCount) {
                         ImageAlbumsAdapter.this.activity.allSelected = true;
                     }
                     return;
                 }
-                ImageAlbumsAdapter.this.albums.get(holder.getAdapterPosition()).setCount(8);
+                ImageAlbumsAdapter.this.images.get(holder.getAdapterPosition()).setState(View.GONE);
                 ImageAlbumsAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                 ImageAlbumsActivity albumsActivity = ImageAlbumsAdapter.this.activity;
                 albumsActivity.selectedCount--;

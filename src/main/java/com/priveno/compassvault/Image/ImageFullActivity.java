@@ -173,7 +173,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
         File[] files = folder.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
-                ImageFile imageItem = new ImageFile(file.getAbsolutePath(), 8);
+                ImageFile imageItem = new ImageFile(file.getAbsolutePath(), View.GONE);
                 images.add(imageItem);
             }
         }
@@ -188,16 +188,16 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void rotateCurrentImage() {
-        int rotation = adapter.items.get(viewPager.getCurrentItem()).getSelected();
+        int rotation = adapter.items.get(viewPager.getCurrentItem()).getRotation();
 
         if (rotation == 0) {
-            adapter.items.get(viewPager.getCurrentItem()).setSelected(90);
+            adapter.items.get(viewPager.getCurrentItem()).setRotation(90);
         } else if (rotation == 90) {
-            adapter.items.get(viewPager.getCurrentItem()).setSelected(180);
+            adapter.items.get(viewPager.getCurrentItem()).setRotation(180);
         } else if (rotation == 180) {
-            adapter.items.get(viewPager.getCurrentItem()).setSelected(270);
+            adapter.items.get(viewPager.getCurrentItem()).setRotation(270);
         } else if (rotation == 270) {
-            adapter.items.get(viewPager.getCurrentItem()).setSelected(0);
+            adapter.items.get(viewPager.getCurrentItem()).setRotation(0);
         }
         adapter.notifyDataSetChanged();
     }

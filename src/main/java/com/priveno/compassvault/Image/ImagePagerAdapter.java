@@ -59,7 +59,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         } else {
             ZoomableImageView imageView = new ZoomableImageView(activity);
             Glide.with(activity).load(items.get(position).getPath()).asBitmap()
-                    .transform(new RotateTransformation(activity, items.get(position).getSelected()))
+                    .transform(new RotateTransformation(activity, items.get(position).getRotation()))
                     .into(imageView);
             view = imageView;
         }

@@ -41,10 +41,10 @@ class HideVideosTask implements Runnable {
         activity.movedCount = 0;
         for (int index = 0; index < activity.videos.size(); index++) {
             // A visible check marks a selected video.
-            if (activity.videos.get(index).getCount() == View.VISIBLE) {
+            if (activity.videos.get(index).getState() == View.VISIBLE) {
                 String selectedPath;
                 selectedPath = AppUtils.folderPath;
-                String videoName = new File(activity.videos.get(index).getName()).getName();
+                String videoName = new File(activity.videos.get(index).getPath()).getName();
 
                 // Check if a file with the same name exists in the destination folder
                 String modifiedVideoName = selectedPath + "/" + videoName + ".lock";
@@ -60,7 +60,7 @@ class HideVideosTask implements Runnable {
                     copyNumber++;
                 }
 
-                File source = new File(activity.videos.get(index).getName());
+                File source = new File(activity.videos.get(index).getPath());
                 File dest = new File(modifiedVideoName);
 
                 // If moveFile throws an IOException, the activity's copy-then-delete fallback is
@@ -72,7 +72,7 @@ class HideVideosTask implements Runnable {
                 }
                 // Records the original path, not the destination; notifyMediaScanner later scans
                 // these paths.
-                activity.movedPaths.add(activity.videos.get(index).getName());
+                activity.movedPaths.add(activity.videos.get(index).getPath());
                 activity.movedCount++;
                 handler.post(new ProgressUpdater(this));
             }

@@ -35,21 +35,21 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(final VideoViewHolder holder, int position) {
-        if (this.videos.get(holder.getAdapterPosition()).getCount() == 0) {
+        if (this.videos.get(holder.getAdapterPosition()).getState() == 0) {
             holder.checkMark.setVisibility(View.VISIBLE);
         } else {
             holder.checkMark.setVisibility(View.GONE);
         }
 
-        Glide.with(this.activity).load(this.videos.get(holder.getAdapterPosition()).getName())
+        Glide.with(this.activity).load(this.videos.get(holder.getAdapterPosition()).getPath())
                     .placeholder(R.drawable.video_placeholder)
                     .centerCrop().into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VideoAdapter.this.videos.get(holder.getAdapterPosition()).getCount() == 8) {
-                    VideoAdapter.this.videos.get(holder.getAdapterPosition()).setCount(0);
+                if (VideoAdapter.this.videos.get(holder.getAdapterPosition()).getState() == 8) {
+                    VideoAdapter.this.videos.get(holder.getAdapterPosition()).setState(0);
                     VideoAdapter.this.activity.selectedCount++;
                     VideoAdapter.this.activity.updateTitle();
                     VideoAdapter.this.notifyItemChanged(holder.getAdapterPosition());
@@ -58,7 +58,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     }
                     return;
                 }
-                VideoAdapter.this.videos.get(holder.getAdapterPosition()).setCount(8);
+                VideoAdapter.this.videos.get(holder.getAdapterPosition()).setState(8);
                 VideoAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                 VideoAdapter.this.activity.selectedCount--;
                 VideoAdapter.this.activity.updateTitle();

@@ -163,7 +163,7 @@ public class VideoAlbumsActivity extends BaseActivity {
      */
     private void selectAll() {
         for (app.gallery.AlbumItem item : videos) {
-            item.setCount(View.VISIBLE);
+            item.setState(View.VISIBLE);
         }
         videoAdapter.notifyDataSetChanged();
         selectedCount = videos.size();
@@ -173,7 +173,7 @@ public class VideoAlbumsActivity extends BaseActivity {
 
     private void deselectAll() {
         for (app.gallery.AlbumItem item : videos) {
-            item.setCount(View.GONE);
+            item.setState(View.GONE);
         }
         videoAdapter.notifyDataSetChanged();
         selectedCount = 0;

@@ -64,7 +64,7 @@ public class ImageFullTest {
         click(v, R.id.ivActivityImagePreviewLeft);
         assertEquals("p2.jpg", title(v));
         click(v, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuRotate);
-        assertEquals(90, ((ImagePagerAdapter) pager.getAdapter()).items.get(1).getSelected());
+        assertEquals(90, ((ImagePagerAdapter) pager.getAdapter()).items.get(1).getRotation());
 
         click(v, R.id.ivActivityImagePreviewPlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

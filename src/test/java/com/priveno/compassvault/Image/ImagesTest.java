@@ -300,7 +300,7 @@ public class ImagesTest {
         assertEquals("p1.jpg", title(v));
 
         click(v, R.id.ivActivityImagePreviewMenu, R.id.tvFullImageMenuRotate);
-        assertEquals(90, adapter.items.get(0).getSelected());
+        assertEquals(90, adapter.items.get(0).getRotation());
 
         click(v, R.id.ivActivityImagePreviewPlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
