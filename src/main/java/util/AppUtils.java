@@ -35,7 +35,7 @@ public class AppUtils {
     /** Files unlocked while shared, one list per screen; locked again when the screen leaves. */
     public static ArrayList<String> hiddenPaths;
     public static ArrayList<String> hiddenFilePaths;
-    public static ArrayList<String> lockedPaths;
+    public static ArrayList<String> sharedImagePaths;
     public static ArrayList<String> unlockedPaths;
     public static ArrayList<String> sharedFiles;
 

@@ -92,11 +92,11 @@ public class FullScreenPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // The object is a page View but items holds ImageFile entries, so the lookup never
-        // succeeds here and every page reports -2, which PagerAdapter treats as POSITION_NONE and
-        // rebuilds on notifyDataSetChanged.
+        // succeeds here and every page reports POSITION_NONE, which PagerAdapter rebuilds on
+        // notifyDataSetChanged.
         int indexOf = items.indexOf(object);
         if(indexOf == -1)
-            return -2;
+            return POSITION_NONE;
         return indexOf;
     }
 

@@ -125,11 +125,11 @@ public class ImageAlbumsActivity extends BaseActivity {
     /**
      * Builds one ImageAlbum per bucket. Rows arrive newest-modified first, so the first row seen
      * for a bucket supplies its thumbnail, and later rows for that bucket are skipped through
-     * thumbsAdded. Runs on the background thread.
+     * addedBucketIds. Runs on the background thread.
      */
     private void loadAlbumList() {
         albums = new ArrayList<>();
-        ArrayList<String> thumbsAdded = new ArrayList<>();
+        ArrayList<String> addedBucketIds = new ArrayList<>();
         Uri uri;
         // From Android Q the external volume is named explicitly; older releases use the fixed
         // external URI.
@@ -155,13 +155,13 @@ public class ImageAlbumsActivity extends BaseActivity {
                 String bid = cursor.getString(bucketID);
                 // Rows with no bucket name are dropped, so those images appear in no album.
                 if (bucketname != null && bucketname.length() > 0) {
-                    if (!thumbsAdded.contains(bid)) {
+                    if (!addedBucketIds.contains(bid)) {
                         // The thumbnail URI is built on EXTERNAL_CONTENT_URI whichever URI was
                         // queried; the image count costs one extra query per new bucket and is
                         // stored as text.
                         albums.add(new ImageAlbum(bucketname, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumbId),
                                 bid, "" + countImagesInBucket(bid)));
-                        thumbsAdded.add(bid);
+                        addedBucketIds.add(bid);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class ImageAlbumsActivity extends BaseActivity {
         }
         // The bucket ID is passed as a selection argument rather than joined into the query text.
         String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-        String[] selectionArgs = {String.valueOf(id)};
+        String[] selectionArgs = {id};
         String[] projection = {MediaStore.Images.ImageColumns.DATA};
         String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
         try (Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, selection,
@@ -359,11 +359,11 @@ public class ImageAlbumsActivity extends BaseActivity {
         builder.setView(v);
         ProgressBar progressBar = v.findViewById(ViewIds.progressBar);
         TextView countText = v.findViewById(ViewIds.countText);
-        TextView percentTest = v.findViewById(ViewIds.percentText);
+        TextView percentText = v.findViewById(ViewIds.percentText);
         String zerocount = "0/" + selectedCount;
         String percent = "0%";
         countText.setText(zerocount);
-        percentTest.setText(percent);
+        percentText.setText(percent);
         progressBar.setMax(selectedCount);
         final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
@@ -372,7 +372,7 @@ public class ImageAlbumsActivity extends BaseActivity {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        executor.execute(new HideTask(this, handler, progressBar, countText, percentTest, dialog));
+        executor.execute(new HideTask(this, handler, progressBar, countText, percentText, dialog));
         executor.shutdown();
 
 

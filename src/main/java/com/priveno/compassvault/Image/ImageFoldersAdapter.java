@@ -1,6 +1,7 @@
 package com.priveno.compassvault.Image;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -146,9 +147,8 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
     }
 
     private EditText pathInput;
-    private void unhideFolder(final String unhidePath, final int position) {
-        File unhideFolder = new File(unhidePath);
-        File unhideDirectory = new File(unhideFolder.getAbsolutePath());
+    private void unhideFolder(final String folderPath, final int position) {
+        File unhideFolder = new File(folderPath);
 
         if(AppUtils.useSecondaryStorage){
             // The suggested destination is the storage base path plus the hidden folder's own
@@ -157,7 +157,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         }else{
             activity.unhidePath = activity.storage.getInternalPath();
         }
-        activity.unhidePath = activity.unhidePath+"/"+unhideDirectory.getName();
+        activity.unhidePath = activity.unhidePath+"/"+unhideFolder.getName();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.dialogTheme);
         builder.setMessage("Select the folder where you want to unhide?");
@@ -171,7 +171,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
             @Override
             public void onClick(DialogInterface di, int which) {
                 activity.unhidePath = pathInput.getText().toString();
-                activity.unhideFolder(unhidePath, position);
+                activity.unhideFolder(folderPath, position);
             }
         });
         builder.setNegativeButton("cancel", null);
@@ -236,7 +236,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
                             if (newFolder.exists()) {
                                 AppUtils.showToast(activity, "folder already exists");
                             } else if (folderPathFile.renameTo(newFolder)) {
-                                FolderItem folderItem = (FolderItem) folders.get(position);
+                                FolderItem folderItem = folders.get(position);
                                 folderItem.setTitle(newFolder.getName());
                                 folderItem.setPath(newFolder.getAbsolutePath());
                                 notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(nameInput, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         dialog.show();
@@ -260,8 +260,8 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
     private void confirmDelete(final String deletePath, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, StyleIds.dialogTheme);
-        builder.setMessage((CharSequence) "sure want to delete?");
-        builder.setPositiveButton((CharSequence) "delete", new DialogInterface.OnClickListener() {
+        builder.setMessage("sure want to delete?");
+        builder.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.deleteFolder(deletePath, position);
@@ -278,9 +278,6 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         File[] entries = folder.listFiles();
         if (entries == null) return;
         int items = entries.length;
-
-        final String[] path = folderPath.split("/");
-        String folderName = path[path.length-1];
 
         float folderSize = getFolderSize(folder);
         String size;
@@ -301,9 +298,9 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity , StyleIds.dialogTheme);
-        builder.setMessage((CharSequence)("Files:  "+items+
+        builder.setMessage(("Files:  "+items+
                 "\n\nSize:   "+size));
-        builder.setPositiveButton((CharSequence) "ok", null);
+        builder.setPositiveButton("ok", null);
         builder.show();
     }
 

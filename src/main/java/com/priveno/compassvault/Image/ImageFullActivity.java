@@ -49,10 +49,10 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     TextView menuRotate, menuUnhide, menuDelete, menuShare;
     ImageView prevButton, nextButton, playButton, menuButton;
     RelativeLayout bottomBar;
-    String fileName;
+    String folderName;
     AppSettings prefs;
     int slideInterval;
-    String filePath;
+    String folderPath;
     ArrayList<ImageFile> images;
     private ImagePagerAdapter adapter;
     private Toolbar toolbar;
@@ -155,11 +155,11 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
 
         Bundle arguments = getIntent().getExtras();
         if (arguments.getString("path") != null) {
-            filePath = getIntent().getExtras().getString("path");
+            folderPath = getIntent().getExtras().getString("path");
         } else {
-            filePath = AppUtils.folderPath;
+            folderPath = AppUtils.folderPath;
         }
-        fileName = new File(filePath).getName();
+        folderName = new File(folderPath).getName();
         Intent starter = getIntent();
         if (starter != null) {
             currentPosition = starter.getIntExtra("position", 0);
@@ -169,7 +169,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadImageFiles() {
-        File folder = new File(filePath);
+        File folder = new File(folderPath);
         File[] files = folder.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
@@ -340,9 +340,9 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     private void showUnhideDialog() {
         StoragePaths storageHelper = new StoragePaths();
         if (AppUtils.useSecondaryStorage) {
-            unhideFolder = storageHelper.getExternalPath() + "/" + fileName;
+            unhideFolder = storageHelper.getExternalPath() + "/" + folderName;
         } else {
-            unhideFolder = storageHelper.getInternalPath() + "/" + fileName;
+            unhideFolder = storageHelper.getInternalPath() + "/" + folderName;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialog);
         builder.setMessage("Select the folder where you want to unhide?");
@@ -505,7 +505,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_image_preview);
         initViews();

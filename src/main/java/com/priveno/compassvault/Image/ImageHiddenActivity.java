@@ -600,9 +600,9 @@ public class ImageHiddenActivity extends BaseActivity
 	 */
 	private void shareSelected()
 	{
-		if (AppUtils.lockedPaths == null)
+		if (AppUtils.sharedImagePaths == null)
 		{
-			AppUtils.lockedPaths = new ArrayList<String>();
+			AppUtils.sharedImagePaths = new ArrayList<String>();
 		}
 
 		ArrayList<Uri> fileUris = new ArrayList<Uri>();
@@ -634,16 +634,16 @@ public class ImageHiddenActivity extends BaseActivity
 
 
 						// Unlock the file for sharing; it is locked again in onDestroy
-						File nFile = new File(fpath, fileName);
-						file.renameTo(nFile);
+						File unlockedFile = new File(fpath, fileName);
+						file.renameTo(unlockedFile);
 
-						if (!AppUtils.lockedPaths.contains(nFile.getAbsolutePath()))
+						if (!AppUtils.sharedImagePaths.contains(unlockedFile.getAbsolutePath()))
 						{
-							AppUtils.lockedPaths.add(nFile.getAbsolutePath());
+							AppUtils.sharedImagePaths.add(unlockedFile.getAbsolutePath());
 						}
 
 						FileUriProvider fup = new FileUriProvider();
-						Uri uri = fup.getUri(this, nFile);
+						Uri uri = fup.getUri(this, unlockedFile);
 
 						fileUris.add(uri);
 					}
@@ -766,25 +766,25 @@ public class ImageHiddenActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		// Lock again the files that were unlocked for sharing
-		if (AppUtils.lockedPaths != null)
+		if (AppUtils.sharedImagePaths != null)
 		{
 			// Renames every shared path back to name + ".lock", then drops the list so the next
 			// share starts empty.
-			if (AppUtils.lockedPaths.size() > 0)
+			if (AppUtils.sharedImagePaths.size() > 0)
 			{
-				for (String fpath : AppUtils.lockedPaths)
+				for (String fpath : AppUtils.sharedImagePaths)
 				{
 					File file = new File(fpath);
 
-					String fpath1 = file.getParent();
+					String parentPath = file.getParent();
 					String fileName = file.getName();
 
-					File nFile = new File(fpath1, fileName + LOCK_EXT);
-					file.renameTo(nFile);
+					File lockedFile = new File(parentPath, fileName + LOCK_EXT);
+					file.renameTo(lockedFile);
 				}
 
-				AppUtils.lockedPaths.clear();
-				AppUtils.lockedPaths = null;
+				AppUtils.sharedImagePaths.clear();
+				AppUtils.sharedImagePaths = null;
 			}
 		}
 

@@ -16,13 +16,11 @@ class ProgressUpdater implements Runnable{
         //UI Thread work here
         try {
             hideTask.progressBar.setProgress(hideTask.activity.processedCount);
-            String countt = hideTask.activity.processedCount + "/" + hideTask.activity.selectedCount;
-            hideTask.countView.setText(countt);
+            hideTask.countView.setText(hideTask.activity.processedCount + "/" + hideTask.activity.selectedCount);
             // Integer division: 3 of 8 done gives 300/8 = 37%. A selectedCount of zero throws
             // here, and the catch swallows it.
-            int value = (hideTask.activity.processedCount * 100)/hideTask.activity.selectedCount;
-            String percent = value +  "%";
-            hideTask.percentView.setText(percent);
+            int percent = (hideTask.activity.processedCount * 100)/hideTask.activity.selectedCount;
+            hideTask.percentView.setText(percent + "%");
         } catch (Exception ignored) {
         }
     }

@@ -53,22 +53,22 @@ class UnhideTask implements Runnable {
 
 
                 // Creates only one missing level; a deeper missing parent is not created here.
-                File fff = new File(activity.destinationPath);
-                if (!fff.exists()) {
-                    fff.mkdir();
+                File destDir = new File(activity.destinationPath);
+                if (!destDir.exists()) {
+                    destDir.mkdir();
                 }
 
                 // Find a free name in the destination folder by prefixing a number
-                int fc = 1;
-                String dPath = fff + "/" + rmFileName;
+                int prefix = 1;
+                String dPath = destDir + "/" + rmFileName;
 
                 // Name clashes get a numeric prefix: "a.jpg", then "1a.jpg", "2a.jpg", and so on.
                 // After 499 tries the last candidate is used even if it exists.
-                while (fc < 500) {
+                while (prefix < 500) {
                     File dfile = new File(dPath);
                     if (dfile.exists()) {
-                        dPath = fff + "/" + fc + rmFileName;
-                        fc++;
+                        dPath = destDir + "/" + prefix + rmFileName;
+                        prefix++;
                     } else {
                         break;
                     }
