@@ -61,10 +61,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         public AlbumViewHolder(View view) {
             super(view);
-            this.container = (RelativeLayout) view.findViewById(R.id.video_album_container);
-            this.titleView = (TextView) view.findViewById(R.id.video_album_title);
-            this.countView = (TextView) view.findViewById(R.id.video_album_count);
-            this.thumbView = (ImageView) view.findViewById(R.id.video_album_thumb);
+            this.container = view.findViewById(R.id.video_album_container);
+            this.titleView = view.findViewById(R.id.video_album_title);
+            this.countView = view.findViewById(R.id.video_album_count);
+            this.thumbView = view.findViewById(R.id.video_album_thumb);
         }
     }
 }

@@ -66,10 +66,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         public AlbumViewHolder(View view) {
             super(view);
-            this.container = (RelativeLayout) view.findViewById(ViewIds.albumContainer);
-            this.titleView = (TextView) view.findViewById(ViewIds.albumTitle);
-            this.countView = (TextView) view.findViewById(ViewIds.albumCount);
-            this.thumbView = (ImageView) view.findViewById(ViewIds.albumThumbnail);
+            this.container = view.findViewById(ViewIds.albumContainer);
+            this.titleView = view.findViewById(ViewIds.albumTitle);
+            this.countView = view.findViewById(ViewIds.albumCount);
+            this.thumbView = view.findViewById(ViewIds.albumThumbnail);
         }
     }
 }

@@ -153,9 +153,9 @@ public class HiddenImageAdapter extends RecyclerView.Adapter<HiddenImageAdapter.
 
         public HiddenImageViewHolder(View view) {
             super(view);
-            this.thumbView = (ImageView) view.findViewById(ViewIds.hiddenThumbnail);
-            this.checkView = (ImageView) view.findViewById(ViewIds.hiddenCheck);
-            this.videoView = (ImageView) view.findViewById(ViewIds.hiddenVideoIcon);
+            this.thumbView = view.findViewById(ViewIds.hiddenThumbnail);
+            this.checkView = view.findViewById(ViewIds.hiddenCheck);
+            this.videoView = view.findViewById(ViewIds.hiddenVideoIcon);
         }
     }
 }

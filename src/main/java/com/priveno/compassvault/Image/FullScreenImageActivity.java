@@ -167,9 +167,9 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 	};
 
 	private void bindViews() {
-		toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+		toolbar = findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
-		viewPager = (ViewPager) findViewById(ViewIds.viewPager);
+		viewPager = findViewById(ViewIds.viewPager);
 		topBar = findViewById(ViewIds.topBar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -178,11 +178,11 @@ public class FullScreenImageActivity extends BaseActivity implements View.OnClic
 		previousButton = findViewById(ViewIds.previousButton);
 		slideshowButton = findViewById(ViewIds.slideshowButton);
 		menuButton = findViewById(ViewIds.menuButton);
-		menuLayout = (LinearLayout) findViewById(ViewIds.menuLayout);
-		rotateView = (TextView) findViewById(ViewIds.rotateText);
-		unhideView = (TextView) findViewById(ViewIds.unhideText);
-		deleteView = (TextView) findViewById(ViewIds.deleteText);
-		shareView = (TextView) findViewById(ViewIds.shareText);
+		menuLayout = findViewById(ViewIds.menuLayout);
+		rotateView = findViewById(ViewIds.rotateText);
+		unhideView = findViewById(ViewIds.unhideText);
+		deleteView = findViewById(ViewIds.deleteText);
+		shareView = findViewById(ViewIds.shareText);
 	}
 
 	private void readIntentData() {

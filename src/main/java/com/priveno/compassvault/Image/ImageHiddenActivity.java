@@ -104,9 +104,9 @@ public class ImageHiddenActivity extends BaseActivity
 		View view = getLayoutInflater().inflate(R.layout.progress_layout, null);
 		alert1.setView(view);
 
-		final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-		final TextView countText = (TextView) view.findViewById(R.id.progress_count);
-		final TextView percentText = (TextView) view.findViewById(R.id.progress_percent);
+		final ProgressBar progressBar = view.findViewById(R.id.progressBar);
+		final TextView countText = view.findViewById(R.id.progress_count);
+		final TextView percentText = view.findViewById(R.id.progress_percent);
 
 		countText.setText("0/" + selectedCount);
 		percentText.setText("0%");
@@ -391,9 +391,9 @@ public class ImageHiddenActivity extends BaseActivity
 
 	private void findViews()
 	{
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		emptyText = (TextView) findViewById(R.id.empty_text);
+		recyclerView = findViewById(R.id.recycler_view);
+		toolbar = findViewById(R.id.toolbar);
+		emptyText = findViewById(R.id.empty_text);
 
 		setSupportActionBar(toolbar);
 	}
@@ -480,8 +480,8 @@ public class ImageHiddenActivity extends BaseActivity
 
 			LayoutInflater inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.browse_directory, null, false);
-			pathInput = (EditText) view.findViewById(R.id.path_input);
-			ImageView browseIcon = (ImageView) view.findViewById(R.id.browse_icon);
+			pathInput = view.findViewById(R.id.path_input);
+			ImageView browseIcon = view.findViewById(R.id.browse_icon);
 
 			pathInput.setText(destinationPath);
 
@@ -705,9 +705,9 @@ public class ImageHiddenActivity extends BaseActivity
 
 		alert.setView(view);
 
-		final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-		final TextView countText = (TextView) view.findViewById(R.id.progress_count);
-		final TextView percentText = (TextView) view.findViewById(R.id.progress_percent);
+		final ProgressBar progressBar = view.findViewById(R.id.progressBar);
+		final TextView countText = view.findViewById(R.id.progress_count);
+		final TextView percentText = view.findViewById(R.id.progress_percent);
 
 		countText.setText("0/" + selectedCount);
 		percentText.setText("0%");
