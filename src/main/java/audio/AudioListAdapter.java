@@ -17,8 +17,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists the audio files for the activity and tracks selection with state 0 for selected and 8 for
- * not selected, keeping the activity's selectedCount in step.
+ * Lists the audio files for the activity and tracks selection with View.VISIBLE for selected and
+ * View.GONE for not selected, keeping the activity's selectedCount in step.
  */
 public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.AudioViewHolder> {
 
@@ -85,23 +85,23 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
     public void onBindViewHolder(final AudioViewHolder holder, final int position) {
         // holder.getAdapterPosition() is read on every access, so each handler acts on the row's position at the
         // moment it runs.
-        if (items.get(holder.getAdapterPosition()).getHiddenState() == 0) {
+        if (items.get(holder.getAdapterPosition()).getHiddenState() == View.VISIBLE) {
             //--- Item is selected
             holder.lockIcon.setVisibility(View.VISIBLE);
         } else holder.lockIcon.setVisibility(View.GONE);
 
 
         //--- Remove ".lock" from the file name.
-        String path = fileName(items.get(holder.getAdapterPosition()).getPath());
-        int index = path.length();
+        String name = fileName(items.get(holder.getAdapterPosition()).getPath());
+        int index = name.length();
         final String lock = ".lock";
         // The length check keeps the substring call in range; a name of exactly ".lock" is left
         // unchanged.
-        final boolean hasLock = path.length() > 5 && path.substring(index - 5).equalsIgnoreCase(lock);
-        path = hasLock ? path.substring(0, index - 5) : path;
+        final boolean hasLock = name.length() > 5 && name.substring(index - 5).equalsIgnoreCase(lock);
+        name = hasLock ? name.substring(0, index - 5) : name;
 
         //--- Set UI Data.
-        holder.titleText.setText(path);
+        holder.titleText.setText(name);
         holder.sizeText.setText(formatSize(items.get(holder.getAdapterPosition()).getPath()));
 
 
@@ -113,12 +113,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 if (selectionMode) {
                     // A tap toggles the row; clearing the last selection leaves selection mode
                     // both here and in the activity.
-                    if (items.get(holder.getAdapterPosition()).getHiddenState() == 8) {
-                        items.get(holder.getAdapterPosition()).setHiddenState(0);
+                    if (items.get(holder.getAdapterPosition()).getHiddenState() == View.GONE) {
+                        items.get(holder.getAdapterPosition()).setHiddenState(View.VISIBLE);
                         activity.selectedCount++;
                         activity.updateTitle();
                     } else {
-                        items.get(holder.getAdapterPosition()).setHiddenState(8);
+                        items.get(holder.getAdapterPosition()).setHiddenState(View.GONE);
                         activity.selectedCount--;
                         activity.updateTitle();
                         if (activity.selectedCount == 0) {
@@ -139,14 +139,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
             public boolean onLongClick(View view) {
                 // A long press enters selection mode on a row that is not yet selected, and
                 // otherwise acts as a deselect.
-                if (items.get(holder.getAdapterPosition()).getHiddenState() == 8) {
-                    items.get(holder.getAdapterPosition()).setHiddenState(0);
+                if (items.get(holder.getAdapterPosition()).getHiddenState() == View.GONE) {
+                    items.get(holder.getAdapterPosition()).setHiddenState(View.VISIBLE);
                     activity.selectedCount++;
                     selectionMode = true;
                     activity.updateTitle();
                     activity.enterSelectionModeAction();
                 } else {
-                    items.get(holder.getAdapterPosition()).setHiddenState(8);
+                    items.get(holder.getAdapterPosition()).setHiddenState(View.GONE);
                     activity.selectedCount--;
                     activity.updateTitle();
                     if (activity.selectedCount == 0) {

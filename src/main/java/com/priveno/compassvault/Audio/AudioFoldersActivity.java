@@ -37,7 +37,7 @@ public class AudioFoldersActivity extends BaseActivity {
     StorageHelper storage;
     String rootPath;
     /**
-     * Target of a whole-folder unhide. FolderAdapter sets it before calling openFolderForMove.
+     * Target of a whole-folder unhide. FolderAdapter sets it before calling unhideFolder.
      */
     String destPath;
 
@@ -93,12 +93,12 @@ public class AudioFoldersActivity extends BaseActivity {
     /**
      * Moves the folder's files to destPath without their ".lock" suffix, then removes the folder.
      */
-    public void openFolderForMove(String path, int position) {
+    public void unhideFolder(String path, int position) {
         VaultFolders.unhideFolder(this, path, destPath);
         loadFolders();
     }
 
-    public void openFolderForDelete(String path, int position) {
+    public void deleteFolder(String path, int position) {
         try {
             FileUtils.deleteDirectory(new File(path));
         } catch (IOException e) {

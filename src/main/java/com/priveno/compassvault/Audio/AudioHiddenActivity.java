@@ -60,7 +60,7 @@ import util.StoragePaths;
 
 /**
  * Lists the files of one hidden folder and lets the user play, share, unhide or delete them. An
- * item with state 0 counts as selected and state 8 as not selected.
+ * item with state View.VISIBLE counts as selected and View.GONE as not selected.
  */
 public class AudioHiddenActivity extends BaseActivity {
 
@@ -90,8 +90,8 @@ public class AudioHiddenActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        toolbar = findViewById(ViewIds.toolbar);
+        recyclerView = findViewById(ViewIds.recyclerView);
         emptyView=findViewById(ViewIds.emptyText);
         setSupportActionBar(toolbar);
 
@@ -120,7 +120,7 @@ public class AudioHiddenActivity extends BaseActivity {
         {
             if(selectedCount<11){
                 for (int i = 0; i < audioAdapter.items.size(); i++) {
-                    if (audioAdapter.items.get(i).getHiddenState() == 0) {
+                    if (audioAdapter.items.get(i).getHiddenState() == View.VISIBLE) {
 
                         File file = new File(audioAdapter.items.get(i).getPath());
                         String tempPath = file.getParent();
@@ -200,7 +200,7 @@ public class AudioHiddenActivity extends BaseActivity {
 
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
         alertBox.setMessage("Please wait..");
-        View convertView = (View) getLayoutInflater().inflate(LayoutIds.progressDialog, null);
+        View convertView = getLayoutInflater().inflate(LayoutIds.progressDialog, null);
         alertBox.setView(convertView);
         ProgressBar bar=convertView.findViewById(ViewIds.progressBar);
         TextView countTV = convertView.findViewById(ViewIds.progressCount);
@@ -232,10 +232,10 @@ public class AudioHiddenActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this method opens the unhide dialog. The default target is the chosen
-     * storage root plus the current folder's name, and the folder picker may replace it.
+     * Opens the unhide dialog. The default target is the chosen storage root plus the current
+     * folder's name, and the folder picker may replace it.
      */
-    private void enterSelectionMode() {
+    private void showUnhideDialog() {
 
         if (selectedCount > 0) {
             storageHelper = new StoragePaths();
@@ -247,9 +247,9 @@ public class AudioHiddenActivity extends BaseActivity {
                 targetPath = storageHelper.getInternalPath() + "/" + folderName;
             AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
             alertBox.setMessage("Select the folder where you want to unhide?");
-            View convertView = (View) getLayoutInflater().inflate(LayoutIds.unhideDialog, null);
-            pathEdit = (EditText) convertView.findViewById(ViewIds.folderPath);
-            ImageView browseIMG = (ImageView) convertView.findViewById(ViewIds.browseFolder);
+            View convertView = getLayoutInflater().inflate(LayoutIds.unhideDialog, null);
+            pathEdit = convertView.findViewById(ViewIds.folderPath);
+            ImageView browseIMG = convertView.findViewById(ViewIds.browseFolder);
             pathEdit.setText(targetPath);
             pathEdit.setSelection(pathEdit.getText().toString().length());
             alertBox.setView(convertView);
@@ -305,11 +305,11 @@ public class AudioHiddenActivity extends BaseActivity {
 
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
         alertBox.setMessage("Please wait..");
-        View convertView = (View) getLayoutInflater().inflate(LayoutIds.progressDialog, null);
+        View convertView = getLayoutInflater().inflate(LayoutIds.progressDialog, null);
         alertBox.setView(convertView);
         ProgressBar bar=convertView.findViewById(ViewIds.progressBar);
-        TextView countTV = (TextView) convertView.findViewById(ViewIds.progressCount);
-        TextView percentTV = (TextView) convertView.findViewById(ViewIds.progressPercent);
+        TextView countTV = convertView.findViewById(ViewIds.progressCount);
+        TextView percentTV = convertView.findViewById(ViewIds.progressPercent);
         countTV.setText("0/" + selectedCount);
         percentTV.setText("0%");
         bar.setMax(selectedCount);
@@ -327,11 +327,11 @@ public class AudioHiddenActivity extends BaseActivity {
         toolbar.setTitle("" + selectedCount + "/" + audioAdapter.countItems());
     }
 
-    private void lockAllItems() {
-        // Setting state 8 on every item deselects them all. The count is reset inside the loop, so
-        // it is also 0 when the list is empty.
+    private void deselectAll() {
+        // Setting View.GONE on every item deselects them all. The count is reset inside the loop,
+        // so it is also 0 when the list is empty.
         for (AudioRecord item : audioAdapter.items) {
-            item.setHiddenState(8);
+            item.setHiddenState(View.GONE);
             selectedCount = 0;
         }
         updateTitle();
@@ -339,10 +339,10 @@ public class AudioHiddenActivity extends BaseActivity {
 
     }
 
-    private void unlockAllItems() {
-        // Setting state 0 on every item selects them all, and the count becomes the list size.
+    private void selectAll() {
+        // Setting View.VISIBLE on every item selects them all, and the count becomes the list size.
         for (AudioRecord item : audioAdapter.items) {
-            item.setHiddenState(0);
+            item.setHiddenState(View.VISIBLE);
             selectedCount = audioAdapter.items.size();
         }
         updateTitle();
@@ -369,7 +369,7 @@ public class AudioHiddenActivity extends BaseActivity {
     }
 
     /**
-     * Every entry in the folder becomes an unselected item (state 8). This includes
+     * Every entry in the folder becomes an unselected item (View.GONE). This includes
      * subdirectories. listFiles returns null for a missing or unreadable folder, which leaves the
      * list empty.
      */
@@ -379,7 +379,7 @@ public class AudioHiddenActivity extends BaseActivity {
 
         if (audioFile != null && audioFile.length > 0) {
             for (File file : audioFile) {
-                selectedItems.add(new AudioRecord(file.getAbsolutePath(),8));
+                selectedItems.add(new AudioRecord(file.getAbsolutePath(),View.GONE));
             }
         }
 
@@ -485,7 +485,7 @@ public class AudioHiddenActivity extends BaseActivity {
             // In selection mode, Back first deselects everything and leaves selection mode. Only
             // the next Back closes the screen.
             if(selectionMode){
-                lockAllItems();
+                deselectAll();
                 exitSelectionMode();
             }else{
                 finish();
@@ -529,15 +529,15 @@ public class AudioHiddenActivity extends BaseActivity {
 
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this,StyleIds.dialogTheme);
 
-        View convertView = (View) getLayoutInflater().inflate(LayoutIds.audioPlayerDialog, null);
+        View convertView = getLayoutInflater().inflate(LayoutIds.audioPlayerDialog, null);
         alertBox.setView(convertView);
 
-        nameView = (TextView) convertView.findViewById(ViewIds.audioName);
-        totalTimeView = (TextView) convertView.findViewById(ViewIds.totalTime);
-        currentTimeView = (TextView) convertView.findViewById(ViewIds.currentTime);
-        playButton = (ImageButton) convertView.findViewById(ViewIds.playButton);
-        pauseButton = (ImageButton) convertView.findViewById(ViewIds.pauseButton);
-        seekBar = (SeekBar) convertView.findViewById(ViewIds.seekBar);
+        nameView = convertView.findViewById(ViewIds.audioName);
+        totalTimeView = convertView.findViewById(ViewIds.totalTime);
+        currentTimeView = convertView.findViewById(ViewIds.currentTime);
+        playButton = convertView.findViewById(ViewIds.playButton);
+        pauseButton = convertView.findViewById(ViewIds.pauseButton);
+        seekBar = convertView.findViewById(ViewIds.seekBar);
 
         String temp = new File(audioPath).getName();
         if(temp.length() > 5 && temp.substring(temp.length() - 5).equalsIgnoreCase(".lock")){
@@ -662,11 +662,11 @@ public class AudioHiddenActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                long totalSecs = mediaPlayer.getDuration();
-                long currentSecs = mediaPlayer.getCurrentPosition();
-                totalTimeView.setText("" + MediaUtils.formatDuration(totalSecs));
-                currentTimeView.setText("" + MediaUtils.formatDuration(currentSecs));
-                int percent = MediaUtils.percent(currentSecs, totalSecs);
+                long totalMs = mediaPlayer.getDuration();
+                long currentMs = mediaPlayer.getCurrentPosition();
+                totalTimeView.setText(MediaUtils.formatDuration(totalMs));
+                currentTimeView.setText(MediaUtils.formatDuration(currentMs));
+                int percent = MediaUtils.percent(currentMs, totalMs);
                 seekBar.setProgress(percent);
                 handler.postDelayed(this, 100);
             } catch (Exception e) {
@@ -789,7 +789,7 @@ public class AudioHiddenActivity extends BaseActivity {
         } else if (id == ViewIds.actionSelect) {
             enterSelectionModeAction();
         } else if (id == ViewIds.actionUnhide) {
-            enterSelectionMode();
+            showUnhideDialog();
         } else if (id == ViewIds.actionDelete) {
             confirmDelete();
         } else if (id == ViewIds.actionShare) {
@@ -799,9 +799,9 @@ public class AudioHiddenActivity extends BaseActivity {
             // Acts as a toggle. When everything is already selected it deselects all, otherwise it
             // selects all.
             if (selectedCount == audioAdapter.items.size()) {
-                lockAllItems();
+                deselectAll();
             } else {
-                unlockAllItems();
+                selectAll();
             }
         }
 

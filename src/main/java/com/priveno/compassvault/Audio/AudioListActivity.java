@@ -122,7 +122,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         };
         // Only rows the media store flags as music are requested. The column indexes used below
         // follow the order of columns: 1 is the file path, 2 the size and 3 the album.
-        final Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, "is_music != 0", null,
+        final Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
                 null);
         while (cursor.moveToNext()) {
             // An entry is kept only when the store reports a nonzero size and the file on disk is
@@ -137,7 +137,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
                     audioItem.setSize(cursor.getLong(2));
                     audioItem.setAlbum(cursor.getString(3));
                     // 8 marks an unselected item
-                    audioItem.setHiddenState(8);
+                    audioItem.setHiddenState(View.GONE);
                     audioList.add(audioItem);
                 }
             }
@@ -190,9 +190,9 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
     final void rescanMediaFiles() {
         // The paths are copied out before the list is cleared, so the scan gets this batch while
         // the list is left empty for the next hide run. The completion callback does nothing.
-        final String[] photoPaths = scannedPaths.toArray(new String[scannedPaths.size()]);
+        final String[] audioPaths = scannedPaths.toArray(new String[scannedPaths.size()]);
         scannedPaths.clear();
-        MediaScannerConnection.scanFile(getApplicationContext(), photoPaths, null,
+        MediaScannerConnection.scanFile(getApplicationContext(), audioPaths, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(final String path, final Uri uri) {
@@ -236,10 +236,10 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
     }
 
     private void unselectAll() {
-        // Every loaded item is reset to 8 (unselected), including items left out by an active
-        // search.
+        // Every loaded item is reset to View.GONE (unselected), including items left out by an
+        // active search.
         for (final AudioRecord audioItem : fullAudioList) {
-            audioItem.setHiddenState(8);
+            audioItem.setHiddenState(View.GONE);
         }
         adapter.notifyDataSetChanged();
         selectedCount = 0;
@@ -252,9 +252,9 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         builder.setMessage("Please wait..");
         final View progressView = getLayoutInflater().inflate(R.layout.progress_with_count, null);
         builder.setView(progressView);
-        final ProgressBar progressBar = (ProgressBar) progressView.findViewById(R.id.prgTask);
-        final TextView progressCount = (TextView) progressView.findViewById(R.id.txtCount);
-        final TextView progressPercent = (TextView) progressView.findViewById(R.id.txtPercent);
+        final ProgressBar progressBar = progressView.findViewById(R.id.prgTask);
+        final TextView progressCount = progressView.findViewById(R.id.txtCount);
+        final TextView progressPercent = progressView.findViewById(R.id.txtPercent);
         progressCount.setText(0 + "/" + selectedCount);
         progressPercent.setText(0 + "%");
         // The progress bar maximum and the 0/N text both come from selectedCount, matching the
@@ -287,7 +287,7 @@ public class AudioListActivity extends BaseActivity implements SearchView.OnQuer
         sv.setOnQueryTextListener(AudioListActivity.this);
         final EditText etSearch = ((EditText) sv.findViewById(androidx.appcompat.R.id.search_src_text));
         etSearch.setHint("Search audio");
-        final ImageView searchIcon = (ImageView) sv.findViewById(androidx.appcompat.R.id.search_mag_icon);
+        final ImageView searchIcon = sv.findViewById(androidx.appcompat.R.id.search_mag_icon);
         Drawable myIcon = searchIcon.getDrawable();
         DrawableCompat.setTint(myIcon, ContextCompat.getColor(getApplicationContext(), R.color.action_color));
         return super.onCreateOptionsMenu(menu);

@@ -1,8 +1,9 @@
 /*
  * Shows audio records in a RecyclerView list where tapping a row toggles its selection. Each row
  * shows title, artist and a size read from the file on disk. Selection lives in each record's
- * hidden state: 0 means selected and 8 means not selected. Every toggle adjusts the hosting
- * activity's selectedCount and its title, so the adapter and the activity share that counter.
+ * hidden state: View.VISIBLE means selected and View.GONE means not selected. Every toggle adjusts
+ * the hosting activity's selectedCount and its title, so the adapter and the activity share that
+ * counter.
  */
 package com.priveno.compassvault.Audio;
 
@@ -94,8 +95,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         holder.nameView.setText(item.getTitle());
         holder.sizeView.setText(formatFileSize(new File(item.getPath())));
         holder.folderView.setText(item.getArtist());
-        // Only state 0 shows the check overlay; any other value shows the row as unchecked.
-        if (audioItems.get(holder.getAdapterPosition()).getHiddenState() == 0) {
+        // Only View.VISIBLE shows the check overlay; any other value shows the row as unchecked.
+        if (audioItems.get(holder.getAdapterPosition()).getHiddenState() == View.VISIBLE) {
             holder.checkedLayout.setVisibility(View.VISIBLE);
         } else {
             holder.checkedLayout.setVisibility(View.GONE);
@@ -103,15 +104,15 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // State 8 counts as unselected and becomes 0. Any other state is treated as
-                // selected, set to 8 and decremented, so the counter stays in step only while
-                // states are 0 or 8.
-                if (audioItems.get(holder.getAdapterPosition()).getHiddenState() == 8) {
-                    item.setHiddenState(0);
+                // View.GONE counts as unselected and becomes View.VISIBLE. Any other state is
+                // treated as selected, set to View.GONE and decremented, so the counter stays in
+                // step only while states are 0 or 8.
+                if (audioItems.get(holder.getAdapterPosition()).getHiddenState() == View.GONE) {
+                    item.setHiddenState(View.VISIBLE);
                     activity.selectedCount++;
                     activity.updateTitleCount();
                 } else {
-                    item.setHiddenState(8);
+                    item.setHiddenState(View.GONE);
                     activity.selectedCount--;
                     // When no selections remain, the title falls back to its default instead of
                     // showing a count.

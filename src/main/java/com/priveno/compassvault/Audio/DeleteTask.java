@@ -95,7 +95,7 @@ class DeleteTask implements Runnable {
         activity.processedCount = 0;
         for (int i = 0; i < activity.audioAdapter.items.size(); i++) {
             // 0 marks a selected item
-            if (activity.audioAdapter.items.get(i).getHiddenState() == 0) {
+            if (activity.audioAdapter.items.get(i).getHiddenState() == View.VISIBLE) {
                 File lockFile = new File(activity.audioAdapter.items.get(i).getPath());
                 String lockFileName = lockFile.getName();
                 if (lockFile.exists()) {

@@ -10,6 +10,7 @@
 package com.priveno.compassvault.Audio;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -44,7 +45,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * reopening the dialog preselects the previous action.
      */
     int selectedOption = 0;
-    private EditText searchEditText;
+    private EditText destPathEdit;
     /**
      * Storage directory used by the most recent rename. Only the rename confirmation sets it.
      */
@@ -92,7 +93,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             public void onClick(final View view) {
                 // The tapped folder's path is passed to AudioHiddenActivity under the extra key
                 // folderPath.
-                Intent intent = new Intent(activity, (Class<?>) AudioHiddenActivity.class)
+                Intent intent = new Intent(activity, AudioHiddenActivity.class)
                         .putExtra("folderPath", folders.get(holder.getAdapterPosition()).getPath());
                 activity.startActivity(intent);
             }
@@ -164,16 +165,15 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogStyle);
         View view = this.activity.getLayoutInflater().inflate(R.layout.dialog_rename_item, null);
         builder.setView(view);
-        EditText input = (EditText) view.findViewById(R.id.rename);
+        final EditText input = view.findViewById(R.id.rename);
         input.setText(oldName);
         input.setSelection(oldName.length());
-        final EditText finalInput = input;
         builder.setPositiveButton("rename", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The rename goes ahead only for a non-blank name that differs from the current
                 // one.
-                if (!finalInput.getText().toString().trim().equals("") && !finalInput.getText().toString().trim().equals(null) && !oldName.equals(finalInput.getText().toString())) {
+                if (!input.getText().toString().trim().equals("") && !oldName.equals(input.getText().toString())) {
                     StorageHelper storage = new StorageHelper(FolderAdapter.this.activity);
                     // Both paths are rebuilt from the active storage directory plus the names, not
                     // from folderPath. The rename therefore works on the folder of that name
@@ -184,7 +184,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                         FolderAdapter.this.currentPath = storage.getPrimaryAudioDir();
                     }
                     File oldFile = new File(FolderAdapter.this.currentPath + "/" + oldName);
-                    File newFile = new File(FolderAdapter.this.currentPath + "/" + finalInput.getText().toString().trim());
+                    File newFile = new File(FolderAdapter.this.currentPath + "/" + input.getText().toString().trim());
                     // If the target already exists, a toast stops the rename. If renameTo returns
                     // false, nothing is shown and the list stays unchanged.
                     if (newFile.exists()) {
@@ -202,21 +202,19 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             }
         });
         builder.setNegativeButton("cancel", null);
-        final EditText finalInput1 = input;
         Dialog dialog = builder.create();
         // Once the dialog appears, the soft keyboard is requested for the rename field.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
-                ((InputMethodManager) FolderAdapter.this.activity.getSystemService("input_method")).showSoftInput(finalInput1, 1);
+                ((InputMethodManager) FolderAdapter.this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         dialog.show();
     }
 
     private void unhideFolder(final String folderPath, final int position) {
-        File dir = new File(folderPath);
-        File folder = new File(dir.getAbsolutePath());
+        File folder = new File(folderPath);
         // The default destination is the primary dir when secondary storage is active, otherwise
         // the storage root, followed by the folder's own name. With root R and folder Music, this
         // gives R/Music.
@@ -229,18 +227,18 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogStyle);
         builder.setMessage("Select the folder where you want to unhide?");
         View view = this.activity.getLayoutInflater().inflate(R.layout.dialog_transfer_picker, null);
-        this.searchEditText = (EditText) view.findViewById(R.id.search);
-        ImageView importButton = (ImageView) view.findViewById(R.id.importButton);
-        this.searchEditText.setText(this.activity.destPath);
-        this.searchEditText.setSelection(this.searchEditText.getText().toString().length());
+        this.destPathEdit = view.findViewById(R.id.search);
+        ImageView importButton = view.findViewById(R.id.importButton);
+        this.destPathEdit.setText(this.activity.destPath);
+        this.destPathEdit.setSelection(this.destPathEdit.getText().toString().length());
         builder.setView(view);
         builder.setPositiveButton("unhide", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The activity performs the move and receives the source path and position. The
                 // destination travels through activity.destPath, taken from the field.
-                FolderAdapter.this.activity.destPath = FolderAdapter.this.searchEditText.getText().toString();
-                FolderAdapter.this.activity.openFolderForMove(folderPath, position);
+                FolderAdapter.this.activity.destPath = FolderAdapter.this.destPathEdit.getText().toString();
+                FolderAdapter.this.activity.unhideFolder(folderPath, position);
             }
         });
         builder.setNegativeButton("cancel", null);
@@ -255,8 +253,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     @Override
                     public String onFolderSelected(final String folderPath) {
                         if (!folderPath.equalsIgnoreCase("")) {
-                            FolderAdapter.this.searchEditText.setText(folderPath);
-                            FolderAdapter.this.searchEditText.setSelection(FolderAdapter.this.searchEditText.getText().toString().length());
+                            FolderAdapter.this.destPathEdit.setText(folderPath);
+                            FolderAdapter.this.destPathEdit.setSelection(FolderAdapter.this.destPathEdit.getText().toString().length());
                             FolderAdapter.this.activity.destPath = folderPath;
                         }
                         return null;
@@ -274,7 +272,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 // The activity performs the deletion, given the folder path and its list position.
-                activity.openFolderForDelete(Path, position);
+                activity.deleteFolder(Path, position);
             }
         });
         builder.setNegativeButton("cancel", null);
@@ -319,8 +317,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
         public FolderViewHolder(final View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.rowSelectableImageView);
-            this.nameText = (TextView) itemView.findViewById(R.id.rowTextView);
+            this.thumbnail = itemView.findViewById(R.id.rowSelectableImageView);
+            this.nameText = itemView.findViewById(R.id.rowTextView);
         }
     }
 }

@@ -1,14 +1,15 @@
 /*
  * Moves every selected entry of the audio list into the hidden audio folder under a .lock name. It
- * runs as the Runnable that AudioListActivity hands to a single-thread executor. For each item
- * with hidden state 0 it picks a free target name, transfers the file, records the original path
- * in scannedPaths and posts a ProgressUpdate. At the end it posts FinishHideTask, which rescans
- * the recorded paths, zeroes selectedCount and calls onBackPressed; with nothing selected, that
- * closes the activity.
+ * runs as the Runnable that AudioListActivity hands to a single-thread executor. For each item with
+ * hidden state View.VISIBLE it picks a free target name, transfers the file, records the original
+ * path in scannedPaths and posts a ProgressUpdate. At the end it posts FinishHideTask, which
+ * rescans the recorded paths, zeroes selectedCount and calls onBackPressed; with nothing selected,
+ * that closes the activity.
  */
 package com.priveno.compassvault.Audio;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ class HideFilesTask implements Runnable {
         activity.processedCount = 0;
         for (int i = 0; i < activity.audioList.size(); i++) {
             // 0 marks a selected item
-            if (activity.audioList.get(i).getHiddenState() == 0) {
+            if (activity.audioList.get(i).getHiddenState() == View.VISIBLE) {
                 String sourcePath = activity.audioList.get(i).getPath();
                 File source = new File(sourcePath);
                 String fileName = source.getName();

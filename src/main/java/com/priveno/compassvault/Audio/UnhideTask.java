@@ -1,6 +1,7 @@
 package com.priveno.compassvault.Audio;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -36,9 +37,9 @@ class UnhideTask implements Runnable {
     public void run() {
         activity.processedCount = 0;
         for(int j=0;j<activity.audioAdapter.items.size();j++){
-            if(activity.audioAdapter.items.get(j).getHiddenState()==0){
-                String s=activity.audioAdapter.items.get(j).getPath();
-                File f = new File(s);
+            if(activity.audioAdapter.items.get(j).getHiddenState() == View.VISIBLE){
+                String sourcePath=activity.audioAdapter.items.get(j).getPath();
+                File f = new File(sourcePath);
                 String fileName=f.getName();
                 if(fileName.length() > 5 && fileName.substring(fileName.length() - 5).equalsIgnoreCase(".lock")){
                     fileName=fileName.substring(0, fileName.length() - 5);
@@ -48,38 +49,38 @@ class UnhideTask implements Runnable {
                     dir.mkdir();
                 }
                 // Find a free name by prefixing a number
-                String nf=dir+"/"+fileName;
+                String destPath=dir+"/"+fileName;
                 for(int i=1;i<500;i++){
-                    if(!new File(nf).exists())
+                    if(!new File(destPath).exists())
                         break;
                     else
-                        nf=dir+"/"+i+fileName;
+                        destPath=dir+"/"+i+fileName;
                 }
-                File alow=new File(activity.audioAdapter.items.get(j).getPath());
+                File source=new File(activity.audioAdapter.items.get(j).getPath());
                 // If the stored path no longer exists, the file may have been renamed without its
                 // suffix while being shared, so the unsuffixed path is tried instead.
-                if(!alow.exists()){
-                    fileName=alow.getName();
+                if(!source.exists()){
+                    fileName=source.getName();
                     if(fileName.length() > 5 && fileName.substring(fileName.length() - 5).equalsIgnoreCase(".lock")){
                         fileName=fileName.substring(0, fileName.length() - 5);
                     }
-                    String p=alow.getParent();
-                    alow=new File(p,fileName);
+                    String parent=source.getParent();
+                    source=new File(parent,fileName);
 
                 }
-                File naf=new File(nf);
+                File destFile=new File(destPath);
 
                 try {
-                    FileUtils.moveFile(alow, naf);
+                    FileUtils.moveFile(source, destFile);
                     // Removing the item from the working copy keeps it out of the list that is
                     // rebuilt later. If the move fails, the item is removed anyway after the
                     // fallback copy.
                     activity.selectedItems.remove(activity.audioAdapter.items.get(j));
                 } catch (IOException ex) {
-                    activity.copyAndDelete(alow, naf);
+                    activity.copyAndDelete(source, destFile);
                     activity.selectedItems.remove(activity.audioAdapter.items.get(j));
                 }
-                activity.scannedPaths.add(nf);
+                activity.scannedPaths.add(destPath);
                 activity.processedCount++;
                 handler.post(new UnhideProgressUpdate(this));
 

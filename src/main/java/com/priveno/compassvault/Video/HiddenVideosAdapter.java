@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Grid of the hidden videos of one folder with a multi-select mode. The running selected count
- * lives in the activity, not here. State 0 marks a selected item and 8 an unselected one.
+ * lives in the activity, not here. View.VISIBLE marks a selected item and View.GONE an unselected
+ * one.
  */
 public class HiddenVideosAdapter extends RecyclerView.Adapter<HiddenVideosAdapter.HiddenVideoViewHolder> {
 
@@ -45,7 +46,7 @@ public class HiddenVideosAdapter extends RecyclerView.Adapter<HiddenVideosAdapte
 
     @Override
     public void onBindViewHolder(final HiddenVideoViewHolder holder, final int i) {
-        if (this.videos.get(holder.getAdapterPosition()).getState() == 0) {
+        if (this.videos.get(holder.getAdapterPosition()).getState() == View.VISIBLE) {
             holder.checkView.setVisibility(View.VISIBLE);
         } else {
             holder.checkView.setVisibility(View.GONE);
@@ -66,7 +67,7 @@ public class HiddenVideosAdapter extends RecyclerView.Adapter<HiddenVideosAdapte
         // A long press toggles the item and, when selecting, enters selection mode.
         holder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                if (!HiddenVideosAdapter.this.selectionMode && HiddenVideosAdapter.this.videos.get(holder.getAdapterPosition()).getState() == 8) {
+                if (!HiddenVideosAdapter.this.selectionMode && HiddenVideosAdapter.this.videos.get(holder.getAdapterPosition()).getState() == View.GONE) {
                     HiddenVideosAdapter.this.activity.enterSelectionMode();
                 }
                 toggle(holder.getAdapterPosition());
@@ -80,12 +81,12 @@ public class HiddenVideosAdapter extends RecyclerView.Adapter<HiddenVideosAdapte
      * leaves selection mode both here and in the activity.
      */
     void toggle(int position) {
-        if (this.videos.get(position).getState() == 8) {
-            this.videos.get(position).setState(0);
+        if (this.videos.get(position).getState() == View.GONE) {
+            this.videos.get(position).setState(View.VISIBLE);
             this.activity.selectedCount++;
             this.activity.updateTitle();
         } else {
-            this.videos.get(position).setState(8);
+            this.videos.get(position).setState(View.GONE);
             this.activity.selectedCount--;
             this.activity.updateTitle();
             if (this.activity.selectedCount == 0) {
@@ -115,8 +116,8 @@ public class HiddenVideosAdapter extends RecyclerView.Adapter<HiddenVideosAdapte
 
         public HiddenVideoViewHolder(View view) {
             super(view);
-            this.thumbView = (ImageView) view.findViewById(R.id.video_thumb);
-            this.checkView = (ImageView) view.findViewById(R.id.video_check);
+            this.thumbView = view.findViewById(R.id.video_thumb);
+            this.checkView = view.findViewById(R.id.video_check);
         }
     }
 }

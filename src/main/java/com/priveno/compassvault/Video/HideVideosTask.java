@@ -42,12 +42,11 @@ class HideVideosTask implements Runnable {
         for (int index = 0; index < activity.videos.size(); index++) {
             // A visible check marks a selected video.
             if (activity.videos.get(index).getState() == View.VISIBLE) {
-                String selectedPath;
-                selectedPath = AppUtils.folderPath;
+                String hiddenDir = AppUtils.folderPath;
                 String videoName = new File(activity.videos.get(index).getPath()).getName();
 
                 // Check if a file with the same name exists in the destination folder
-                String modifiedVideoName = selectedPath + "/" + videoName + ".lock";
+                String modifiedVideoName = hiddenDir + "/" + videoName + ".lock";
                 int copyNumber = 1;
 
                 // Rename files if duplicates exist
@@ -56,7 +55,7 @@ class HideVideosTask implements Runnable {
                     if (!tempFile.exists()) {
                         break; // File does not exist, we can use this name
                     }
-                    modifiedVideoName = selectedPath + "/" + copyNumber + videoName + ".lock";
+                    modifiedVideoName = hiddenDir + "/" + copyNumber + videoName + ".lock";
                     copyNumber++;
                 }
 

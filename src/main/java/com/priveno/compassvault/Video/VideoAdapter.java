@@ -35,7 +35,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(final VideoViewHolder holder, int position) {
-        if (this.videos.get(holder.getAdapterPosition()).getState() == 0) {
+        if (this.videos.get(holder.getAdapterPosition()).getState() == View.VISIBLE) {
             holder.checkMark.setVisibility(View.VISIBLE);
         } else {
             holder.checkMark.setVisibility(View.GONE);
@@ -48,8 +48,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VideoAdapter.this.videos.get(holder.getAdapterPosition()).getState() == 8) {
-                    VideoAdapter.this.videos.get(holder.getAdapterPosition()).setState(0);
+                if (VideoAdapter.this.videos.get(holder.getAdapterPosition()).getState() == View.GONE) {
+                    VideoAdapter.this.videos.get(holder.getAdapterPosition()).setState(View.VISIBLE);
                     VideoAdapter.this.activity.selectedCount++;
                     VideoAdapter.this.activity.updateTitle();
                     VideoAdapter.this.notifyItemChanged(holder.getAdapterPosition());
@@ -58,7 +58,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     }
                     return;
                 }
-                VideoAdapter.this.videos.get(holder.getAdapterPosition()).setState(8);
+                VideoAdapter.this.videos.get(holder.getAdapterPosition()).setState(View.GONE);
                 VideoAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                 VideoAdapter.this.activity.selectedCount--;
                 VideoAdapter.this.activity.updateTitle();

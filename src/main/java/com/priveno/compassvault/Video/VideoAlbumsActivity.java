@@ -105,7 +105,7 @@ public class VideoAlbumsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(ViewIds.viewIdToolbar);
+        toolbar = findViewById(ViewIds.viewIdToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Video Albums");
 
@@ -198,7 +198,7 @@ public class VideoAlbumsActivity extends BaseActivity {
         try (Cursor cursor = getContentResolver().query(
                 collection,
                 null,
-                MediaStore.Images.Media.BUCKET_ID + "=?",
+                MediaStore.Video.Media.BUCKET_ID + "=?",
                 new String[]{id},
                 null)) {
             if (cursor != null) {
@@ -221,9 +221,9 @@ public class VideoAlbumsActivity extends BaseActivity {
         builder.setMessage("Please wait..");
         View v = getLayoutInflater().inflate(LayoutIds.layoutIdProgressDialog, null);
         builder.setView(v);
-        final ProgressBar progressBar = (ProgressBar) v.findViewById(ViewIds.viewIdProgressBar);
-        final TextView countText = (TextView) v.findViewById(ViewIds.viewIdCountText);
-        final TextView percentText = (TextView) v.findViewById(ViewIds.viewIdPercentText);
+        final ProgressBar progressBar = v.findViewById(ViewIds.viewIdProgressBar);
+        final TextView countText = v.findViewById(ViewIds.viewIdCountText);
+        final TextView percentText = v.findViewById(ViewIds.viewIdPercentText);
         countText.setText("0/" + selectedCount);
         percentText.setText("0%");
         progressBar.setMax(selectedCount);
@@ -271,17 +271,17 @@ public class VideoAlbumsActivity extends BaseActivity {
         } else {
             collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
-        String SELECT_THUMBNAILS = "bucket_id = ?";
+        String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
 
-        String[] PROJECTION_THUMBNAILS = {
+        String[] projection = {
                 MediaStore.Video.Media.DATA,
         };
         try (Cursor cursor = getApplicationContext().getContentResolver().query(collection,
-                PROJECTION_THUMBNAILS, SELECT_THUMBNAILS, new String[]{id}, MediaStore.Video.Media.DATE_MODIFIED + " DESC")) {
-            int colId = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                projection, selection, new String[]{id}, MediaStore.Video.Media.DATE_MODIFIED + " DESC")) {
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
             while (cursor.moveToNext()) {
-                String path = cursor.getString(colId);
+                String path = cursor.getString(dataColumn);
                 videos.add(new app.gallery.AlbumItem(path, View.GONE));
             }
         }
@@ -406,14 +406,14 @@ public class VideoAlbumsActivity extends BaseActivity {
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idColumn);
                 String name = cursor.getString(nameColumn);
-                String id1 = cursor.getString(bucketIdColumn);
+                String bucketId = cursor.getString(bucketIdColumn);
 
                 if (name != null && name.length() > 0) {
-                    if (!ids.contains(id1)) {
+                    if (!ids.contains(bucketId)) {
                         Uri contentUri = ContentUris.withAppendedId(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-                        albums.add(new app.gallery.ImageAlbum(name, contentUri, id1, "" + countVideosInBucket(id1)));
-                        ids.add(id1);
+                        albums.add(new app.gallery.ImageAlbum(name, contentUri, bucketId, "" + countVideosInBucket(bucketId)));
+                        ids.add(bucketId);
                     }
                 }
             }

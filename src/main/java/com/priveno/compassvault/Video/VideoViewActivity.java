@@ -2,6 +2,7 @@ package com.priveno.compassvault.Video;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
@@ -117,9 +119,9 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public boolean dispatchKeyEvent(KeyEvent event) {
-            // Key code 4 is KEYCODE_BACK. The controller window takes key focus while shown, so
-            // back presses must be forwarded to the activity here, once, on the key's release.
-            if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+            // The controller window takes key focus while shown, so back presses must be forwarded
+            // to the activity here, once, on the key's release.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 VideoViewActivity.this.onBackPressed();
             }
             return super.dispatchKeyEvent(event);
@@ -176,10 +178,9 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
     private void setupWindow() {
         Window window = getWindow();
-        // Clears FLAG_TRANSLUCENT_STATUS and adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (the sign
-        // bit). The second flag is required for setNavigationBarColor to take effect.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for setNavigationBarColor to take effect.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, ColorIds.navigationBar));
     }
 
@@ -190,11 +191,11 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void findViews() {
-        this.videoView = (VideoView) findViewById(ViewIds.videoView);
-        this.fullscreenButton = (ImageView) findViewById(ViewIds.fullscreenButton);
-        this.controlsTouchArea = (RelativeLayout) findViewById(ViewIds.controlsTouchArea);
-        this.backButton = (ImageView) findViewById(ViewIds.backButton);
-        this.controlsLayout = (RelativeLayout) findViewById(ViewIds.controlsLayout);
+        this.videoView = findViewById(ViewIds.videoView);
+        this.fullscreenButton = findViewById(ViewIds.fullscreenButton);
+        this.controlsTouchArea = findViewById(ViewIds.controlsTouchArea);
+        this.backButton = findViewById(ViewIds.backButton);
+        this.controlsLayout = findViewById(ViewIds.controlsLayout);
     }
 
     private void hideControls() {
@@ -213,7 +214,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 for (File f : files) {
                     // Every entry in the directory is added with no filtering by file type. The
                     // list is built in directory order and sorted later on the main thread.
-                    this.videoItems.add(new ImageFile(f.getAbsolutePath(), 8));
+                    this.videoItems.add(new ImageFile(f.getAbsolutePath(), View.GONE));
                 }
             }
         }
@@ -242,7 +243,6 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             finish();
         } else if (this.videoItems.size() > 0) {
             this.controller = new VideoController(this);
-            getIntent();
             Intent intent = getIntent();
             if (intent != null) {
                 // "position" indexes the list after sorting, so it must refer to the newest-first
@@ -325,16 +325,15 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         if (id == ViewIds.fullscreenButton) {
             if (this.landscape) {
                 this.landscape = false;
-                // 1 is SCREEN_ORIENTATION_PORTRAIT and 0 is SCREEN_ORIENTATION_LANDSCAPE. The
-                // landscape field tracks which one was last requested.
-                setRequestedOrientation(1);
+                // The landscape field tracks which orientation was last requested.
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 this.landscape = true;
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else if (id == ViewIds.controlsTouchArea) {
-            // 0 is View.VISIBLE, so a tap toggles the controls.
-            if (this.controlsLayout.getVisibility() == 0) {
+            // A tap toggles the controls.
+            if (this.controlsLayout.getVisibility() == View.VISIBLE) {
                 hideControls();
             } else {
                 showController();

@@ -157,7 +157,7 @@ public class VideosHiddenActivity
             if(selectedCount<11) {
 
                 for (int i = 0; i < adapter.videos.size(); i++) {
-                    if (adapter.videos.get(i).getState() == 0) {
+                    if (adapter.videos.get(i).getState() == View.VISIBLE) {
                         File videoFile = new File(adapter.videos.get(i).getPath());
                         String parentPath = videoFile.getParent();
                         String name = videoFile.getName();
@@ -205,7 +205,7 @@ public class VideosHiddenActivity
      */
     private void selectAll() {
         for (ImageFile videoItem : adapter.videos) {
-            videoItem.setState(0);
+            videoItem.setState(View.VISIBLE);
             selectedCount = adapter.videos.size();
         }
         updateTitle();
@@ -217,7 +217,7 @@ public class VideosHiddenActivity
      */
     private void deselectAll() {
         for (ImageFile videoItem : adapter.videos) {
-            videoItem.setState(8);
+            videoItem.setState(View.GONE);
             selectedCount = 0;
         }
         updateTitle();
@@ -242,8 +242,8 @@ public class VideosHiddenActivity
             builder.setMessage("Select the folder where you want to unhide?");
 
             View popupView = getLayoutInflater().inflate(R.layout.path_picker_popup, null);
-            pathEditText = (EditText) popupView.findViewById(R.id.popuppath);
-            ImageView imageButton = (ImageView) popupView.findViewById(R.id.picker);
+            pathEditText = popupView.findViewById(R.id.popuppath);
+            ImageView imageButton = popupView.findViewById(R.id.picker);
 
             pathEditText.setText(targetPath);
             // Puts the cursor after the last character of the prefilled path.
@@ -306,14 +306,14 @@ public class VideosHiddenActivity
         View myView = getLayoutInflater().inflate(R.layout.progress_popup,null);
         progressBuilder.setView(myView);
 
-        final ProgressBar progressDialog = myView.findViewById(R.id.progressBar);
-        final TextView countDialog = myView.findViewById(R.id.progressCount);
-        final TextView percentDialog = myView.findViewById(R.id.progressPercent);
+        final ProgressBar progressBar = myView.findViewById(R.id.progressBar);
+        final TextView countText = myView.findViewById(R.id.progressCount);
+        final TextView percentText = myView.findViewById(R.id.progressPercent);
 
 
-        countDialog.setText("0/"+selectedCount);
-        percentDialog.setText("0%");
-        progressDialog.setMax(selectedCount);
+        countText.setText("0/"+selectedCount);
+        percentText.setText("0%");
+        progressBar.setMax(selectedCount);
 
         final AlertDialog dialog=progressBuilder.create();
         dialog.setCancelable(false);
@@ -327,7 +327,7 @@ public class VideosHiddenActivity
 
                 processedCount = 0;
                 for (int i = 0; i < adapter.videos.size(); i++) {
-                    if (adapter.videos.get(i).getState() == 0) {
+                    if (adapter.videos.get(i).getState() == View.VISIBLE) {
                         String path = adapter.videos.get(i).getPath();
                         String extn = "";
                         File file = new File(path);
@@ -393,13 +393,13 @@ public class VideosHiddenActivity
                             @Override
                             public void run() {
                                 try {
-                                    progressDialog.setProgress(processedCount);
+                                    progressBar.setProgress(processedCount);
 
-                                    countDialog.setText(processedCount + "/" + selectedCount);
+                                    countText.setText(processedCount + "/" + selectedCount);
                                     // The only caller is the dialog, which opens only when
                                     // selectedCount is above 0.
                                     int percentage = (processedCount * 100) / selectedCount;
-                                    percentDialog.setText(percentage + "%");
+                                    percentText.setText(percentage + "%");
                                 } catch (Exception e) {
                                 }
                             }
@@ -546,7 +546,7 @@ public class VideosHiddenActivity
         if(files!=null)
             if (files.length > 0) {
                 for (File f : files) {
-                    videoItems.add(new ImageFile(f.getAbsolutePath(),8));
+                    videoItems.add(new ImageFile(f.getAbsolutePath(),View.GONE));
                 }
             }
     }
@@ -609,13 +609,13 @@ public class VideosHiddenActivity
         View myView = getLayoutInflater().inflate(R.layout.progress_popup,null);
         progressBuilder.setView(myView);
 
-        final ProgressBar progressDialog = myView.findViewById(R.id.progressBar);
-        final TextView countDialog = myView.findViewById(R.id.progressCount);
-        final TextView percentDialog = myView.findViewById(R.id.progressPercent);
+        final ProgressBar progressBar = myView.findViewById(R.id.progressBar);
+        final TextView countText = myView.findViewById(R.id.progressCount);
+        final TextView percentText = myView.findViewById(R.id.progressPercent);
 
-        countDialog.setText("0/"+selectedCount);
-        percentDialog.setText("0%");
-        progressDialog.setMax(selectedCount);
+        countText.setText("0/"+selectedCount);
+        percentText.setText("0%");
+        progressBar.setMax(selectedCount);
 
         final AlertDialog dialog=progressBuilder.create();
         dialog.setCancelable(false);
@@ -631,7 +631,7 @@ public class VideosHiddenActivity
                 for (int i = 0; i < adapter.videos.size(); i++) {
                     // Deletes the stored path, or the same name without ".lock" when the stored
                     // path is missing (a file unlocked for sharing).
-                    if (adapter.videos.get(i).getState() == 0) {
+                    if (adapter.videos.get(i).getState() == View.VISIBLE) {
                         File file = new File(adapter.videos.get(i).getPath());
                         String name = file.getName();
                         if (file.exists()) {
@@ -657,13 +657,13 @@ public class VideosHiddenActivity
                             @Override
                             public void run() {
                                 try {
-                                    progressDialog.setProgress(processedCount);
+                                    progressBar.setProgress(processedCount);
 
-                                    countDialog.setText(processedCount + "/" + selectedCount);
+                                    countText.setText(processedCount + "/" + selectedCount);
                                     // Integer division as in the unhide job; the caller checked
                                     // that selectedCount is above 0.
                                     int percentage = (processedCount * 100) / selectedCount;
-                                    percentDialog.setText(percentage + "%");
+                                    percentText.setText(percentage + "%");
                                 } catch (Exception e) {
                                 }
                             }
