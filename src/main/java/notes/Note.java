@@ -3,7 +3,8 @@ package notes;
 import android.view.View;
 
 /**
- * One stored note; checkVisibility is the row's check mark (View.VISIBLE = selected, View.GONE = not).
+ * One stored note; checkVisibility is the row's check mark (View.VISIBLE = selected, View.GONE =
+ * not).
  */
 public class Note {
 

@@ -3,9 +3,9 @@
  * switch from stored values, and then wires every row to the shared onClick, which dispatches by
  * view id to a dialog, another activity or an external intent. All reads and writes go through the
  * AppSettings instance kept in prefs, so loadSettings must run before any listener can fire. The
- * fingerprint switch saves its position after a biometric capability check succeeds, and is
- * forced back off and saved off on the known failure codes. The security-question and slideshow dialogs write
- * the question, answer and duration to prefs when a choice is confirmed.
+ * fingerprint switch saves its position after a biometric capability check succeeds, and is forced
+ * back off and saved off on the known failure codes. The security-question and slideshow dialogs
+ * write the question, answer and duration to prefs when a choice is confirmed.
  */
 package com.priveno.compassvault;
 

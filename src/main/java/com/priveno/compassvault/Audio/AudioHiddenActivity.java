@@ -329,7 +329,7 @@ public class AudioHiddenActivity extends BaseActivity {
 
     private void deselectAll() {
         // Setting View.GONE on every item deselects them all. The count is reset inside the loop,
-        // so it is also 0 when the list is empty.
+        // so with an empty list it keeps its value.
         for (AudioRecord item : audioAdapter.items) {
             item.setHiddenState(View.GONE);
             selectedCount = 0;

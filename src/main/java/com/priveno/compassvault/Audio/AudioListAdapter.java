@@ -106,7 +106,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
             public void onClick(View v) {
                 // View.GONE counts as unselected and becomes View.VISIBLE. Any other state is
                 // treated as selected, set to View.GONE and decremented, so the counter stays in
-                // step only while states are 0 or 8.
+                // step only while states are View.VISIBLE or View.GONE.
                 if (audioItems.get(holder.getAdapterPosition()).getHiddenState() == View.GONE) {
                     item.setHiddenState(View.VISIBLE);
                     activity.selectedCount++;

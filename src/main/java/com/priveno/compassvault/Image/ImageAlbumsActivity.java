@@ -259,7 +259,8 @@ public class ImageAlbumsActivity extends BaseActivity {
 
             while (cursor.moveToNext()) {
                 String data = cursor.getString(columnDataID);
-                // Every item starts at View.GONE, the unselected mark; the selection code and                // HideTask treat View.VISIBLE as selected.
+                // Every item starts at View.GONE, the unselected mark; the selection code and
+                // HideTask treat View.VISIBLE as selected.
                 images.add(new AlbumItem(data, View.GONE));
             }
         }
@@ -317,8 +318,8 @@ public class ImageAlbumsActivity extends BaseActivity {
 
 
     /**
-     * Marks every item View.VISIBLE so that HideTask will move all of them, and sets selectedCount to the
-     * list size to match.
+     * Marks every item View.VISIBLE so that HideTask will move all of them, and sets selectedCount
+     * to the list size to match.
      */
     private void selectAllImages() {
         for (AlbumItem item : images) {
@@ -332,8 +333,8 @@ public class ImageAlbumsActivity extends BaseActivity {
     }
 
     /**
-     * Resets every item to View.GONE and the counter to 0; the title is set directly rather than through
-     * updateTitle.
+     * Resets every item to View.GONE and the counter to 0; the title is set directly rather than
+     * through updateTitle.
      */
     private void deselectAllImages() {
         for (AlbumItem item : images) {

@@ -1,7 +1,7 @@
 /*
  * Deletes the marked notes on a background thread and reports each deletion to the main thread. It
- * scans the adapter's notes and handles each one with check-visibility View.VISIBLE: it removes the note from
- * the store of the current mode and from the activity's scratch list, then posts a
+ * scans the adapter's notes and handles each one with check-visibility View.VISIBLE: it removes the
+ * note from the store of the current mode and from the activity's scratch list, then posts a
  * DeleteProgressUpdater. When the scan ends it posts one DeleteFinisher. The constructor only
  * stores the references those posted runnables use.
  */

@@ -182,8 +182,8 @@ public class NoteListActivity extends androidx.appcompat.app.AppCompatActivity {
         notes.clear();
         notes.addAll(adapter.getNotes());
         // A check-visibility of View.VISIBLE marks a note as selected, and NoteDeleteTask deletes
-        // exactly the notes with that value. selectedCount is set inside the loop, so with no notes it keeps
-        // its previous value.
+        // exactly the notes with that value. selectedCount is set inside the loop, so with no notes
+        // it keeps its previous value.
         for (Note note : notes) {
             note.setCheckVisibility(View.VISIBLE);
             selectedCount = notes.size();
