@@ -33,8 +33,8 @@ public class AppUtils {
     public static Note currentNote;
 
     /** Files unlocked while shared, one list per screen; locked again when the screen leaves. */
-    public static ArrayList<String> hiddenPaths;
-    public static ArrayList<String> hiddenFilePaths;
+    public static ArrayList<String> sharedAudioPaths;
+    public static ArrayList<String> sharedVideoPaths;
     public static ArrayList<String> sharedImagePaths;
     public static ArrayList<String> unlockedPaths;
     public static ArrayList<String> sharedFiles;

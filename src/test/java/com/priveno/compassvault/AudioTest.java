@@ -65,7 +65,7 @@ public class AudioTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         root = Environment.getExternalStorageDirectory();
         vault = new File(root, ".CompassVault/Audios");
-        AppUtils.hiddenPaths = null;
+        AppUtils.sharedAudioPaths = null;
         TestSupport.clearFileProviderRoots();
     }
 

@@ -109,12 +109,12 @@ public class AudioHiddenActivity extends BaseActivity {
 
     /**
      * Only state-0 items are shared, capped at 10. Each one is renamed to drop its ".lock" suffix
-     * so the receiving app can read it, and its new path is recorded in AppUtils.hiddenPaths so
+     * so the receiving app can read it, and its new path is recorded in AppUtils.sharedAudioPaths so
      * onDestroy can add the suffix back.
      */
     private void shareSelected() {
-        if (AppUtils.hiddenPaths == null)
-            AppUtils.hiddenPaths = new ArrayList<String>();
+        if (AppUtils.sharedAudioPaths == null)
+            AppUtils.sharedAudioPaths = new ArrayList<String>();
         ArrayList<Uri> uris = new ArrayList<Uri>();
         if(selectedCount>0)
         {
@@ -139,8 +139,8 @@ public class AudioHiddenActivity extends BaseActivity {
                             audioAdapter.items.get(i).setPath(tempFile.getAbsolutePath());
                         // Checking first keeps the list free of duplicates when the same file is
                         // shared twice in one session.
-                        if (!AppUtils.hiddenPaths.contains(tempFile.getAbsolutePath()))
-                            AppUtils.hiddenPaths.add(tempFile.getAbsolutePath());
+                        if (!AppUtils.sharedAudioPaths.contains(tempFile.getAbsolutePath()))
+                            AppUtils.sharedAudioPaths.add(tempFile.getAbsolutePath());
                         uris.add(new FileUriProvider().getUri(this,tempFile));
                     }
                 }
@@ -506,16 +506,16 @@ public class AudioHiddenActivity extends BaseActivity {
                 mediaPlayer.release();}catch(Exception e){}
         // Files that were un-suffixed for sharing get ".lock" added back when the screen is
         // destroyed. The list is then cleared and set to null so the next share starts fresh.
-        if(AppUtils.hiddenPaths!=null && AppUtils.hiddenPaths.size()>0){
-            for(String path:AppUtils.hiddenPaths){
+        if(AppUtils.sharedAudioPaths!=null && AppUtils.sharedAudioPaths.size()>0){
+            for(String path:AppUtils.sharedAudioPaths){
                 File file=new File(path);
                 String tempPath=file.getParent();
                 String tempName=file.getName();
                 File tempFile=new File(tempPath,tempName+".lock");
                 file.renameTo(tempFile);
             }
-            AppUtils.hiddenPaths.clear();
-            AppUtils.hiddenPaths=null;
+            AppUtils.sharedAudioPaths.clear();
+            AppUtils.sharedAudioPaths=null;
         }
         super.onDestroy();
     }

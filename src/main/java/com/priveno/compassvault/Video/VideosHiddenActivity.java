@@ -6,7 +6,7 @@
  * adapter list into it and remove the items they finish. Each job then hands videoItems to the
  * adapter and clears it. selectedCount and isSelectionMode drive the toolbar title and which menu
  * items are visible. Files renamed without ".lock" for sharing are recorded in
- * AppUtils.hiddenFilePaths and renamed back in onDestroy.
+ * AppUtils.sharedVideoPaths and renamed back in onDestroy.
  */
 package com.priveno.compassvault.Video;
 
@@ -149,8 +149,8 @@ public class VideosHiddenActivity
      * ACTION_SEND_MULTIPLE chooser, allowing between 1 and 10 selected files.
      */
     private void shareSelected() {
-        if(AppUtils.hiddenFilePaths==null)
-            AppUtils.hiddenFilePaths =new ArrayList<>();
+        if(AppUtils.sharedVideoPaths==null)
+            AppUtils.sharedVideoPaths =new ArrayList<>();
 
         ArrayList<Uri> files = new ArrayList<>();
         if(selectedCount>0) {
@@ -176,8 +176,8 @@ public class VideosHiddenActivity
                         videoFile.renameTo(newFile);
                         // The contains check keeps a file shared twice in one session from being
                         // listed twice, so onDestroy renames it only once.
-                        if (!AppUtils.hiddenFilePaths.contains(newFile.getAbsolutePath()))
-                            AppUtils.hiddenFilePaths.add(newFile.getAbsolutePath());
+                        if (!AppUtils.sharedVideoPaths.contains(newFile.getAbsolutePath()))
+                            AppUtils.sharedVideoPaths.add(newFile.getAbsolutePath());
 
                         Uri myUri = new FileUriProvider().getUri(this, newFile);
                         files.add(myUri);
@@ -822,9 +822,9 @@ public class VideosHiddenActivity
     @Override
     protected void onDestroy() {
         // Re-lock files that were unlocked for sharing
-        if(AppUtils.hiddenFilePaths!=null){
-            if(AppUtils.hiddenFilePaths.size()>0){
-                for (String path:AppUtils.hiddenFilePaths) {
+        if(AppUtils.sharedVideoPaths!=null){
+            if(AppUtils.sharedVideoPaths.size()>0){
+                for (String path:AppUtils.sharedVideoPaths) {
                     File rawFile = new File(path);
                     String parent = rawFile.getParent();
                     String name = rawFile.getName();
@@ -833,8 +833,8 @@ public class VideosHiddenActivity
                     File encrypFile = new File(parent,name+".lock");
                     rawFile.renameTo(encrypFile);
                 }
-                AppUtils.hiddenFilePaths.clear();
-                AppUtils.hiddenFilePaths = null;
+                AppUtils.sharedVideoPaths.clear();
+                AppUtils.sharedVideoPaths = null;
             }
         }
         super.onDestroy();

@@ -60,7 +60,7 @@ public class VideosTest {
         TestSupport.clearFileProviderRoots();
         root = Environment.getExternalStorageDirectory();
         trip = new File(new StorageHelper(RuntimeEnvironment.getApplication()).getPrimaryVideoDir(), "Trip");
-        AppUtils.hiddenFilePaths = null;
+        AppUtils.sharedVideoPaths = null;
     }
 
     static File write(File f, long seconds) throws IOException {
