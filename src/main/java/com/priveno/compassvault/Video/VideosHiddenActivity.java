@@ -360,14 +360,14 @@ public class VideosHiddenActivity
                         if(fileToMove.exists()){
                             fileToMove = new File(adapter.videos.get(i).getPath());
                         }else{
-                            String decrypt = fileToMove.getName();
-                            if (decrypt.length() > 5) {
-                                extn = decrypt.substring(decrypt.length() - 5);
+                            String unlockedName = fileToMove.getName();
+                            if (unlockedName.length() > 5) {
+                                extn = unlockedName.substring(unlockedName.length() - 5);
                                 if (extn.equalsIgnoreCase(".lock")) {
-                                    decrypt = decrypt.substring(0, decrypt.length() - 5);
+                                    unlockedName = unlockedName.substring(0, unlockedName.length() - 5);
                                 }
                             }
-                            fileToMove = new File(fileToMove.getParent(),decrypt);
+                            fileToMove = new File(fileToMove.getParent(),unlockedName);
                         }
 
                         File newFile = new File(newpath);
@@ -643,8 +643,8 @@ public class VideosHiddenActivity
                                     name = name.substring(0, name.length() - 5);
                                 }
                             }
-                            File encryFile = new File(file.getParent(),name);
-                            encryFile.delete();
+                            File unlockedFile = new File(file.getParent(),name);
+                            unlockedFile.delete();
                         }
 
                         // The item leaves the list whichever branch ran, unless its file is still
@@ -830,8 +830,8 @@ public class VideosHiddenActivity
                     String name = rawFile.getName();
                     // Adds the suffix back, so "clip.mp4" becomes "clip.mp4.lock". Afterwards the
                     // list is cleared and set to null, and the next share creates a new one.
-                    File encrypFile = new File(parent,name+".lock");
-                    rawFile.renameTo(encrypFile);
+                    File lockedFile = new File(parent,name+".lock");
+                    rawFile.renameTo(lockedFile);
                 }
                 AppUtils.sharedVideoPaths.clear();
                 AppUtils.sharedVideoPaths = null;
